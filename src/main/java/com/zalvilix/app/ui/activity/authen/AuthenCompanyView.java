@@ -1,0 +1,14 @@
+package com.zalvilix.app.ui.activity.authen;
+
+import com.zalvilix.app.framework.oss.StsTokenItemBean;
+
+/**
+ * Callbacks AuthenPresenter makes into the company certification screen.
+ */
+public interface AuthenCompanyView {
+    void requestStsToken();
+    void onStsTokenReceived(StsTokenItemBean response);
+    void showToast(String msg);
+    void onAuthenSuccess(String userAuten);
+    void onEnterpriseInfoLoaded();
+}

@@ -1,0 +1,28 @@
+package com.zalvilix.app.ui.activity.verify.result.jobresult;
+
+/**
+ * Implemented by the activity and driven by the presenter from model callbacks.
+ */
+public interface JobVerifyResultView {
+
+    /**
+     * 显示无网络
+     */
+    void showNoNetwork();
+
+    /**
+     * 显示内容
+     */
+    void showContent();
+
+    /**
+     * 显示信息
+     * @param msg
+     */
+    void showToast(String msg);
+
+    /**
+     * 显示工作列表
+     */
+    void showJobList();
+}
