@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the JPush Android client SDK (cn.jpush.android.api), which no registry serves.
+ * It holds the members the app calls and keeps their state in memory for the process; no push
+ * service is contacted.
+ */
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class JPushInterface {
+    private static boolean debugMode;
+    private static boolean initialized;
+    private static boolean stopped;
+    private static final Map<Integer, BasicPushNotificationBuilder> builders = new HashMap<>();
+
+    public static void setDebugMode(boolean debug) {
+        debugMode = debug;
+    }
+
+    public static void init(Context context) {
+        initialized = true;
+    }
+
+    public static void setPushNotificationBuilder(Integer id, BasicPushNotificationBuilder builder) {
+        builders.put(id, builder);
+    }
+
+    public static BasicPushNotificationBuilder getPushNotificationBuilder(Integer id) {
+        return builders.get(id);
+    }
+
+    public static void resumePush(Context context) {
+        stopped = false;
+    }
+
+    public static void stopPush(Context context) {
+        stopped = true;
+    }
+}
