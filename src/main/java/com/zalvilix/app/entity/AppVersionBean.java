@@ -1,0 +1,25 @@
+package com.zalvilix.app.entity;
+
+import java.io.Serializable;
+
+public class AppVersionBean implements Serializable {
+
+    private AppVersionItem item;
+    private String result;
+
+    public AppVersionItem getItem() {
+        return item;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public class AppVersionItem implements Serializable {
+        private String downloadUrl;
+
+        public String getDownloadUrl() {
+            return downloadUrl;
+        }
+    }
+}

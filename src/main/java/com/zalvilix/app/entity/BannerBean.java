@@ -1,0 +1,6 @@
+package com.zalvilix.app.entity;
+
+import java.io.Serializable;
+
+public class BannerBean implements Serializable {
+}
