@@ -9,27 +9,27 @@ import com.zalvilix.app.ui.fragment.BaseFragment;
 /**
  * Two login pages: password login at position 0 and phone login at position 1.
  */
-public class LoginPagerAdapter extends android.support.v4.app.u {
+public class LoginPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private Class[] fragmentClasses = {
             LoginPswFragment.class,LoginPhoneFragment.class
     };
 
-    public LoginPagerAdapter(android.support.v4.app.r fm) {
+    public LoginPagerAdapter(android.support.v4.app.FragmentManager fm) {
         super(fm);
     }
 
     /**
      * One fragment per position, created on first request and reused afterwards.
      */
-    android.support.v4.e.k<Integer, BaseFragment> fragmentCache =
-            new android.support.v4.e.k<Integer, BaseFragment>();
+    android.support.v4.util.SimpleArrayMap<Integer, BaseFragment> fragmentCache =
+            new android.support.v4.util.SimpleArrayMap<Integer, BaseFragment>();
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         BaseFragment rightFragment = fragmentCache.get(position);
         if (null == rightFragment) {
-            // position must lie within fragmentClasses, whose length b returns as the page count.
+            // position must lie within fragmentClasses, whose length getCount returns as the page count.
             rightFragment = BaseFragment.createFragment(fragmentClasses[position]);
             fragmentCache.put(position, rightFragment);
         }
@@ -37,7 +37,7 @@ public class LoginPagerAdapter extends android.support.v4.app.u {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragmentClasses.length;
     }
 }

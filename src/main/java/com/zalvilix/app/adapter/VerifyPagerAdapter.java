@@ -2,8 +2,8 @@ package com.zalvilix.app.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
-import android.support.v4.e.k;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.util.SimpleArrayMap;
 
 import com.zalvilix.app.ui.activity.authen.fragment.AuthenCompanyIdentfyFragment;
 import com.zalvilix.app.ui.activity.authen.fragment.AuthenPersonIdentfyFragment;
@@ -13,7 +13,7 @@ import com.zalvilix.app.ui.fragment.BaseFragment;
  * <p>description 认证页面viewpager adapter</p>
  */
 
-public class VerifyPagerAdapter extends u {
+public class VerifyPagerAdapter extends FragmentPagerAdapter {
     /**
      * Page order follows this array: position 0 is the company page, 1 the person page. The page
      * count is its length.
@@ -23,14 +23,14 @@ public class VerifyPagerAdapter extends u {
             AuthenPersonIdentfyFragment.class
     };
 
-    k<Integer, BaseFragment> fragmentCache = new k<Integer, BaseFragment>();
+    SimpleArrayMap<Integer, BaseFragment> fragmentCache = new SimpleArrayMap<Integer, BaseFragment>();
 
     public VerifyPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Caches fragments by position, so each page's fragment is created once and the same
         // instance is returned on later calls.
         BaseFragment fragment = fragmentCache.get(position);
@@ -42,7 +42,7 @@ public class VerifyPagerAdapter extends u {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragmentClasses.length;
     }
 }

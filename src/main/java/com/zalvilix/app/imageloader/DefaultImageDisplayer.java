@@ -26,8 +26,8 @@ public class DefaultImageDisplayer extends ImageDisplayer {
         // RGB_565 uses two bytes per pixel and has no alpha channel, so transparent areas are not
         // kept.
         defaultOptions = new DisplayImageOptions.Builder()
-                .b(false)
-                .c(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
 
@@ -41,17 +41,17 @@ public class DefaultImageDisplayer extends ImageDisplayer {
     @Override
     protected DisplayImageOptions createOptions(int size, int placeholder) {
         return new DisplayImageOptions.Builder()
-                .a(placeholder)
-                .b(placeholder)
-                .c(placeholder)
-                .c(true)
-                .d(true)
-                .a(true)
-                .b(false)
+                .showImageOnLoading(placeholder)
+                .showImageForEmptyUri(placeholder)
+                .showImageOnFail(placeholder)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(false)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a(true)
-                .displayer(new com.nostra13.universalimageloader.core.b.b(size))
+                .resetViewBeforeLoading(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(size))
                 .build();
     }
 }

@@ -33,8 +33,8 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.barlibrary.d;
-import com.barlibrary.f;
+import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.barlibrary.OSUtils;
 import com.checkpermissions.PermissionsChecker;
 import com.zalvilix.app.MyApplication;
 import com.zalvilix.app.R;
@@ -77,7 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public static boolean isLoadImg = false;
     //--------沉浸式状态栏---------------------------
     //状态栏和虚拟按键样式
-    public d mImmersionBar;
+    public ImmersionBar mImmersionBar;
     //--------沉浸式状态栏---------------------------
     protected Context mContext;
     protected boolean isRequireFaultIsShowDialog = true;
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         initView(savedInstanceState);
         initData();
         //监听虚拟按键改变触发状态改变
-        if (f.f()) {
+        if (OSUtils.isEMUI3_1()) {
             Logger.errorTag("isEMUI3_1");
             getContentResolver().registerContentObserver(Settings.System.getUriFor(NAVIGATIONBAR_IS_MIN), true, mNavigationStatusObserver);
         }
@@ -265,11 +265,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     private void showMissingPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.help);
-        builder.b(msg);
+        builder.setTitle(R.string.help);
+        builder.setMessage(msg);
 
         // 拒绝, 退出应用
-        builder.b(R.string.quit, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.quit, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -277,7 +277,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }
         });
 
-        builder.a(R.string.settings, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.settings, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -285,8 +285,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }
         });
 
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
@@ -609,7 +609,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void setDisplayHomeAsUpEnabled(Boolean yes) {
-        getSupportActionBar().a(yes);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(yes);
     }
 
 
@@ -652,7 +652,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         super.onDestroy();
         //销毁
         if (mImmersionBar != null) {
-            mImmersionBar.c();
+            mImmersionBar.destroy();
         }
         ActivityStack.getInstance().finishActivity(this);
         if (isLoadImg) {
@@ -784,12 +784,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     protected void initImmersionBar() {
 
-        mImmersionBar = d.a(this);
+        mImmersionBar = ImmersionBar.with(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mImmersionBar.a(true, 0.5f);
+            mImmersionBar.statusBarDarkFont(true, 0.5f);
         }
 
-        mImmersionBar.b(true).b();
+        mImmersionBar.keyboardEnable(true).init();
 
     }
 
@@ -851,9 +851,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     NAVIGATIONBAR_IS_MIN, 0);
             if (navigationBarIsMin == 1) {
                 //导航键隐藏了
-                mImmersionBar.a().b();
+                mImmersionBar.transparentNavigationBar().init();
             } else {
-                mImmersionBar.a(android.R.color.black).a(false).b();
+                mImmersionBar.navigationBarColor(android.R.color.black).fullScreen(false).init();
             }
         }
     };

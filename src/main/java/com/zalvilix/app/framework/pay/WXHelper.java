@@ -47,7 +47,7 @@ public class WXHelper {
         if (!wxApi.isWXAppInstalled()) {
             ToastUtil.showToast(MyApplication.getInstance(), "没有安装微信客户端");
         } else {
-            if (!wxApi.isWXAppSupportAPI()) {
+            if (wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
                 ToastUtil.showToast(MyApplication.getInstance(), "当前微信版本过低");
             } else {
                 flag = false;

@@ -8,8 +8,8 @@ import android.os.Bundle;
 
 import com.zalvilix.app.R;
 import com.zalvilix.app.util.log.Logger;
-import com.tencent.connect.c.a;
-import com.tencent.connect.c.b;
+import com.tencent.connect.share.QQShare;
+import com.tencent.connect.share.QzoneShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
@@ -29,8 +29,8 @@ public class QQSharedManager {
     private Context mContext;
 
     private Tencent mTencent;
-    private a qqShare;
-    private b qzoneShare;
+    private QQShare qqShare;
+    private QzoneShare qzoneShare;
 
     /**
      * Returns null until a non-null context has been passed.
@@ -52,8 +52,8 @@ public class QQSharedManager {
      */
     private void init() {
         mTencent = Tencent.createInstance(Constants.QQ_APP_ID, mContext.getApplicationContext());
-        qqShare = new a(mContext.getApplicationContext(), mTencent.getQQToken());
-        qzoneShare = new b(mContext.getApplicationContext(), mTencent.getQQToken());
+        qqShare = new QQShare(mContext.getApplicationContext(), mTencent.getQQToken());
+        qzoneShare = new QzoneShare(mContext.getApplicationContext(), mTencent.getQQToken());
     }
 
     public void shareQzone(
@@ -77,7 +77,7 @@ public class QQSharedManager {
         params.putStringArrayList("imageUrl", list);
         // When mContext is not an Activity, nothing is sent and the listener is never called.
         if (mContext != null && mContext instanceof Activity && qzoneShare != null) {
-            qzoneShare.a((Activity) mContext, params, listener);
+            qzoneShare.shareToQzone((Activity) mContext, params, listener);
         }
     }
 
@@ -98,7 +98,7 @@ public class QQSharedManager {
         params.putString("targetUrl", targetUrl);
         params.putString("imageUrl", imageUrl);
         if (mContext instanceof Activity) {
-            qqShare.a((Activity) mContext, params, listener);
+            qqShare.shareToQQ((Activity) mContext, params, listener);
         }
     }
 
@@ -122,7 +122,7 @@ public class QQSharedManager {
         params.putInt("cflag", 1);
         if (mContext instanceof Activity) {
             Logger.debugTag("----------------------------shareToQQ: ");
-            mTencent.a((Activity) mContext, params, listener);
+            mTencent.shareToQQ((Activity) mContext, params, listener);
         }
     }
 

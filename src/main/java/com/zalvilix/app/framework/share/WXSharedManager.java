@@ -113,11 +113,11 @@ public class WXSharedManager {
         } else {
             // An empty imageUrl shares nothing and shows no message.
             if (!TextUtils.isEmpty(imageUrl)) {
-                ImageLoader.getInstance().loadImage(imageUrl, new com.nostra13.universalimageloader.core.d.a() {
+                ImageLoader.getInstance().loadImage(imageUrl, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     LoadingDialog loadingDialog;
 
                     @Override
-                    public void a(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
                         // The dialog is shown here and dismissed by whichever of the other
                         // callbacks runs. It is then set to null so it is not dismissed twice.
                         loadingDialog = new LoadingDialog(mContext, "");
@@ -125,7 +125,7 @@ public class WXSharedManager {
                     }
 
                     @Override
-                    public void a(String s, View view, FailReason failReason) {
+                    public void onLoadingFailed(String s, View view, FailReason failReason) {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                             loadingDialog = null;
@@ -133,7 +133,7 @@ public class WXSharedManager {
                     }
 
                     @Override
-                    public void a(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                             loadingDialog = null;
@@ -147,7 +147,7 @@ public class WXSharedManager {
                     }
 
                     @Override
-                    public void b(String s, View view) {
+                    public void onLoadingCancelled(String s, View view) {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                             loadingDialog = null;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.barlibrary.d;
+import com.gyf.barlibrary.ImmersionBar;
 import com.zalvilix.app.MyApplication;
 import com.zalvilix.app.R;
 import com.zalvilix.app.util.Constants;
@@ -45,7 +45,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * listeners, debounces clicks, and gates pages on the stored login token and authentication
      * state.
      */
-    protected d immersionBar;
+    protected ImmersionBar immersionBar;
     protected View rootView;
     /**
      * Static, so setting it changes ImageLoader registration for every fragment created after
@@ -121,11 +121,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     protected void initImmersionBar() {
-        immersionBar = d.a(this);
+        immersionBar = ImmersionBar.with(this);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            immersionBar.a(true, 0.5f);
+            immersionBar.statusBarDarkFont(true, 0.5f);
         }
-        immersionBar.b(true).c(false).b();
+        immersionBar.keyboardEnable(true).navigationBarWithKitkatEnable(false).init();
     }
 
     public void setJpushAlias(String userId) {
@@ -188,7 +188,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (toolbar == null) {
             toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
             toolbar.setTitle("");
-            ((AppCompatActivity) h()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         }
         return toolbar;
     }
@@ -276,22 +276,22 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         if (immersionBar != null) {
-            immersionBar.c();
+            immersionBar.destroy();
         }
         if (useEventBus) {
             ImageLoader.getInstance().unregisterFragment(this);
         }
-        MyApplication.getStatusFrom(h()).a(this);
+        MyApplication.getStatusFrom(getActivity()).a(this);
     }
 
     @Override
-    public void b(boolean flag) {
-        super.b(flag);
+    public void onHiddenChanged(boolean flag) {
+        super.onHiddenChanged(flag);
         if (!flag && immersionBar != null) {
-            immersionBar.b();
+            immersionBar.init();
         }
     }
 
@@ -312,25 +312,25 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             String userAuthen = pHelper.getString2("userAuten", "0");
             if (TextUtils.equals(userAuthen, Constants.selectZero)) {
                 String mayBeChange = "为了确保候选人信息安全，示例平台需要认证您的企业资料";
-                // When m() is false, the built-in text above is used instead of the string
+                // When isAdded() is false, the built-in text above is used instead of the string
                 // resource.
-                if (m()) {
-                    mayBeChange = i().getString(R.string.string_go_authen);
+                if (isAdded()) {
+                    mayBeChange = getResources().getString(R.string.string_go_authen);
                 }
                 showAuthenDialog(mayBeChange);
                 return false;
             } else if (TextUtils.equals(userAuthen, Constants.pickThree)) {
                 String mayBeChange = "认证失败，请重新认证";
-                if (m()) {
-                    mayBeChange = i().getString(R.string.string_go_re_authen);
+                if (isAdded()) {
+                    mayBeChange = getResources().getString(R.string.string_go_re_authen);
                 }
                 showAuthenDialog(mayBeChange);
                 return false;
             }
             return true;
         }
-        if (h() != null) {
-            startPage(h(), LoginActivity.class);
+        if (getActivity() != null) {
+            startPage(getActivity(), LoginActivity.class);
         }
         return false;
     }
@@ -342,23 +342,23 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             String userAuthen = pHelper.getString2("userAuten", "0");
             if (TextUtils.equals(userAuthen, Constants.selectZero)) {
                 String mayBeChange = "为了确保候选人信息安全，示例平台需要认证您的企业资料";
-                if (m()) {
-                    mayBeChange = i().getString(R.string.string_go_authen);
+                if (isAdded()) {
+                    mayBeChange = getResources().getString(R.string.string_go_authen);
                 }
                 showAuthenDialog(mayBeChange);
                 return false;
             } else if (TextUtils.equals(userAuthen, Constants.pickThree)) {
                 String mayBeChange = "认证失败，请重新认证";
-                if (m()) {
-                    mayBeChange = i().getString(R.string.string_go_re_authen);
+                if (isAdded()) {
+                    mayBeChange = getResources().getString(R.string.string_go_re_authen);
                 }
                 showAuthenDialog(mayBeChange);
                 return false;
             }
             return true;
         }
-        if (h() != null) {
-            startLoginActivity(h(), LoginActivity.class, requestCode, topTitle, title, isFinished, "", "", "");
+        if (getActivity() != null) {
+            startLoginActivity(getActivity(), LoginActivity.class, requestCode, topTitle, title, isFinished, "", "", "");
         }
         return false;
     }
@@ -369,8 +369,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (!TextUtils.isEmpty(token2)) {
             return true;
         } else {
-            if (h() != null) {
-                startLoginActivity(h(), LoginActivity.class, requestCode, "", "", false, "", "", "");
+            if (getActivity() != null) {
+                startLoginActivity(getActivity(), LoginActivity.class, requestCode, "", "", false, "", "", "");
             }
             return false;
         }
@@ -385,10 +385,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (!TextUtils.isEmpty(token2)) {
             return true;
         } else {
-            if (h() != null) {
+            if (getActivity() != null) {
                 // topTitle and title go into the last two parameters here, so they are stored
                 // under Constants.urlKey and Constants.webTitleKey.
-                startLoginActivity(h(), LoginActivity.class, requestCode, "", "", false, "", topTitle, title);
+                startLoginActivity(getActivity(), LoginActivity.class, requestCode, "", "", false, "", topTitle, title);
             }
             return false;
         }
@@ -403,8 +403,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (!TextUtils.isEmpty(token2)) {
             return true;
         } else {
-            if (h() != null) {
-                startLoginActivity(h(), LoginActivity.class, requestCode, "", "", false, extraTip, "", "");
+            if (getActivity() != null) {
+                startLoginActivity(getActivity(), LoginActivity.class, requestCode, "", "", false, extraTip, "", "");
             }
             return false;
         }
@@ -425,7 +425,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             bundle.putString(Constants.webTitleKey, webTitleKey);
             intent2.setClass(mActivity, newClass);
             intent2.putExtras(bundle);
-            h().startActivityForResult(intent2, 0);
+            getActivity().startActivityForResult(intent2, 0);
         }
     }
 
@@ -435,20 +435,20 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     public void showAuthenDialog(String text) {
         String see_in = "去认证";
-        if (m()) {
-            see_in = i().getString(R.string.string_dialog_sure_authen);
+        if (isAdded()) {
+            see_in = getResources().getString(R.string.string_dialog_sure_authen);
         }
         if (stateDialog != null) {
             stateDialog.showDialogNoToggle(text, see_in);
         } else {
-            stateDialog = new CustomConfirmDialog(h(), this);
+            stateDialog = new CustomConfirmDialog(getActivity(), this);
             stateDialog.showDialogNoToggle(text, see_in);
         }
     }
 
     @Override
     public void onClickStateDialogSure() {
-        if (h() != null) {
+        if (getActivity() != null) {
             PrefsHelper pHelper = PrefsHelper.getInstance(MyApplication.getInstance());
             String flagPerson = pHelper.getString2("personAuthen", "0");
             String userAuthen = pHelper.getString2("userAuten", "0");
@@ -457,12 +457,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             // authentication. Otherwise personAuthen equal to Constants.onFlag picks personal
             // authentication, and every other case goes to the company page.
             if (!TextUtils.isEmpty(userRole) && TextUtils.equals(userRole, "1") && TextUtils.equals(userAuthen, Constants.pickThree)) {
-                startPage(h(), AuthenCompanyIdentfyActivity.class);
+                startPage(getActivity(), AuthenCompanyIdentfyActivity.class);
             } else {
                 if (TextUtils.equals(flagPerson, Constants.onFlag)) {
-                    startPage(h(), AuthenIdentfyActivity.class);
+                    startPage(getActivity(), AuthenIdentfyActivity.class);
                 } else {
-                    startPage(h(), AuthenCompanyIdentfyActivity.class);
+                    startPage(getActivity(), AuthenCompanyIdentfyActivity.class);
                 }
             }
 
@@ -475,8 +475,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (!TextUtils.isEmpty(token2)) {
             return true;
         } else {
-            if (h() != null) {
-                startPage(h(), LoginActivity.class);
+            if (getActivity() != null) {
+                startPage(getActivity(), LoginActivity.class);
             }
             return false;
         }
@@ -495,11 +495,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (!TextUtils.equals(pHelper.getString2("userAuten", "0"), Constants.pickOne)) {
             String mayBeChange = "账户认证中，请等待";
             String btnText = "我知道了";
-            if (m()) {
-                mayBeChange = i().getString(R.string.string_authen_wait_success);
-                btnText = i().getString(R.string.string_know_dialog);
+            if (isAdded()) {
+                mayBeChange = getResources().getString(R.string.string_authen_wait_success);
+                btnText = getResources().getString(R.string.string_know_dialog);
             }
-            stateDialog = new CustomConfirmDialog(h(), this);
+            stateDialog = new CustomConfirmDialog(getActivity(), this);
             stateDialog.showDialogWithCallbackFlag(mayBeChange, btnText, false, true);
 
             return false;
@@ -512,11 +512,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (!TextUtils.equals(pHelper.getString2("userAuten", "0"), Constants.pickOne)) {
             String what_can_i_find_sure = getString(R.string.string_verifying_error);
             String btnText = "我知道了";
-            if (m()) {
-                what_can_i_find_sure = i().getString(R.string.string_verifying_error);
-                btnText = i().getString(R.string.string_know_dialog);
+            if (isAdded()) {
+                what_can_i_find_sure = getResources().getString(R.string.string_verifying_error);
+                btnText = getResources().getString(R.string.string_know_dialog);
             }
-            stateDialog = new CustomConfirmDialog(h(), this);
+            stateDialog = new CustomConfirmDialog(getActivity(), this);
             stateDialog.showDialogWithCallbackFlag(what_can_i_find_sure, btnText, false, true);
             return false;
         }

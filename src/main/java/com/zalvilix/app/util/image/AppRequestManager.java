@@ -1,43 +1,30 @@
 package com.zalvilix.app.util.image;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.manager.l;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * Hands out AppRequestBuilder instances. Each typed method casts the base result, so it fails with
  * ClassCastException if the base creates another builder type.
  */
-public final class AppRequestManager extends com.bumptech.glide.i {
+public final class AppRequestManager extends com.bumptech.glide.RequestManager {
     @Override
-    public com.bumptech.glide.h a(Class resourceClass) {
+    public com.bumptech.glide.RequestBuilder as(Class resourceClass) {
         return asType(resourceClass);
     }
 
     @Override
-    public com.bumptech.glide.h a(Object model) {
+    public com.bumptech.glide.RequestBuilder load(Object model) {
         return loadAny(model);
     }
 
-    @Override
-    public com.bumptech.glide.h g() {
-        return asBitmap();
-    }
-
-    @Override
-    public com.bumptech.glide.h h() {
-        return asGif();
-    }
-
-    @Override
-    public com.bumptech.glide.h i() {
-        return asDrawable();
-    }
-
-    public AppRequestManager(Glide glide, com.bumptech.glide.manager.h lifecycle, l requestManagerTreeNode) {
-        super(glide, lifecycle, requestManagerTreeNode);
+    public AppRequestManager(Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle, RequestManagerTreeNode requestManagerTreeNode,
+                             Context context) {
+        super(glide, lifecycle, requestManagerTreeNode, context);
     }
 
     /**
@@ -45,23 +32,23 @@ public final class AppRequestManager extends com.bumptech.glide.i {
      */
     public <ResourceType> AppRequestBuilder<ResourceType> asType(
             Class<ResourceType> resourceClass) {
-        return new AppRequestBuilder<>(a, this, resourceClass);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     public AppRequestBuilder<Bitmap> asBitmap() {
-        return (AppRequestBuilder<Bitmap>) super.g();
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
-    public AppRequestBuilder<com.bumptech.glide.load.resource.d.c> asGif() {
-        return (AppRequestBuilder<com.bumptech.glide.load.resource.d.c>) super.h();
+    public AppRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+        return (AppRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
     }
 
     public AppRequestBuilder<Drawable> asDrawable() {
-        return (AppRequestBuilder<Drawable>) super.i();
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     public AppRequestBuilder<Drawable> loadAny(Object model) {
-        return (AppRequestBuilder<Drawable>) super.a(model);
+        return (AppRequestBuilder<Drawable>) super.load(model);
     }
 
 
@@ -70,11 +57,11 @@ public final class AppRequestManager extends com.bumptech.glide.i {
      * so the manager always stores the app's options type.
      */
     @Override
-    protected void a(com.bumptech.glide.request.d requestOptions) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
         if (requestOptions instanceof AppRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new AppRequestOptions().applyRequest(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().applyRequest(requestOptions));
         }
     }
 }

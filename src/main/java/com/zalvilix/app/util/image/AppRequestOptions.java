@@ -6,208 +6,170 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
- * Typed facade over the base options. Each one-letter override forwards to a named method. Each
+ * Typed facade over the base options. Each override below forwards to a named method. Each
  * named method calls the base through super and casts the result back, so chained calls keep the
  * AppRequestOptions type. A cast throws ClassCastException if the base returns an options object
  * of any other class.
  */
-public final class AppRequestOptions extends com.bumptech.glide.request.d {
+public final class AppRequestOptions extends com.bumptech.glide.request.RequestOptions {
     @Override
-    public com.bumptech.glide.request.d a() {
+    public com.bumptech.glide.request.RequestOptions clone() {
         return cloneOptions();
     }
 
     @Override
-    public com.bumptech.glide.request.d a(float sizeMultiplier) {
+    public com.bumptech.glide.request.RequestOptions sizeMultiplier(float sizeMultiplier) {
         return setSizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public com.bumptech.glide.request.d a(int resourceId) {
+    public com.bumptech.glide.request.RequestOptions placeholder(int resourceId) {
         return setPlaceholderResource(resourceId);
     }
 
     @Override
-    public com.bumptech.glide.request.d a(int width, int height) {
+    public com.bumptech.glide.request.RequestOptions override(int width, int height) {
         return setOverrideSize(width, height);
     }
 
     @Override
-    public com.bumptech.glide.request.d a(Priority priority) {
+    public com.bumptech.glide.request.RequestOptions priority(Priority priority) {
         return setPriority(priority);
     }
 
     @Override
-    public com.bumptech.glide.request.d a(com.bumptech.glide.load.d option, Object value) {
+    public com.bumptech.glide.request.RequestOptions set(com.bumptech.glide.load.Option option, Object value) {
         return setOptionValue(option, value);
     }
 
     @Override
-    public com.bumptech.glide.request.d a(com.bumptech.glide.load.h transformation) {
+    public com.bumptech.glide.request.RequestOptions transform(com.bumptech.glide.load.Transformation transformation) {
         return setTransformation(transformation);
     }
 
     @Override
-    public com.bumptech.glide.request.d a(DownsampleStrategy strategy) {
+    public com.bumptech.glide.request.RequestOptions downsample(DownsampleStrategy strategy) {
         return setDownsampleStrategy(strategy);
     }
 
     @Override
-    public com.bumptech.glide.request.d a(com.bumptech.glide.request.d other) {
+    public com.bumptech.glide.request.RequestOptions apply(com.bumptech.glide.request.RequestOptions other) {
         return applyRequest(other);
     }
 
     @Override
-    public com.bumptech.glide.request.d a(Class resourceClass, com.bumptech.glide.load.h transformation) {
+    public com.bumptech.glide.request.RequestOptions optionalTransform(Class resourceClass, com.bumptech.glide.load.Transformation transformation) {
         return setTransformationForClass(resourceClass, transformation);
     }
 
     @Override
-    public com.bumptech.glide.request.d a(boolean skip) {
+    public com.bumptech.glide.request.RequestOptions skipMemoryCache(boolean skip) {
         return setSkipMemoryCache(skip);
     }
 
     @Override
-    public com.bumptech.glide.request.d b(int resourceId) {
+    public com.bumptech.glide.request.RequestOptions error(int resourceId) {
         return setErrorResource(resourceId);
     }
 
     @Override
-    public com.bumptech.glide.request.d b(com.bumptech.glide.load.c option) {
+    public com.bumptech.glide.request.RequestOptions signature(com.bumptech.glide.load.Key option) {
         return setOption(option);
     }
 
     @Override
-    public com.bumptech.glide.request.d b(com.bumptech.glide.load.engine.g diskCacheStrategy) {
+    public com.bumptech.glide.request.RequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
         return setDiskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public com.bumptech.glide.request.d b(com.bumptech.glide.load.h transformation) {
+    public com.bumptech.glide.request.RequestOptions optionalTransform(com.bumptech.glide.load.Transformation transformation) {
         return setTransformationNoOwner(transformation);
     }
 
     @Override
-    public com.bumptech.glide.request.d b(Class resourceClass) {
+    public com.bumptech.glide.request.RequestOptions decode(Class resourceClass) {
         return setResourceClass(resourceClass);
     }
 
     /**
-     * clone() and a() both copy via cloneOptions, which calls the base a() directly.
-     */
-    @Override
-    public Object clone() {
-        return cloneOptions();
-    }
-
-    @Override
-    public com.bumptech.glide.request.d e() {
-        return dontAnimate();
-    }
-
-    @Override
-    public com.bumptech.glide.request.d f() {
-        return dontTransform();
-    }
-
-    @Override
-    public com.bumptech.glide.request.d g() {
-        return optionalCenterCrop();
-    }
-
-    @Override
-    public com.bumptech.glide.request.d h() {
-        return centerCrop();
-    }
-
-    @Override
-    public com.bumptech.glide.request.d i() {
-        return centerInside();
-    }
-
-    @Override
-    public com.bumptech.glide.request.d j() {
-        return optionalFitCenter();
-    }
-
-    /**
-     * Named methods must call super, never the one-letter method on this. Calling it on this would
+     * Named methods must call super, never the overridden method on this. Calling it on this would
      * reach the override above and recurse without end.
      */
     public AppRequestOptions setSizeMultiplier(float sizeMultiplier) {
-        return (AppRequestOptions) super.a(sizeMultiplier);
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
-    public AppRequestOptions setDiskCacheStrategy(com.bumptech.glide.load.engine.g diskCacheStrategy) {
-        return (AppRequestOptions) super.b(diskCacheStrategy);
+    public AppRequestOptions setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     public AppRequestOptions setPriority(Priority priority) {
-        return (AppRequestOptions) super.a(priority);
+        return (AppRequestOptions) super.priority(priority);
     }
 
     public AppRequestOptions setPlaceholderResource(int resourceId) {
-        return (AppRequestOptions) super.a(resourceId);
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     public AppRequestOptions setErrorResource(int resourceId) {
-        return (AppRequestOptions) super.b(resourceId);
+        return (AppRequestOptions) super.error(resourceId);
     }
 
     public AppRequestOptions setSkipMemoryCache(boolean skip) {
-        return (AppRequestOptions) super.a(skip);
+        return (AppRequestOptions) super.skipMemoryCache(skip);
     }
 
     public AppRequestOptions setOverrideSize(int width, int height) {
-        return (AppRequestOptions) super.a(width, height);
+        return (AppRequestOptions) super.override(width, height);
     }
 
-    public AppRequestOptions setOption(com.bumptech.glide.load.c option) {
-        return (AppRequestOptions) super.b(option);
+    public AppRequestOptions setOption(com.bumptech.glide.load.Key option) {
+        return (AppRequestOptions) super.signature(option);
     }
 
     public AppRequestOptions cloneOptions() {
-        return (AppRequestOptions) super.a();
+        return (AppRequestOptions) super.clone();
     }
 
     /**
      * The type parameter ties the value to the option; the raw override above forwards any value
      * unchecked.
      */
-    public <T> AppRequestOptions setOptionValue(com.bumptech.glide.load.d<T> option, T value) {
-        return (AppRequestOptions) super.a(option, value);
+    public <T> AppRequestOptions setOptionValue(com.bumptech.glide.load.Option<T> option, T value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     public AppRequestOptions setResourceClass(Class<?> resourceClass) {
-        return (AppRequestOptions) super.b(resourceClass);
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
     public AppRequestOptions setDownsampleStrategy(DownsampleStrategy strategy) {
-        return (AppRequestOptions) super.a(strategy);
-    }
-
-    public AppRequestOptions dontAnimate() {
-        return (AppRequestOptions) super.e();
-    }
-
-    public AppRequestOptions dontTransform() {
-        return (AppRequestOptions) super.f();
+        return (AppRequestOptions) super.downsample(strategy);
     }
 
     public AppRequestOptions optionalCenterCrop() {
-        return (AppRequestOptions) super.g();
+        return (AppRequestOptions) super.optionalCenterCrop();
+    }
+
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
+    }
+
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     /**
      * Only Bitmap transformations are typed here, though the raw override above forwards any
      * transformation.
      */
-    public AppRequestOptions setTransformation(com.bumptech.glide.load.h<Bitmap> transformation) {
-        return (AppRequestOptions) super.a(transformation);
+    public AppRequestOptions setTransformation(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
-    public AppRequestOptions setTransformationNoOwner(com.bumptech.glide.load.h<Bitmap> transformation) {
-        return (AppRequestOptions) super.b(transformation);
+    public AppRequestOptions setTransformationNoOwner(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.optionalTransform(transformation);
     }
 
     /**
@@ -215,23 +177,24 @@ public final class AppRequestOptions extends com.bumptech.glide.request.d {
      * through.
      */
     @SuppressWarnings("unchecked")
-    public <T> AppRequestOptions setTransformationForClass(Class<T> resourceClass, com.bumptech.glide.load.h<T> transformation) {
-        return (AppRequestOptions) super.a(resourceClass, transformation);
+    public <T> AppRequestOptions setTransformationForClass(Class<T> resourceClass, com.bumptech.glide.load.Transformation<T> transformation) {
+        return (AppRequestOptions) super.optionalTransform(resourceClass, transformation);
     }
 
-    public AppRequestOptions centerCrop() {
-        return (AppRequestOptions) super.h();
+    // Uncertain mapping: AppRequestBuilder.centerCrop() calls this; dontAnimate() fits, dontTransform() could.
+    public AppRequestOptions dontAnimate() {
+        return (AppRequestOptions) super.dontAnimate();
     }
 
-    public AppRequestOptions applyRequest(com.bumptech.glide.request.d other) {
-        return (AppRequestOptions) super.a(other);
+    public AppRequestOptions applyRequest(com.bumptech.glide.request.RequestOptions other) {
+        return (AppRequestOptions) super.apply(other);
     }
 
-    public AppRequestOptions centerInside() {
-        return (AppRequestOptions) super.i();
+    public AppRequestOptions lock() {
+        return (AppRequestOptions) super.lock();
     }
 
-    public AppRequestOptions optionalFitCenter() {
-        return (AppRequestOptions) super.j();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 }

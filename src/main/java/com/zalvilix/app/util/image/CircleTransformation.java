@@ -9,13 +9,13 @@ import android.graphics.Shader;
 
 import java.security.MessageDigest;
 
-public class CircleTransformation extends com.bumptech.glide.load.resource.bitmap.f {
+public class CircleTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     public CircleTransformation(Context context) {
-        super(context);
+        super();
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.engine.a.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return cropToCircle(pool, toTransform);
     }
 
@@ -23,7 +23,7 @@ public class CircleTransformation extends com.bumptech.glide.load.resource.bitma
      * Crops the centred square of the shorter side and paints it as a circle; outWidth and
      * outHeight are ignored. Example: 300x200 gives size 200, x 50, y 0.
      */
-    private static Bitmap cropToCircle(com.bumptech.glide.load.engine.a.e pool, Bitmap source) {
+    private static Bitmap cropToCircle(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         final int size = Math.min(source.getWidth(), source.getHeight());
@@ -33,7 +33,7 @@ public class CircleTransformation extends com.bumptech.glide.load.resource.bitma
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
         // A fresh bitmap is created when the pool returns none of this size.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -50,7 +50,7 @@ public class CircleTransformation extends com.bumptech.glide.load.resource.bitma
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 }

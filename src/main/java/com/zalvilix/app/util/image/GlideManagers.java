@@ -12,14 +12,14 @@ import com.bumptech.glide.Glide;
  */
 public final class GlideManagers {
     public static AppRequestManager getRequestManager(Context context) {
-        return (AppRequestManager) Glide.b(context);
+        return (AppRequestManager) Glide.with(context);
     }
 
     public static AppRequestManager getRequestManager(Activity activity) {
-        return (AppRequestManager) Glide.a(activity);
+        return (AppRequestManager) Glide.with(activity);
     }
 
     public static AppRequestManager getRequestManager(Fragment fragment) {
-        return (AppRequestManager) Glide.a(fragment);
+        return (AppRequestManager) Glide.with(fragment);
     }
 }

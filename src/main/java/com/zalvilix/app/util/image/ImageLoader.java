@@ -107,13 +107,13 @@ public class ImageLoader {
      * Always uses the launcher icon for both placeholder and error, whatever the caller wants.
      */
     public void displayById(int targetId, String url, ImageView view) {
-        findManager(targetId).loadAny(url).setError(R.mipmap.ic_launcher).setPlaceholder(R.mipmap.ic_launcher).centerCrop().setDiskCache(com.bumptech.glide.load.engine.g.a).a(view);
+        findManager(targetId).loadAny(url).setError(R.mipmap.ic_launcher).setPlaceholder(R.mipmap.ic_launcher).centerCrop().setDiskCache(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(view);
     }
 
 
     public void displayUrl(String url, ImageView view, int placeholder) {
         AppRequestManager manager = GlideManagers.getRequestManager(view.getContext());
-        manager.loadAny(url).setError(placeholder).setPlaceholder(placeholder).centerCrop().setSkipMemoryCache(false).setDiskCache(com.bumptech.glide.load.engine.g.d).a(view);
+        manager.loadAny(url).setError(placeholder).setPlaceholder(placeholder).centerCrop().setSkipMemoryCache(false).setDiskCache(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).into(view);
     }
 
     /**
@@ -121,7 +121,7 @@ public class ImageLoader {
      */
     public void displayUrlCached(String url, ImageView view, int placeholder, String cacheUrl) {
         AppRequestManager manager = GlideManagers.getRequestManager(view.getContext());
-        manager.loadAny(url).setError(placeholder).setPlaceholder(placeholder).centerCrop().setSkipMemoryCache(false).setDiskCache(com.bumptech.glide.load.engine.g.d).setOption(new com.bumptech.glide.e.b(cacheUrl)).a(view);
+        manager.loadAny(url).setError(placeholder).setPlaceholder(placeholder).centerCrop().setSkipMemoryCache(false).setDiskCache(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).setOption(new com.bumptech.glide.signature.ObjectKey(cacheUrl)).into(view);
     }
 
     /**
@@ -129,12 +129,12 @@ public class ImageLoader {
      */
     public void displayUrlWidth(String url, ImageView view, int placeholder, String cacheUrl) {
         AppRequestManager manager = GlideManagers.getRequestManager(view.getContext());
-        manager.loadAny(url).setThumbnail(0.1f).setError(placeholder).setPlaceholder(placeholder).centerCrop().setSkipMemoryCache(false).setDiskCache(com.bumptech.glide.load.engine.g.d).setOption(new com.bumptech.glide.e.b(cacheUrl)).a(view);
+        manager.loadAny(url).setThumbnail(0.1f).setError(placeholder).setPlaceholder(placeholder).centerCrop().setSkipMemoryCache(false).setDiskCache(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).setOption(new com.bumptech.glide.signature.ObjectKey(cacheUrl)).into(view);
     }
 
     public void displayUri(Uri uri, ImageView view, int placeholder) {
         AppRequestManager manager = GlideManagers.getRequestManager(view.getContext());
-        manager.loadAny(uri).setError(placeholder).setPlaceholder(placeholder).centerCrop().setSkipMemoryCache(false).setDiskCache(com.bumptech.glide.load.engine.g.c).a(view);
+        manager.loadAny(uri).setError(placeholder).setPlaceholder(placeholder).centerCrop().setSkipMemoryCache(false).setDiskCache(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).into(view);
     }
 
     /**
@@ -142,12 +142,12 @@ public class ImageLoader {
      */
     public void displayUriCircle(Uri uri, ImageView view, Context context, int placeholder) {
         AppRequestManager manager = GlideManagers.getRequestManager(context);
-        manager.loadAny(uri).setError(placeholder).setPlaceholder(placeholder).centerCrop().setSkipMemoryCache(false).setDiskCache(com.bumptech.glide.load.engine.g.c).setTransform(new CircleTransformation(context)).a(view);
+        manager.loadAny(uri).setError(placeholder).setPlaceholder(placeholder).centerCrop().setSkipMemoryCache(false).setDiskCache(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).setTransform(new CircleTransformation(context)).into(view);
     }
 
     public void displayUrlCircle(String url, ImageView view, Context context, int placeholder) {
         AppRequestManager manager = GlideManagers.getRequestManager(context);
-        manager.loadAny(url).setError(placeholder).setPlaceholder(placeholder).centerCrop().setSkipMemoryCache(false).setDiskCache(com.bumptech.glide.load.engine.g.c).setTransform(new CircleTransformation(context)).a(view);
+        manager.loadAny(url).setError(placeholder).setPlaceholder(placeholder).centerCrop().setSkipMemoryCache(false).setDiskCache(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).setTransform(new CircleTransformation(context)).into(view);
     }
 
     /**
@@ -155,23 +155,23 @@ public class ImageLoader {
      */
     public void displayGif(String url, ImageView view, int placeholder, String cacheUrl) {
         AppRequestManager manager = GlideManagers.getRequestManager(view.getContext());
-        manager.asGif().loadUrl(url).setError(placeholder).setPlaceholder(placeholder).setSkipMemoryCache(false).setDiskCache(com.bumptech.glide.load.engine.g.d).setOption(new com.bumptech.glide.e.b(cacheUrl)).a(view);
+        manager.asGif().loadUrl(url).setError(placeholder).setPlaceholder(placeholder).setSkipMemoryCache(false).setDiskCache(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).setOption(new com.bumptech.glide.signature.ObjectKey(cacheUrl)).into(view);
     }
 
 
     /**
-     * On failure, super.c runs before the error drawable reaches onDrawableLoaded.
+     * On failure, super.onLoadFailed runs before the error drawable reaches onDrawableLoaded.
      */
     public void loadBitmapById(int targetId, String url, final ImageCallback callback) {
-        findManager(targetId).asBitmap().loadUrl(url).a(new com.bumptech.glide.request.a.f<Bitmap>() {
+        findManager(targetId).asBitmap().loadUrl(url).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.request.b.b<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                 callback.onBitmapLoaded(resource);
             }
 
             @Override
-            public void c(Drawable errorDrawable) {
-                super.c(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 callback.onDrawableLoaded(errorDrawable);
             }
         });
@@ -179,15 +179,15 @@ public class ImageLoader {
 
     public void loadBitmap(Context context, String url, final ImageCallback callback) {
         AppRequestManager manager = GlideManagers.getRequestManager(context);
-        manager.asBitmap().loadUrl(url).a(new com.bumptech.glide.request.a.f<Bitmap>() {
+        manager.asBitmap().loadUrl(url).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.request.b.b<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                 callback.onBitmapLoaded(resource);
             }
 
             @Override
-            public void c(Drawable errorDrawable) {
-                super.c(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 callback.onDrawableLoaded(errorDrawable);
             }
         });
@@ -198,15 +198,15 @@ public class ImageLoader {
      */
     public void loadBitmapSized(Context context, String url, final ImageCallback callback, int width, int height) {
         AppRequestManager manager = GlideManagers.getRequestManager(context);
-        manager.asBitmap().loadUrl(url).setOverrideSize(width, height).a(new com.bumptech.glide.request.a.f<Bitmap>() {
+        manager.asBitmap().loadUrl(url).setOverrideSize(width, height).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.request.b.b<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                 callback.onBitmapLoaded(resource);
             }
 
             @Override
-            public void c(Drawable errorDrawable) {
-                super.c(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 callback.onDrawableLoaded(errorDrawable);
             }
         });

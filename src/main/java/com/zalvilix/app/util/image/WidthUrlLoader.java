@@ -1,9 +1,9 @@
 package com.zalvilix.app.util.image;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.b.m;
-import com.bumptech.glide.load.b.n;
-import com.bumptech.glide.load.b.q;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 import java.util.regex.Matcher;
@@ -13,15 +13,19 @@ import java.util.regex.Pattern;
  * Rewrites URLs carrying a width marker to one listed width. Every loader built by Factory shares
  * the one static cache.
  */
-public class WidthUrlLoader extends com.bumptech.glide.load.b.a.a {
-    private static final l<String, com.bumptech.glide.load.b.g> cache = new l<>(150);
+public class WidthUrlLoader extends com.bumptech.glide.load.model.stream.BaseGlideUrlLoader {
+    private static final ModelCache<String, com.bumptech.glide.load.model.GlideUrl> cache = new ModelCache<>(150);
 
     private static final Pattern WIDTH_PATTERN = Pattern.compile("__w-((?:-?\\d+)+)__");
 
-    public static class Factory implements n<String, InputStream> {
+    public static class Factory implements ModelLoaderFactory<String, InputStream> {
         @Override
-        public m<String, InputStream> a(q multiFactory) {
-            return new WidthUrlLoader(multiFactory.a(com.bumptech.glide.load.b.g.class, InputStream.class), cache);
+        public ModelLoader<String, InputStream> build(MultiModelLoaderFactory multiFactory) {
+            return new WidthUrlLoader(multiFactory.build(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class), cache);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
@@ -32,7 +36,7 @@ public class WidthUrlLoader extends com.bumptech.glide.load.b.a.a {
      * returned unchanged.
      */
     protected String getUrlWithWidth(String url, int width, int height,
-                                     com.bumptech.glide.load.e options) {
+                                     com.bumptech.glide.load.Options options) {
         Matcher m = WIDTH_PATTERN.matcher(url);
         if (!m.find()) {
             return url;
@@ -55,16 +59,16 @@ public class WidthUrlLoader extends com.bumptech.glide.load.b.a.a {
 
 
     @Override
-    protected String b(Object o, int width, int height, com.bumptech.glide.load.e options) {
+    protected String getUrl(Object o, int width, int height, com.bumptech.glide.load.Options options) {
         return this.getUrlWithWidth((String) o, width, height, options);
     }
 
     @Override
-    public boolean a(Object o) {
+    public boolean handles(Object o) {
         return this.supportsUrl((String) o);
     }
 
-    public WidthUrlLoader(m modelLoader, l cache) {
+    public WidthUrlLoader(ModelLoader modelLoader, ModelCache cache) {
         super(modelLoader, cache);
     }
 

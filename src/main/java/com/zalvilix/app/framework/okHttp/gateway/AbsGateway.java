@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.TreeMap;
 
 import okhttp3.OkHttpClient;
-import okhttp3.x;
+import okhttp3.Request;
 
 public abstract class AbsGateway {
     private static GatewayImp mInstance = null;
@@ -27,17 +27,17 @@ public abstract class AbsGateway {
     /**
      * 参数post
      */
-    abstract x getOrderParamString(String rUrl, TreeMap params, Boolean encode);
+    abstract Request getOrderParamString(String rUrl, TreeMap params, Boolean encode);
 
-    abstract x getOrderParamString(String rUrl, TreeMap<String, String> params, String fileName, File sourceFile);
+    abstract Request getOrderParamString(String rUrl, TreeMap<String, String> params, String fileName, File sourceFile);
 
     /**
      * 传递字符串参数
      */
-    abstract x getOrderParamDecodeString(String rUrl, TreeMap params, Boolean isFullResult);
+    abstract Request getOrderParamDecodeString(String rUrl, TreeMap params, Boolean isFullResult);
 
     /**
      * 处理返回结果回调
      */
-    abstract void deliveryResult(final boolean success, final Context context, final DesUtils utils, final ResultCallback callback, final x request);
+    abstract void deliveryResult(final boolean success, final Context context, final DesUtils utils, final ResultCallback callback, final Request request);
 }

@@ -230,19 +230,19 @@ public class AuthenCompanyIdentfyActivity extends BaseActivity implements View.O
      * the order must not change.
      */
     private void initTabsAndPages() {
-        ArrayList<com.flyco.tablayout.a.a> tabEntities = new ArrayList<>();
+        ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities = new ArrayList<>();
         tabEntities.add(new LoginTabEntity("营业执照认证", R.mipmap.app_icon, R.mipmap.ic_launcher_round));
         tabEntities.add(new LoginTabEntity("合作协议认证", R.mipmap.app_icon, R.mipmap.ic_launcher_round));
 
         tabLayout.setTabData(tabEntities);
         tabLayout.setCurrentTab(0);
-        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
             }
         });
 
@@ -264,20 +264,20 @@ public class AuthenCompanyIdentfyActivity extends BaseActivity implements View.O
         ViewListPagerAdapter adapter = new ViewListPagerAdapter(views);
         viewPager.setAdapter(adapter);
         viewPager.a(views);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 tabLayout.setCurrentTab(position);
                 viewPager.d(position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

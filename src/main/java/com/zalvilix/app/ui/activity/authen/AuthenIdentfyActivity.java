@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class AuthenIdentfyActivity extends BaseActivity {
     private CommonTabLayout tabLayout;
-    private ArrayList<com.flyco.tablayout.a.a> tabItems;
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabItems;
     private String[] tabTitles={"企业身份", "个人身份"};
     /**
      * Three icons are listed, but only the first two are read because the loop runs over
@@ -79,13 +79,13 @@ public class AuthenIdentfyActivity extends BaseActivity {
         tabLayout = (CommonTabLayout) findViewById(R.id.tl_8);
         tabLayout.setTabData(tabItems);
         tabLayout.setCurrentTab(item);
-        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -96,19 +96,19 @@ public class AuthenIdentfyActivity extends BaseActivity {
         VerifyPagerAdapter  adapter = new VerifyPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(item);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 tabLayout.setCurrentTab(position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

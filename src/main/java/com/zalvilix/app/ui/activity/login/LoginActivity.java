@@ -107,14 +107,14 @@ public class LoginActivity extends BaseActivity {
         tabLayout.setCurrentTab(index);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // A tab tap moves the pager, and the page callback below moves the tab back,
                 // keeping the two in step.
                 pager.setCurrentItem(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
             }
         });
     }
@@ -125,19 +125,19 @@ public class LoginActivity extends BaseActivity {
         LoginPagerAdapter LoginAdapter = new LoginPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(LoginAdapter);
         pager.setCurrentItem(index);
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 tabLayout.setCurrentTab(position);
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
         });
 

@@ -3,8 +3,8 @@ package com.zalvilix.app.ui.activity.login;
 import com.flyco.tablayout.listener.CustomTabEntity;
 
 /**
- * Tab data for CommonTabLayout. a() returns the title, b() the selected icon and c() the
- * unselected icon.
+ * Tab data for CommonTabLayout. getTabTitle() returns the title, getTabSelectedIcon() the
+ * selected icon and getTabUnselectedIcon() the unselected icon.
  */
 public class LoginTabEntity implements CustomTabEntity {
 
@@ -19,17 +19,17 @@ public class LoginTabEntity implements CustomTabEntity {
     }
 
     @Override
-    public String a() {
+    public String getTabTitle() {
         return title;
     }
 
     @Override
-    public int b() {
+    public int getTabSelectedIcon() {
         return selectedIcon;
     }
 
     @Override
-    public int c() {
+    public int getTabUnselectedIcon() {
         return unselectedIcon;
     }
 }

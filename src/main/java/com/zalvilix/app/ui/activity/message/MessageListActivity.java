@@ -86,7 +86,7 @@ public class MessageListActivity extends BaseActivity implements
     @Override
     protected void initData() {
         loadFirstPage();
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -164,7 +164,7 @@ public class MessageListActivity extends BaseActivity implements
             recyclerView.setAdapter(adapter);
         } else {
             adapter.setMessages(messages);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 

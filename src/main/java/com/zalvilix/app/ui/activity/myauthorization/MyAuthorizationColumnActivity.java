@@ -77,7 +77,7 @@ public class MyAuthorizationColumnActivity extends BaseActivity implements Autho
 
     @Override
     protected void initData() {
-        recyclerView.a(new RecyclerView.OnScrollListener(){
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -201,7 +201,7 @@ public class MyAuthorizationColumnActivity extends BaseActivity implements Autho
         tabLayout.setCurrentTab(index);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // The presenter gets a fresh empty list before the new tab's first request.
                 // currentTab is set before onRefresh because onRefresh chooses the request by it.
                 beanList = new ArrayList<>();
@@ -211,7 +211,7 @@ public class MyAuthorizationColumnActivity extends BaseActivity implements Autho
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

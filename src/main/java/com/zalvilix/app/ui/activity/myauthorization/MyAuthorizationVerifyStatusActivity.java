@@ -235,7 +235,7 @@ public class MyAuthorizationVerifyStatusActivity extends BaseActivity implements
 
     @Override
     protected void initData() {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -324,7 +324,7 @@ public class MyAuthorizationVerifyStatusActivity extends BaseActivity implements
         tabLayout.setCurrentTab(index);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 tabIndex = position;
                 // A tab with no cached list is fetched. A cached tab is redrawn from memory
                 // without a request, so its selections are kept.
@@ -339,7 +339,7 @@ public class MyAuthorizationVerifyStatusActivity extends BaseActivity implements
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

@@ -92,7 +92,7 @@ public class MyReportSearchActivity extends BaseActivity implements ReportAdapte
 
     @Override
     protected void initData() {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

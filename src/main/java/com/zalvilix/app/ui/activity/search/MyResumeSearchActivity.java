@@ -103,7 +103,7 @@ public class MyResumeSearchActivity extends BaseActivity implements ResumeAdapte
     @Override
     protected void initData() {
 
-        resumeList.a(new RecyclerView.OnScrollListener() {
+        resumeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

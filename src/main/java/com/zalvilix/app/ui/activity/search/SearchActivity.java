@@ -219,7 +219,7 @@ public class SearchActivity extends BaseActivity implements AuthorAdapter.OnAuth
     @Override
     protected void initData() {
 
-        resultList.a(new RecyclerView.OnScrollListener() {
+        resultList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

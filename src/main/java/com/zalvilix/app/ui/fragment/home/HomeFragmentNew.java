@@ -156,7 +156,7 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
         signText.setOnClickListener(this);
         reloadItems();
         //开始个性验证动画
-        Animation animation = AnimationUtils.loadAnimation(h(), R.anim.anim_translate_left_right);
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_translate_left_right);
         startVerifyMsgImage.startAnimation(animation);
     }
 
@@ -164,13 +164,13 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
     private void reloadItems() {
         // Must be created before anything below, since every section reads from or writes to the
         // presenter.
-        presenter = new HomePresenter(h(), HomeFragmentNew.this);
+        presenter = new HomePresenter(getActivity(), HomeFragmentNew.this);
         PrefsHelper prefsHelper = PrefsHelper.getInstance(MyApplication.getInstance());
-        authorizeBean = prefsHelper.getObject(h(), "authorizeBean", HomeIndexConfigAuthorizeBean.class);
-        bannerBean = prefsHelper.getObject(h(), "bannerBean", HomeIndexConfigBannerBean.class);
-        adsBean = prefsHelper.getObject(h(), "configAdsBean", HomeIndexConfigAdsBean.class);
-        statisticsBean = prefsHelper.getObject(h(), "statisticsBean", HomeIndexConfigStatisticsBean.class);
-        switchBean = prefsHelper.getObject(h(), "switchBean", SwitchBean.class);
+        authorizeBean = prefsHelper.getObject(getActivity(), "authorizeBean", HomeIndexConfigAuthorizeBean.class);
+        bannerBean = prefsHelper.getObject(getActivity(), "bannerBean", HomeIndexConfigBannerBean.class);
+        adsBean = prefsHelper.getObject(getActivity(), "configAdsBean", HomeIndexConfigAdsBean.class);
+        statisticsBean = prefsHelper.getObject(getActivity(), "statisticsBean", HomeIndexConfigStatisticsBean.class);
+        switchBean = prefsHelper.getObject(getActivity(), "switchBean", SwitchBean.class);
 
         // Values cached by an earlier showHomeConfig take precedence. Without them the presenter
         // supplies defaults, and the authentication cards get built-in QR and SMS texts.
@@ -188,11 +188,11 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
             authorizeItems = presenter.getAuthorizeItems();
             //填充默认数据
             authenOneView.setIvQrAuthenSrc(R.drawable.icon_qrcode_authen_default);
-            authenOneView.setTvQrAuthenTitle(i().getString(R.string.string_qrcode_authen_title_default));
-            authenOneView.setTvQrAuthenMsg(i().getString(R.string.string_qrcode_authen_msg_default));
+            authenOneView.setTvQrAuthenTitle(getResources().getString(R.string.string_qrcode_authen_title_default));
+            authenOneView.setTvQrAuthenMsg(getResources().getString(R.string.string_qrcode_authen_msg_default));
             authenTwoView.setIvQrAuthenSrc(R.drawable.icon_sms_authen_default);
-            authenTwoView.setTvQrAuthenTitle(i().getString(R.string.string_sms_authen_title_default));
-            authenTwoView.setTvQrAuthenMsg(i().getString(R.string.string_sms_authen_msg_default));
+            authenTwoView.setTvQrAuthenTitle(getResources().getString(R.string.string_sms_authen_title_default));
+            authenTwoView.setTvQrAuthenMsg(getResources().getString(R.string.string_sms_authen_msg_default));
         }
         if (bannerBean != null) {
             presenter.setBannerConfig(bannerBean);
@@ -242,7 +242,7 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
         initTabs(0);
         //首页操作指南
         ((SimpleItemAnimator) operateRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
-        GridLayoutManager manager = new GridLayoutManager(h(), 2);
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         operateRecycler.setLayoutManager(manager);
         // adsItems is filled only further down, so cached items are pushed in through setItems
         // once read.
@@ -257,7 +257,7 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
         //设置适配器
         bannerPager.setAdapter(bannerAdapter);
         //添加指示图
-        bannerPager.setHintView(new IconHintView(h(), R.drawable.icon_banner_spit_press_new, R.drawable.icon_banner_spit_normal_new));
+        bannerPager.setHintView(new IconHintView(getActivity(), R.drawable.icon_banner_spit_press_new, R.drawable.icon_banner_spit_normal_new));
         //Banner轮播点击事件
         bannerPager.setOnItemClickListener(new OnBannerClickListener() {
             @Override
@@ -280,7 +280,7 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
                 if (TextUtils.isEmpty(bannerItems.get(position).getBannerInfoUrl())) {
                     return;
                 }
-                startPageWithBundle(h(), Html5Activity.class, bundle);
+                startPageWithBundle(getActivity(), Html5Activity.class, bundle);
             }
         });
         if (adsBean != null) {
@@ -363,7 +363,7 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
                 if (!checkLogin(Constants.typeIndex17)) {
                     return;
                 }
-                startPage(h(), MyResumeSearchActivity.class);
+                startPage(getActivity(), MyResumeSearchActivity.class);
                 break;
             //认证区域
             case R.id.rel_authen_one:
@@ -399,7 +399,7 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
                 if (!checkLoginAndAuthenWithExtras(Constants.typeIndex18, "", "", false) || !checkAccountVerified()) {
                     return;
                 }
-                startPageForResult(h(), VerifyCustomNewActivity.class);
+                startPageForResult(getActivity(), VerifyCustomNewActivity.class);
                 break;
             default:
                 break;
@@ -416,10 +416,10 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
-        if (TextUtils.isEmpty(message) || !m() || h() == null || p()) {
+        if (TextUtils.isEmpty(message) || !isAdded() || getActivity() == null || isHidden()) {
             return;
         }
-        ToastUtil.showToast(h(), message);
+        ToastUtil.showToast(getActivity(), message);
     }
 
     @Override
@@ -474,17 +474,17 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
             //数据缓存
             try {
                 PrefsHelper prefsHelper = PrefsHelper.getInstance(MyApplication.getInstance());
-                prefsHelper.putObject(h(), "authorizeBean", authorizeBean);
-                prefsHelper.putObject(h(), "bannerBean", bannerBean);
-                prefsHelper.putObject(h(), "configAdsBean", adsBean);
-                prefsHelper.putObject(h(), "statisticsBean", statisticsBean);
-                prefsHelper.putObject(h(), "switchBean", switchBean);
+                prefsHelper.putObject(getActivity(), "authorizeBean", authorizeBean);
+                prefsHelper.putObject(getActivity(), "bannerBean", bannerBean);
+                prefsHelper.putObject(getActivity(), "configAdsBean", adsBean);
+                prefsHelper.putObject(getActivity(), "statisticsBean", statisticsBean);
+                prefsHelper.putObject(getActivity(), "switchBean", switchBean);
                 // The menu entry is cleared when the response has no menu, so an earlier menu is
                 // not read back from the cache.
                 if (bean.getMenuInf() != null && bean.getMenuInf().size() > 0) {
-                    prefsHelper.putObject(h(), "menuItemBean", bean.getMenuInf());
+                    prefsHelper.putObject(getActivity(), "menuItemBean", bean.getMenuInf());
                 } else {
-                    prefsHelper.putObject((Context) h(), "menuItemBean", (Object) null);
+                    prefsHelper.putObject((Context) getActivity(), "menuItemBean", (Object) null);
                 }
                 prefsHelper.commit2();
             } catch (Exception e) {
@@ -512,7 +512,7 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
             //数据缓存
             try {
                 PrefsHelper prefsHelper = PrefsHelper.getInstance(MyApplication.getInstance());
-                prefsHelper.putObject(h(), "statisticsBean", statisticsBean);
+                prefsHelper.putObject(getActivity(), "statisticsBean", statisticsBean);
                 prefsHelper.commit2();
             } catch (Exception e) {
 
@@ -528,7 +528,7 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
             String userRole = data.getUserRole();
             if (!TextUtils.isEmpty(enterpriseAuthen)) {
                 PrefsHelper helper = PrefsHelper.getInstance(MyApplication.getInstance());
-                // The key is spelled "userAuten" and must match the reads in s() and b(). The role
+                // The key is spelled "userAuten" and must match the reads in onResume() and onHiddenChanged(). The role
                 // is stored only when an authentication value is present too.
                 helper.putString2("userAuten", enterpriseAuthen);
                 if (!TextUtils.isEmpty(userRole)) {
@@ -594,9 +594,9 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
                 bean.setItemUrl(itemInfo.get(0).getItemUrl());
                 bean.setItemType(itemInfo.get(0).getItemType());
                 bean.setItemNum("");
-                if (m()) {
+                if (isAdded()) {
                     bean.setDetail(true);
-                    bean.setItemTile(i().getString(R.string.string_static_watch_details));
+                    bean.setItemTile(getResources().getString(R.string.string_static_watch_details));
                 } else {
                     bean.setDetail(true);
                     bean.setItemTile("查看详情 >>");
@@ -616,7 +616,7 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
             }
             // The span count equals the cell count, so every cell sits in one row. Example: three
             // statistics plus the details cell gives four columns.
-            GridLayoutManager manager = new GridLayoutManager(h(), itemInfo.size());
+            GridLayoutManager manager = new GridLayoutManager(getActivity(), itemInfo.size());
             colleageRecycler.setLayoutManager(manager);
             if (colleageAdapter == null) {
                 colleageAdapter = new HomeCollegeAdapter(itemInfo, this);
@@ -714,28 +714,28 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
             if (TextUtils.isEmpty(url)) {
                 return;
             }
-            startPageWithBundle(h(), Html5Activity.class, bundle);
+            startPageWithBundle(getActivity(), Html5Activity.class, bundle);
         } else if (TextUtils.equals(type, "2")) {
             if (!checkLoginAndAuthenWithExtras(Constants.typeIndex3, url, "", false) || !checkAccountVerified()) {
                 return;
             }
-            UmsAgent.onEvent(h(), Constants.shouQuanKey, Constants.saoMaKey, 1);
+            UmsAgent.onEvent(getActivity(), Constants.shouQuanKey, Constants.saoMaKey, 1);
             Bundle bundle = new Bundle();
             // The item URL is passed under the top image key, not as a page address.
             bundle.putString(Constants.imgTopKey, url);
             bundle.putString(Constants.authenTitleKey, "");
-            startPageWithBundle(h(), FaceToFaceAuthorActivity.class, bundle);
+            startPageWithBundle(getActivity(), FaceToFaceAuthorActivity.class, bundle);
         } else if (TextUtils.equals(type, "3")) {
 
             if (!checkLoginAndAuthenWithExtras(Constants.typeIndex2, url, "", false) || !checkAccountVerified()) {
                 return;
             }
-            UmsAgent.onEvent(h(), Constants.shouQuanKey, Constants.duanXinKey, 2);
+            UmsAgent.onEvent(getActivity(), Constants.shouQuanKey, Constants.duanXinKey, 2);
             Bundle bundle = new Bundle();
             bundle.putString(Constants.imgTopKey, url);
             bundle.putString(Constants.authenTitleKey, "");
             bundle.putBoolean(Constants.isFinishKey, false);
-            startPageForResultWithBundle(h(), AddAuthorActivity.class, bundle);
+            startPageForResultWithBundle(getActivity(), AddAuthorActivity.class, bundle);
 
         } else if (TextUtils.equals(type, "4")) {
             if (!checkLoginOnly()) {
@@ -744,7 +744,7 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
             Bundle bundle = new Bundle();
             bundle.putString(Constants.itemTypeKey, "4");
             bundle.putString(Constants.verifyTitleKey, title);
-            startPageForResultWithBundle(h(), VerifyCustomActivity.class, bundle);
+            startPageForResultWithBundle(getActivity(), VerifyCustomActivity.class, bundle);
         } else if (TextUtils.equals(type, "5")) {
             if (!checkLoginOnly()) {
                 return;
@@ -752,7 +752,7 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
             Bundle bundle = new Bundle();
             bundle.putString(Constants.itemTypeKey, "5");
             bundle.putString(Constants.verifyTitleKey, title);
-            startPageForResultWithBundle(h(), VerifyCustomActivity.class, bundle);
+            startPageForResultWithBundle(getActivity(), VerifyCustomActivity.class, bundle);
         } else if (TextUtils.equals(type, "6")) {
             if (!checkLoginOnly()) {
                 return;
@@ -760,17 +760,17 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
             Bundle bundle = new Bundle();
             bundle.putString("itemType", "6");
             bundle.putString("verifyTitle", title);
-            startPageForResultWithBundle(h(), VerifyCustomActivity.class, bundle);
+            startPageForResultWithBundle(getActivity(), VerifyCustomActivity.class, bundle);
         } else if (TextUtils.equals(type, "8")) {
             if (!checkLogin(Constants.typeIndex8)) {
                 return;
             }
-            startPage(h(), TalentPoolActivity.class);
+            startPage(getActivity(), TalentPoolActivity.class);
         } else if (TextUtils.equals(type, "9")) {
             // The cast fails outside MainActivity. The exception is dropped, so the click then
             // does nothing.
             try {
-                ((MainActivity) h()).showVerifyTab();
+                ((MainActivity) getActivity()).showVerifyTab();
             } catch (Exception e) {
 
             }
@@ -778,7 +778,7 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
             if (!checkLogin(Constants.typeIndex9)) {
                 return;
             }
-            startPage(h(), MyOrderListActivity.class);
+            startPage(getActivity(), MyOrderListActivity.class);
         }
     }
 
@@ -787,8 +787,8 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
      */
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         PrefsHelper prefs = PrefsHelper.getInstance(MyApplication.getInstance());
         // token is reread only while it or userAuthen is empty. userAuthen is always reread,
         // defaulting to Constants.selectZero, and the role defaults to "2".
@@ -812,8 +812,8 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
     }
 
     @Override
-    public void b(boolean hidden) {
-        super.b(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         PrefsHelper prefs = PrefsHelper.getInstance(MyApplication.getInstance());
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userAuthen)) {
             token = prefs.getString2("token", "");
@@ -821,16 +821,16 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
         String userRole = prefs.getString2("userRole", "2");
         userAuthen = prefs.getString2("userAuten", Constants.selectZero);
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(userAuthen)) {
-            // Unlike s(), role "2" reloads here whatever the stored status is.
+            // Unlike onResume(), role "2" reloads here whatever the stored status is.
             if (TextUtils.equals(userRole, "2")) {
                 presenter.loadEnterpriseAuthen();
             } else if (TextUtils.equals(userRole, "1") && !TextUtils.equals(userAuthen, Constants.authenPassed)) {
                 presenter.loadEnterpriseAuthen();
             }
         }
-        // The banner pauses or resumes depending on p(). The statistics status is refreshed only
+        // The banner pauses or resumes depending on isHidden(). The statistics status is refreshed only
         // on the resume branch.
-        if (p()) {
+        if (isHidden()) {
             bannerPager.pause();
         } else {
             bannerPager.resume();
@@ -878,12 +878,12 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
 
     @Override
     public void onMessageNotification(String key, int what, int flag) {
-        // Code 295 reloads the home data only when m() is true. Code 297 switches the host to its
+        // Code 295 reloads the home data only when isAdded() is true. Code 297 switches the host to its
         // verify tab.
-        if (what == 295 && m()) {
+        if (what == 295 && isAdded()) {
             onRefresh();
         } else if (what == 297) {
-            ((MainActivity) h()).showVerifyTab();
+            ((MainActivity) getActivity()).showVerifyTab();
         }
     }
 
@@ -893,6 +893,6 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
         bundle.putString("webTitle", title);
         // Only this page passes canSkip. Banner and type "1" pages do not.
         bundle.putBoolean("canSkip", true);
-        startPageWithBundle(h(), Html5Activity.class, bundle);
+        startPageWithBundle(getActivity(), Html5Activity.class, bundle);
     }
 }

@@ -633,8 +633,8 @@ public class MineFragmentNew extends BaseFragment implements MineView {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

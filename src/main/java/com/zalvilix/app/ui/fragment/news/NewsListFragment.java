@@ -56,8 +56,8 @@ public class NewsListFragment extends BaseFragment implements NewsAdapter.OnItem
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        if (m()) {
-            setTitle2(a(R.string.string_news_title));
+        if (isAdded()) {
+            setTitle2(getString(R.string.string_news_title));
         }
         refreshView = (PullToRefreshView) rootView.findViewById(R.id.swipe_refresh_news);
         bannerPager = (RollPagerView) rootView.findViewById(R.id.news_loop_view_pager);
@@ -72,14 +72,14 @@ public class NewsListFragment extends BaseFragment implements NewsAdapter.OnItem
 
     private void reloadItems() {
         updateStatusView();
-        presenter = new NewsListPresenter(h(), this);
-        bannerPager.setHintView(new IconHintView(h(), R.drawable.icon_banner_spit_press_new,
+        presenter = new NewsListPresenter(getActivity(), this);
+        bannerPager.setHintView(new IconHintView(getActivity(), R.drawable.icon_banner_spit_press_new,
                 R.drawable.icon_banner_spit_normal_new));
         bannerPager.setOnItemClickListener(this);
-        recyclerView.a(new RecyclerView.k() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Load the next page of 10 once the list is scrolled to the bottom
                 if (presenter.isAtBottom(recyclerView) && newsList.size() >= (pageIndex * 10)) {
                     // For example, with pageIndex 2 and 20 items held, this asks for offset "20"
@@ -142,7 +142,7 @@ public class NewsListFragment extends BaseFragment implements NewsAdapter.OnItem
             mBundle.putString("webTitle", newsItemBean.getTitle());
         }
         if (!TextUtils.isEmpty(newsItemBean.getNewsUrl())) {
-            startPageWithBundle(h(), Html5Activity.class, mBundle);
+            startPageWithBundle(getActivity(), Html5Activity.class, mBundle);
         }
     }
 
@@ -150,7 +150,7 @@ public class NewsListFragment extends BaseFragment implements NewsAdapter.OnItem
      * Shows the loading state when a network is available, otherwise the no-network state.
      */
     private void updateStatusView() {
-        if (NetworkUtils.isNetworkAvailable(h())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             statusView.showLoading();
         } else {
             statusView.showNoNetwork();
@@ -185,12 +185,12 @@ public class NewsListFragment extends BaseFragment implements NewsAdapter.OnItem
             refreshView.setRefreshing(false);
         }
         newsList = presenter.getNewsList();
-        // An empty result returns early only when m() is true. Otherwise the empty or null list
+        // An empty result returns early only when isAdded() is true. Otherwise the empty or null list
         // falls through to the adapter.
         if (newsList != null && newsList.size() > 0) {
             statusView.showContent();
         } else {
-            if (m()) {
+            if (isAdded()) {
                 statusView.showEmpty("暂无新闻数据");
                 return;
             }
@@ -198,8 +198,8 @@ public class NewsListFragment extends BaseFragment implements NewsAdapter.OnItem
         // The adapter and layout manager are set up on the first result to get here. Later results
         // only swap the item list.
         if (newsAdapter == null) {
-            newsAdapter = new NewsAdapter(h(), newsList, this);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(h(), LinearLayoutManager.VERTICAL, false);
+            newsAdapter = new NewsAdapter(getActivity(), newsList, this);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(newsAdapter);
         } else {
@@ -233,8 +233,8 @@ public class NewsListFragment extends BaseFragment implements NewsAdapter.OnItem
 
     @Override
     public void showToast(String text) {
-        if (!TextUtils.isEmpty(text) && !p()) {
-            ToastUtil.showToast(h(), text);
+        if (!TextUtils.isEmpty(text) && !isHidden()) {
+            ToastUtil.showToast(getActivity(), text);
         }
     }
 
@@ -246,8 +246,8 @@ public class NewsListFragment extends BaseFragment implements NewsAdapter.OnItem
             refreshView.setRefreshing(false);
         }
         statusView.showError();
-        if (m()) {
-            showToast(i().getString(R.string.string_data_error));
+        if (isAdded()) {
+            showToast(getResources().getString(R.string.string_data_error));
         }
     }
 
@@ -264,8 +264,8 @@ public class NewsListFragment extends BaseFragment implements NewsAdapter.OnItem
      * Starts a refresh and shows loading whenever the presenter holds no news.
      */
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         if (this.presenter.getNewsList() == null || this.presenter.getNewsList().size() == 0) {
             this.onRefresh();
             statusView.showLoading();
@@ -273,10 +273,10 @@ public class NewsListFragment extends BaseFragment implements NewsAdapter.OnItem
     }
 
     @Override
-    public void b(boolean isFirstVisible) {
-        super.b(isFirstVisible);
-        // Same empty-list refresh, but skipped when isFirstVisible is true or m() is false.
-        if (m() && !isFirstVisible && (this.presenter.getNewsList() == null || this.presenter.getNewsList().size() == 0)) {
+    public void onHiddenChanged(boolean isFirstVisible) {
+        super.onHiddenChanged(isFirstVisible);
+        // Same empty-list refresh, but skipped when isFirstVisible is true or isAdded() is false.
+        if (isAdded() && !isFirstVisible && (this.presenter.getNewsList() == null || this.presenter.getNewsList().size() == 0)) {
             this.onRefresh();
             statusView.showLoading();
         }

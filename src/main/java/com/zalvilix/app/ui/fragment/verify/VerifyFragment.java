@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class VerifyFragment extends BaseFragment implements VerifyListAdapter.OnVerifyItemClickListener,EventListener, PullToRefreshView.OnRefreshListener,VerifyView {
     private CommonTabLayout tabLayout;
-    private ArrayList<com.flyco.tablayout.a.a> tabItems;
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabItems;
     private PullToRefreshView refreshLayout;
     private RecyclerView recyclerView;
     private VerifyListPresenter presenter;
@@ -59,11 +59,11 @@ public class VerifyFragment extends BaseFragment implements VerifyListAdapter.On
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        // This registration is undone in u().
+        // This registration is undone in onDestroy().
         Cache.put(this);
 
-        if (m()) {
-            setTitle2(i().getString(R.string.string_verify_title));
+        if (isAdded()) {
+            setTitle2(getResources().getString(R.string.string_verify_title));
             setRightIcon(R.drawable.icon_search_black);
         }
         refreshLayout = (PullToRefreshView) rootView.findViewById(R.id.swipe_refresh_verify);
@@ -76,7 +76,7 @@ public class VerifyFragment extends BaseFragment implements VerifyListAdapter.On
         // touches the presenter only when a tab is tapped.
         initTabs(0);
 
-        presenter = new VerifyListPresenter(h(), this);
+        presenter = new VerifyListPresenter(getActivity(), this);
 
         // This must run after the presenter is created, because it may call onRefresh at once.
         initScrollListener();
@@ -85,15 +85,15 @@ public class VerifyFragment extends BaseFragment implements VerifyListAdapter.On
     }
 
     private void initScrollListener() {
-        recyclerView.a(new RecyclerView.k() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 Logger.debugTag("------->isSlideToBottom:" + presenter.isScrolledToBottom(recyclerView));
                 // load the next page of the selected tab once the list is scrolled to the bottom
                 if (presenter.isScrolledToBottom(recyclerView) && verifyItems.size() >= (pageIndex * 10)) {
@@ -116,19 +116,19 @@ public class VerifyFragment extends BaseFragment implements VerifyListAdapter.On
 
         // Initial load, made only when logged in.
         if (isLoggedIn()) {
-            if (!p())
+            if (!isHidden())
                 onRefresh();
         }
     }
 
     @Override
     public void onRightMenuClick() {
-        startPageForResult(h(), MyResumeSearchActivity.class);
+        startPageForResult(getActivity(), MyResumeSearchActivity.class);
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -146,9 +146,9 @@ public class VerifyFragment extends BaseFragment implements VerifyListAdapter.On
         tabLayout = (CommonTabLayout) rootView.findViewById(R.id.tl_verify);
         tabLayout.setTabData(tabItems);
         tabLayout.setCurrentTab(selectedTab);
-        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // A fresh list is handed to the loader so the new tab's items never append onto
                 // the previous tab's.
                 verifyItems = new ArrayList<>();
@@ -158,7 +158,7 @@ public class VerifyFragment extends BaseFragment implements VerifyListAdapter.On
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -175,20 +175,20 @@ public class VerifyFragment extends BaseFragment implements VerifyListAdapter.On
         if (verifyItems != null && verifyItems.size() > 0) {
             statusView.showContent();
         } else {
-            if (m()) {
-                statusView.showEmpty(i().getString(R.string.string_verify_null));
+            if (isAdded()) {
+                statusView.showEmpty(getResources().getString(R.string.string_verify_null));
             }
         }
         // The adapter and layout manager are set up once. Later loads only swap the item list.
         if (adapter == null) {
-            adapter = new VerifyListAdapter(h(), verifyItems);
+            adapter = new VerifyListAdapter(getActivity(), verifyItems);
             adapter.setOnItemClickListener(this);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(g());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
         } else {
             adapter.setItems(verifyItems);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -209,8 +209,8 @@ public class VerifyFragment extends BaseFragment implements VerifyListAdapter.On
         // Empty messages are dropped without a toast.
         if (TextUtils.isEmpty(message))
             return;
-        if (!p())
-            ToastUtil.showToast(h(), message);
+        if (!isHidden())
+            ToastUtil.showToast(getActivity(), message);
     }
 
     @Override
@@ -218,8 +218,8 @@ public class VerifyFragment extends BaseFragment implements VerifyListAdapter.On
         if (refreshLayout.isRefreshing())
             refreshLayout.setRefreshing(false);
         statusView.showError();
-        if (m()) {
-            showToast(i().getString(R.string.string_data_error));
+        if (isAdded()) {
+            showToast(getResources().getString(R.string.string_data_error));
         }
     }
 
@@ -255,30 +255,30 @@ public class VerifyFragment extends BaseFragment implements VerifyListAdapter.On
             if (!TextUtils.isEmpty(verifyItem.getVerifyResult()) && !TextUtils.equals(verifyItem.getVerifyResult(), Constants.modeZero)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", "");
-                bundle.putString("webTitle", i().getString(R.string.string_verify_report));
+                bundle.putString("webTitle", getResources().getString(R.string.string_verify_report));
                 bundle.putBoolean("isReport", true);
                 bundle.putBoolean("isAllReport", true);
                 bundle.putString("verifyCode", verifyItem.getVerifyCode());
                 bundle.putString("orderCode", verifyItem.getOrderCode());
-                startPageWithBundle(h(), Html5EmailPrintNewActivity.class, bundle);
+                startPageWithBundle(getActivity(), Html5EmailPrintNewActivity.class, bundle);
 
             } else if (TextUtils.equals(verifyItem.getVerifyResult(), Constants.modeThree)) {
                 if (!TextUtils.isEmpty(verifyItem.getReportStatus())) {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", "");
-                    bundle.putString("webTitle", i().getString(R.string.string_verify_report));
+                    bundle.putString("webTitle", getResources().getString(R.string.string_verify_report));
                     bundle.putBoolean("isReport", true);
                     bundle.putString("verifyCode", verifyItem.getVerifyCode());
                     bundle.putString("orderCode", verifyItem.getOrderCode());
-                    startPageWithBundle(h(), Html5EmailPrintNewActivity.class, bundle);
+                    startPageWithBundle(getActivity(), Html5EmailPrintNewActivity.class, bundle);
                 }
             }
         }
     }
 
     @Override
-    public void b(boolean isVisible) {
-        super.b(isVisible);
+    public void onHiddenChanged(boolean isVisible) {
+        super.onHiddenChanged(isVisible);
         // Reloads the list when called with false.
         if (!isVisible) {
             onRefresh();
@@ -288,18 +288,18 @@ public class VerifyFragment extends BaseFragment implements VerifyListAdapter.On
     @Override
     public void onMessageNotification(String verifyCode, int type, int index) {
         // Type 296 removes the first item with a matching verifyCode and tells the adapter that
-        // position. Type 297 casts h() to MainActivity, which throws ClassCastException under any
+        // position. Type 297 casts getActivity() to MainActivity, which throws ClassCastException under any
         // other host, then reloads.
         if (type == 296 && !TextUtils.isEmpty(verifyCode) && verifyItems != null) {
             for (int i = 0; i < verifyItems.size(); i++) {
                 if (verifyItems.get(i).getVerifyCode().equals(verifyCode)) {
                     verifyItems.remove(i);
-                    adapter.d(i);
+                    adapter.notifyItemRemoved(i);
                     return;
                 }
             }
         } else if (type == 297) {
-            ((MainActivity) h()).showVerifyTab();
+            ((MainActivity) getActivity()).showVerifyTab();
             onRefresh();
         }
     }
@@ -310,8 +310,8 @@ public class VerifyFragment extends BaseFragment implements VerifyListAdapter.On
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         // Matches the Cache.put in initData.
         Cache.remove(this);
     }

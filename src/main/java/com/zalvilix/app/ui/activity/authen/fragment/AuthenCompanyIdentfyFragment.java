@@ -97,7 +97,7 @@ public class AuthenCompanyIdentfyFragment extends BaseFragment implements OssUti
     @Override
     public void onMessage(String message) {
         if (!TextUtils.isEmpty(message)){
-            ToastUtil.showToast(h(),message);
+            ToastUtil.showToast(getActivity(),message);
         }
     }
 
@@ -112,10 +112,10 @@ public class AuthenCompanyIdentfyFragment extends BaseFragment implements OssUti
         prefsHelper.putString2("userRole", "1");
         prefsHelper.commit2();
 
-        onMessage(i().getString(R.string.string_autho_company_success));
+        onMessage(getResources().getString(R.string.string_autho_company_success));
         // The result is set before onBackPressed so it is in place when back handling runs.
-        h().setResult(2007);
-        h().onBackPressed();
+        getActivity().setResult(2007);
+        getActivity().onBackPressed();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class AuthenCompanyIdentfyFragment extends BaseFragment implements OssUti
         hrEducationView.setOnClickListener(this);
         hrEnterSchoolView.setOnClickListener(this);
         categoryView.setOnClickListener(this);
-        presenter=new EnterpriseAuthenPresenter(this,h(),this);
+        presenter=new EnterpriseAuthenPresenter(this,getActivity(),this);
         presenter.loadEnterpriseAuthen();
         // The entry-year picker starts at the current year until onEnterTimeSelected stores a
         // chosen time.
@@ -163,7 +163,7 @@ public class AuthenCompanyIdentfyFragment extends BaseFragment implements OssUti
         if (!TextUtils.isEmpty(userAuten)&&!TextUtils.equals(userAuten,Constants.selectZero)){
             presenter.hideLoading();
         }
-        photoDialog=new PhotoSelectDialog(h(),this);
+        photoDialog=new PhotoSelectDialog(getActivity(),this);
         /*加载城市数据*/
         presenter.loadCities();
 
@@ -194,7 +194,7 @@ public class AuthenCompanyIdentfyFragment extends BaseFragment implements OssUti
                         // enterprise data.
                         if (TextUtils.isEmpty(photoUrl)){
                             /*营业执照照片地址为空*/
-                            onMessage(i().getString(R.string.string_company_photo_null));
+                            onMessage(getResources().getString(R.string.string_company_photo_null));
                         }else {
                             /*已有企业信息，有修改过或者无修改的信息 重新提交信息*/
                             if (enterpriseInfo!=null){
@@ -228,9 +228,9 @@ public class AuthenCompanyIdentfyFragment extends BaseFragment implements OssUti
                 /*选择企业所属行业*/
                 Bundle bundle = new Bundle();
                 // The current selection is passed in so the picker opens with it. Its result comes
-                // back with request code 0, which a(int, int, Intent) matches.
+                // back with request code 0, which onActivityResult matches.
                 bundle.putSerializable("categoeyList", (Serializable) categoryList);
-                a(new Intent(h(), MyCategoeyActivity.class).putExtras(bundle), 0);
+                startActivityForResult(new Intent(getActivity(), MyCategoeyActivity.class).putExtras(bundle), 0);
                 break;
             default:
                 break;
@@ -308,12 +308,12 @@ public class AuthenCompanyIdentfyFragment extends BaseFragment implements OssUti
                 Intent intent = presenter.createCameraIntent();
                 // Camera and gallery share request code 9162, so both results go through
                 // cropPhoto.
-                a(intent, 9162);
+                startActivityForResult(intent, 9162);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(h(),
+            Toast.makeText(getActivity(),
                     "没有sdcard", Toast.LENGTH_SHORT).show();
         }
     }
@@ -322,7 +322,7 @@ public class AuthenCompanyIdentfyFragment extends BaseFragment implements OssUti
     public void onPickPhoto() {
         reloadItems();
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        a(intent, 9162);
+        startActivityForResult(intent, 9162);
     }
 
     @Override
@@ -336,7 +336,7 @@ public class AuthenCompanyIdentfyFragment extends BaseFragment implements OssUti
         photoUrl=picUrl;
         // The submit reads the input views, so it is posted with runOnUiThread instead of running
         // on the upload callback's thread.
-        h().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 /*上传图片成功，调用接口提交后台*/
                 presenter.submitEnterpriseInfo(corporationNameView.getReditTxt(), licenseNumberView.getReditTxt(),
@@ -356,11 +356,11 @@ public class AuthenCompanyIdentfyFragment extends BaseFragment implements OssUti
 
     @Override
     public void onOssUppicFailure() {
-        h().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 // After the failure toast a new STS token is requested. When one arrives,
                 // onStsToken rebuilds ossUtils for the next try.
-                ToastUtil.showToast(h(), i().getString(R.string.string_photo_failure));
+                ToastUtil.showToast(getActivity(), getResources().getString(R.string.string_photo_failure));
                 /*图片上传失败*/
                 presenter.fetchStsToken();
             }
@@ -368,7 +368,7 @@ public class AuthenCompanyIdentfyFragment extends BaseFragment implements OssUti
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data){
+    public void onActivityResult(int requestCode, int resultCode, Intent data){
         // Only a successful pick or capture goes on to cropping; a cancelled one is ignored.
         if (requestCode == 9162
                 && resultCode == Activity.RESULT_OK) {

@@ -73,7 +73,7 @@ public class AuthenPersonIdentfyFragment extends BaseFragment implements OssUtil
         downPhotoView.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
-        presenter=new PersonAuthenPresenter(this,h(),this);
+        presenter=new PersonAuthenPresenter(this,getActivity(),this);
         // The token is requested at once so ossUtils can exist before the first submit.
         presenter.fetchStsToken();
         String userAuten=PrefsHelper.getInstance(MyApplication.getInstance()).getString2("userAuten","");
@@ -84,7 +84,7 @@ public class AuthenPersonIdentfyFragment extends BaseFragment implements OssUtil
             presenter.loadPersonInfo();
         }
 
-        photoDialog=new PhotoSelectDialog(h(),this);
+        photoDialog=new PhotoSelectDialog(getActivity(),this);
 
         photoUrls=new ArrayList<String>();
     }
@@ -94,7 +94,7 @@ public class AuthenPersonIdentfyFragment extends BaseFragment implements OssUtil
         switch (viewId){
             case R.id.ibt_authen_person_up_photo:/*身份证正面照片*/
                 // photoIndex must be set before the dialog opens, because the crop result in
-                // a(int, int, Intent) reads it to choose the view and the slot.
+                // onActivityResult reads it to choose the view and the slot.
                 photoIndex = 0;
                 showPhotoDialog();
                 break;
@@ -120,7 +120,7 @@ public class AuthenPersonIdentfyFragment extends BaseFragment implements OssUtil
                                     idCardView.getReditTxt(), enterpriseNameView.getReditTxt(),
                                     photoUrls.get(0).toString(), photoUrls.get(1).toString());
                         }else {
-                            onWarning(i().getString(R.string.string_person_idcard_photo_null));
+                            onWarning(getResources().getString(R.string.string_person_idcard_photo_null));
                         }
                     }
                 }
@@ -151,11 +151,11 @@ public class AuthenPersonIdentfyFragment extends BaseFragment implements OssUtil
     public void onWarning(final String warning) {
         // Posted to the UI thread so it can be called from upload callbacks. Empty text shows
         // nothing.
-        h().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(warning)){
-                    ToastUtil.showToast(h(),warning);
+                    ToastUtil.showToast(getActivity(),warning);
                 }
             }
         });
@@ -171,9 +171,9 @@ public class AuthenPersonIdentfyFragment extends BaseFragment implements OssUtil
         prefsHelper.putString2("authenPersonName",contactNameView.getReditTxt());
         prefsHelper.commit2();
 
-        onWarning(i().getString(R.string.string_autho_person_success));
-        h().setResult(2007);
-        h().onBackPressed();
+        onWarning(getResources().getString(R.string.string_autho_person_success));
+        getActivity().setResult(2007);
+        getActivity().onBackPressed();
     }
 
     public void showPhotoDialog() {
@@ -227,12 +227,12 @@ public class AuthenPersonIdentfyFragment extends BaseFragment implements OssUtil
         if (Md5Util.isExternalStorageMounted()) {
             try {
                 Intent intent = presenter.createCameraIntent();
-                a(intent, 9162);
+                startActivityForResult(intent, 9162);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(h(),
+            Toast.makeText(getActivity(),
                     "没有sdcard", Toast.LENGTH_SHORT).show();
         }
     }
@@ -241,7 +241,7 @@ public class AuthenPersonIdentfyFragment extends BaseFragment implements OssUtil
     public void onPickPhoto() {
         reloadItems();
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        a(intent, 9162);
+        startActivityForResult(intent, 9162);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class AuthenPersonIdentfyFragment extends BaseFragment implements OssUtil
         if (photoUrls != null && photoUrls.size() >= 2) {
             // The submit happens only once both URLs exist; otherwise the user is warned and
             // nothing is sent.
-            h().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     /*上传图片成功，调用接口*/
                     presenter.savePersonInfo(contactNameView.getReditTxt(), contactPhoneView.getReditTxt(),
@@ -288,16 +288,16 @@ public class AuthenPersonIdentfyFragment extends BaseFragment implements OssUtil
             });
         }else {
             /*上传图片未完成*/
-            onWarning(i().getString(R.string.string_data_error_retry));
+            onWarning(getResources().getString(R.string.string_data_error_retry));
         }
 
     }
 
     @Override
     public void onOssUppicFailure() {
-        h().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                ToastUtil.showToast(h(), i().getString(R.string.string_photo_failure));
+                ToastUtil.showToast(getActivity(), getResources().getString(R.string.string_photo_failure));
                 // Failure only hides loading; no new token is requested here.
                 presenter.hideLoading();
             }
@@ -305,7 +305,7 @@ public class AuthenPersonIdentfyFragment extends BaseFragment implements OssUtil
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data){
+    public void onActivityResult(int requestCode, int resultCode, Intent data){
         /*使用SDcard中的图片*/
         if (requestCode == 9162
                 && resultCode == Activity.RESULT_OK) {

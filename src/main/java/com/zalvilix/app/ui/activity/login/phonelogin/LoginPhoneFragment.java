@@ -44,21 +44,21 @@ public class LoginPhoneFragment extends BaseFragment implements LoginPhoneView, 
     public void onLoginSuccess(LoginItemBean loginItemBean) {
         // Hides the keyboard before any result is shown or the screen closes.
         hideSoftInput(phoneEdit);
-        if (loginItemBean == null && m()) {
-            showMessage(i().getString(R.string.string_data_error));
+        if (loginItemBean == null && isAdded()) {
+            showMessage(getResources().getString(R.string.string_data_error));
         } else {
             // The analytics identifier is bound only for a non-empty user code, while the alias is
             // set with whatever code came back.
             if (!TextUtils.isEmpty(loginItemBean.getUserCode()))
-                UmsAgent.bindUserIdentifier(h(), loginItemBean.getUserCode());
+                UmsAgent.bindUserIdentifier(getActivity(), loginItemBean.getUserCode());
             setJpushAlias(loginItemBean.getUserCode());
             // finishWithResult needs a LoginActivity host; if the cast or the call throws, the
             // screen still closes through onBackPressed.
             try {
-                ((LoginActivity) h()).finishWithResult();
-                h().onBackPressed();
+                ((LoginActivity) getActivity()).finishWithResult();
+                getActivity().onBackPressed();
             } catch (Exception e) {
-                h().onBackPressed();
+                getActivity().onBackPressed();
             }
         }
     }
@@ -75,7 +75,7 @@ public class LoginPhoneFragment extends BaseFragment implements LoginPhoneView, 
     public void showMessage(String message) {
         // Empty or null messages produce no toast.
         if (!TextUtils.isEmpty(message))
-            ToastUtil.showToast(h(), message);
+            ToastUtil.showToast(getActivity(), message);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class LoginPhoneFragment extends BaseFragment implements LoginPhoneView, 
         verifyFailureLayout = (MyRelValidateCodeFailureLayout) rootView.findViewById(R.id.rel_failure_validatecode);
         verifyFailureLayout.setOnMyRelCloseListener(this);
         setupVerifyButton();
-        // Set last so d() refills the phone field only once every view is bound.
+        // Set last so setUserVisibleHint() refills the phone field only once every view is bound.
         viewReady = true;
     }
 
@@ -110,12 +110,12 @@ public class LoginPhoneFragment extends BaseFragment implements LoginPhoneView, 
         loginButton.setOnClickListener(this);
         verifyFailureText.setOnClickListener(this);
         // The presenter gets the button so its timer can relabel and re-enable it.
-        presenter = new LoginPresenter(h(), this, getVerifyButton);
+        presenter = new LoginPresenter(getActivity(), this, getVerifyButton);
         // The button starts disabled and grey until the phone field holds 11 characters.
         getVerifyButton.setClickable(false);
         getVerifyButton.setBackgroundResource(R.drawable.icon_btn_verify_normal);
-        getVerifyButton.setTextColor(h().getResources().getColor(R.color.color_ffcccccc));
-        mobile = PrefsHelper.getInstance(h()).getString2("mobile", "");
+        getVerifyButton.setTextColor(getActivity().getResources().getColor(R.color.color_ffcccccc));
+        mobile = PrefsHelper.getInstance(getActivity()).getString2("mobile", "");
         phoneEdit.setTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -129,11 +129,11 @@ public class LoginPhoneFragment extends BaseFragment implements LoginPhoneView, 
                 if (count == 11) {
                     getVerifyButton.setClickable(true);
                     getVerifyButton.setBackgroundResource(R.drawable.icon_btn_verify_press);
-                    getVerifyButton.setTextColor(h().getResources().getColor(R.color.color_00adb4));
+                    getVerifyButton.setTextColor(getActivity().getResources().getColor(R.color.color_00adb4));
                 } else {
                     getVerifyButton.setClickable(false);
                     getVerifyButton.setBackgroundResource(R.drawable.icon_btn_verify_normal);
-                    getVerifyButton.setTextColor(h().getResources().getColor(R.color.color_ffcccccc));
+                    getVerifyButton.setTextColor(getActivity().getResources().getColor(R.color.color_ffcccccc));
                 }
             }
 
@@ -144,11 +144,11 @@ public class LoginPhoneFragment extends BaseFragment implements LoginPhoneView, 
                 if (s.length() == 11) {
                     getVerifyButton.setClickable(true);
                     getVerifyButton.setBackgroundResource(R.drawable.icon_btn_verify_press);
-                    getVerifyButton.setTextColor(h().getResources().getColor(R.color.color_00adb4));
+                    getVerifyButton.setTextColor(getActivity().getResources().getColor(R.color.color_00adb4));
                 }
-                // Every edit is written to prefs at once, so d() restores the last typed number,
+                // Every edit is written to prefs at once, so setUserVisibleHint() restores the last typed number,
                 // even an incomplete one.
-                PrefsHelper prefsHelper = PrefsHelper.getInstance(h());
+                PrefsHelper prefsHelper = PrefsHelper.getInstance(getActivity());
                 prefsHelper.putString2("mobile", phoneEdit.getReditTxt());
                 prefsHelper.commit2();
             }
@@ -177,15 +177,15 @@ public class LoginPhoneFragment extends BaseFragment implements LoginPhoneView, 
             case R.id.tv_user_agreement:
                 Bundle bundle = new Bundle();
                 bundle.putString("url", "https://api.company.example/protocol/protocol.html");
-                bundle.putString("webTitle", i().getString(R.string.string_user_protocol));
-                startPageWithBundle(h(), Html5Activity.class, bundle);
+                bundle.putString("webTitle", getResources().getString(R.string.string_user_protocol));
+                startPageWithBundle(getActivity(), Html5Activity.class, bundle);
                 break;
             case R.id.btn_login_sure:
                 // Login is refused until the agreement box is checked.
                 if (userAgreementCheckBox.isChecked()) {
                     presenter.login(phoneEdit.getReditTxt(), verifyEdit.getReditTxt());
                 } else {
-                    showMessage(i().getString(R.string.string_user_agreement));
+                    showMessage(getResources().getString(R.string.string_user_agreement));
                 }
                 break;
             case R.id.tv_login_verify_failure:
@@ -197,9 +197,9 @@ public class LoginPhoneFragment extends BaseFragment implements LoginPhoneView, 
     }
 
     @Override
-    public void u() {
-        super.u();
-        // Stops the timer so it no longer updates the button after super.u().
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops the timer so it no longer updates the button after super.onDestroy().
         presenter.cancelCountdown();
     }
 
@@ -211,16 +211,16 @@ public class LoginPhoneFragment extends BaseFragment implements LoginPhoneView, 
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void d(boolean visible) {
-        super.d(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // Until initViews ends, viewReady is false and the phone field is not touched.
         if (viewReady && visible) {
-            mobile = PrefsHelper.getInstance(h()).getString2("mobile", "");
+            mobile = PrefsHelper.getInstance(getActivity()).getString2("mobile", "");
             if (!TextUtils.isEmpty(mobile)) {
                 phoneEdit.setREdittxt(mobile);
             }

@@ -53,11 +53,11 @@ public class LoginPswFragment extends BaseFragment implements LoginPswView {
     @Override
     public void loginSuccess(LoginItemBean bean) {
         hideKeyboard(pswEdit);
-        if (bean == null && m()) {
-            showToast(i().getString(R.string.string_data_error));
+        if (bean == null && isAdded()) {
+            showToast(getResources().getString(R.string.string_data_error));
         } else {
             if (!TextUtils.isEmpty(bean.getUserCode())) {
-                UmsAgent.bindUserIdentifier(h(), bean.getUserCode());
+                UmsAgent.bindUserIdentifier(getActivity(), bean.getUserCode());
             }
             // Runs even when the user code is empty; only the analytics binding above is skipped
             // for an empty code.
@@ -65,10 +65,10 @@ public class LoginPswFragment extends BaseFragment implements LoginPswView {
             // If the cast or finishWithResult throws, the catch still closes the page with a back
             // press.
             try {
-                ((LoginActivity) h()).finishWithResult();
-                h().onBackPressed();
+                ((LoginActivity) getActivity()).finishWithResult();
+                getActivity().onBackPressed();
             } catch (Exception e) {
-                h().onBackPressed();
+                getActivity().onBackPressed();
             }
         }
     }
@@ -76,7 +76,7 @@ public class LoginPswFragment extends BaseFragment implements LoginPswView {
     @Override
     public void showToast(String message) {
         if (!TextUtils.isEmpty(message)) {
-            ToastUtil.showToast(h(), message);
+            ToastUtil.showToast(getActivity(), message);
         }
     }
 
@@ -100,7 +100,7 @@ public class LoginPswFragment extends BaseFragment implements LoginPswView {
         // Must come after the findViewById calls above, because it dereferences every one of these
         // views.
         showHomeConfig();
-        presenter = new LoginPresenter(h(), this);
+        presenter = new LoginPresenter(getActivity(), this);
         initialized = true;
     }
 
@@ -110,16 +110,16 @@ public class LoginPswFragment extends BaseFragment implements LoginPswView {
         loginButton.setOnClickListener(this);
         registerText.setOnClickListener(this);
         forgetPswText.setOnClickListener(this);
-        String notMember = i().getString(R.string.string_no_account);
-        SpannableString ss = new SpannableString(notMember + i().getString(R.string.string_go_register));
-        ForegroundColorSpan span = new ForegroundColorSpan(i().getColor(R.color.color_00adb4));
+        String notMember = getResources().getString(R.string.string_no_account);
+        SpannableString ss = new SpannableString(notMember + getResources().getString(R.string.string_go_register));
+        ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.color_00adb4));
         // Only the register part is coloured: the span starts at the end of the "no account"
         // prefix and runs to the end of the text. EXCLUSIVE_EXCLUSIVE keeps it from growing over
         // text inserted at either edge.
         ss.setSpan(span, notMember.length(), ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         registerText.setText(ss);
         // Prefill from the stored "mobile"; an empty value leaves the field as it is.
-        mobile = PrefsHelper.getInstance(h()).getString2("mobile", "");
+        mobile = PrefsHelper.getInstance(getActivity()).getString2("mobile", "");
         if (!TextUtils.isEmpty(mobile)) {
             phoneEdit.setREdittxt(mobile);
         }
@@ -136,7 +136,7 @@ public class LoginPswFragment extends BaseFragment implements LoginPswView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                PrefsHelper prefsHelper = PrefsHelper.getInstance(h());
+                PrefsHelper prefsHelper = PrefsHelper.getInstance(getActivity());
                 prefsHelper.putString2("mobile", phoneEdit.getReditTxt());
                 prefsHelper.commit2();
             }
@@ -158,8 +158,8 @@ public class LoginPswFragment extends BaseFragment implements LoginPswView {
             case R.id.tv_user_agreement:
                 Bundle bundle = new Bundle();
                 bundle.putString("url", "https://api.appvendor.example/protocol/protocol.html");
-                bundle.putString("webTitle", i().getString(R.string.string_user_protocol));
-                startPageWithBundle(h(), Html5Activity.class, bundle);
+                bundle.putString("webTitle", getResources().getString(R.string.string_user_protocol));
+                startPageWithBundle(getActivity(), Html5Activity.class, bundle);
                 break;
             case R.id.btn_login_psw_sure:
                 // Login is attempted only with the agreement checked. The password is trimmed; the
@@ -167,14 +167,14 @@ public class LoginPswFragment extends BaseFragment implements LoginPswView {
                 if (agreementCheck.isChecked()) {
                     presenter.login(phoneEdit.getReditTxt(), pswEdit.getText().toString().trim());
                 } else {
-                    showToast(i().getString(R.string.string_user_agreement));
+                    showToast(getResources().getString(R.string.string_user_agreement));
                 }
                 break;
             case R.id.tv_go_register:
-                startPageAndFinish(h(), RegisterActivity.class);
+                startPageAndFinish(getActivity(), RegisterActivity.class);
                 break;
             case R.id.tv_forget_psw:
-                startPage(h(), ResetPwdActivity.class);
+                startPage(getActivity(), ResetPwdActivity.class);
                 break;
         }
     }
@@ -186,7 +186,7 @@ public class LoginPswFragment extends BaseFragment implements LoginPswView {
         // skipped until initData has bound the views.
         if (initialized && visible) {
             // 获取手机号
-            mobile = PrefsHelper.getInstance(h()).getString2("mobile", "");
+            mobile = PrefsHelper.getInstance(getActivity()).getString2("mobile", "");
             if (!TextUtils.isEmpty(mobile)) {
                 phoneEdit.setREdittxt(mobile);
             }

@@ -3,7 +3,7 @@ package com.zalvilix.app.ui.activity.mine.categoey;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.af;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -60,7 +60,7 @@ public class MyCategoeyActivity extends BaseActivity implements CategoryAdapter.
         numberHintText = (TextView) findViewById(R.id.tv_categoey_number_hint);
 
         labelLayout.setOnWrapLayoutListener(this);
-        ((af) recyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class MyCategoeyActivity extends BaseActivity implements CategoryAdapter.
             recyclerView.setAdapter(adapter);
         } else {
             adapter.setCategories(categoryList, false);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Purchased-package tab. It shows a paged wallet list and the bought list, reloaded by
- * pull-to-refresh and s().
+ * pull-to-refresh and onResume().
  */
 public class PackageFragment extends BaseFragment implements PullToRefreshView
         .OnRefreshListener,
@@ -55,7 +55,7 @@ public class PackageFragment extends BaseFragment implements PullToRefreshView
         walletRecycler = (RecyclerView) rootView.findViewById(R.id.recycler_my_wallet_content);
         scrollView = (MyNestedScrollView) rootView.findViewById(R.id.my_ns_scroll);
         statusView = (MultipleStatusView) rootView.findViewById(R.id.my_package_multiple_status_view);
-        presenter = new WalletPresenter(this.h(), this);
+        presenter = new WalletPresenter(this.getActivity(), this);
         walletRecycler.setHasFixedSize(true);
         walletRecycler.setItemAnimator(new DefaultItemAnimator());
         // Nested scrolling is off so the outer scroll view scrolls as a whole and its bottom
@@ -83,7 +83,7 @@ public class PackageFragment extends BaseFragment implements PullToRefreshView
         boughtRecycler.setHasFixedSize(true);
         boughtRecycler.setItemAnimator(new DefaultItemAnimator());
         boughtRecycler.setNestedScrollingEnabled(false);
-        boughtRecycler.setLayoutManager(new LinearLayoutManager(this.h()));
+        boughtRecycler.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         emptyHintView = (TextView) rootView.findViewById(R.id.empty_hint);
     }
 
@@ -128,13 +128,13 @@ public class PackageFragment extends BaseFragment implements PullToRefreshView
         // The adapter and layout manager are created once. Later calls only swap the data on the
         // existing adapter.
         if (walletAdapter == null) {
-            walletAdapter = new WalletAdapter(this.h(), walletItems);
-            LinearLayoutManager manager = new LinearLayoutManager(this.h());
+            walletAdapter = new WalletAdapter(this.getActivity(), walletItems);
+            LinearLayoutManager manager = new LinearLayoutManager(this.getActivity());
             walletRecycler.setLayoutManager(manager);
             walletRecycler.setAdapter(walletAdapter);
         } else {
             walletAdapter.setData(walletItems);
-            walletAdapter.e();
+            walletAdapter.notifyDataSetChanged();
         }
     }
 
@@ -174,7 +174,7 @@ public class PackageFragment extends BaseFragment implements PullToRefreshView
     @Override
     public void showToast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.show(h(), msg);
+            ToastUtils.show(getActivity(), msg);
         }
     }
 
@@ -190,7 +190,7 @@ public class PackageFragment extends BaseFragment implements PullToRefreshView
             // 显示购买列表
             emptyHintView.setVisibility(View.GONE);
             boughtRecycler.setVisibility(View.VISIBLE);
-            boughtAdapter = new BoughtAdapter(h(), item.getList());
+            boughtAdapter = new BoughtAdapter(getActivity(), item.getList());
             boughtRecycler.setAdapter(boughtAdapter);
         } else {
             emptyHintView.setVisibility(View.VISIBLE);
@@ -200,9 +200,9 @@ public class PackageFragment extends BaseFragment implements PullToRefreshView
     }
 
     @Override
-    public void s() {
+    public void onResume() {
         // Reloads from the first page every time this runs.
-        super.s();
+        super.onResume();
         onRefresh();
     }
 }

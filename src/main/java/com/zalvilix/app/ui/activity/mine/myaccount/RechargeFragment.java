@@ -50,7 +50,7 @@ public class RechargeFragment extends BaseFragment implements EventListener,
         payGroup = (RadioGroup) rootView.findViewById(R.id.radio_pay);
         balanceText = (TextView) rootView.findViewById(R.id.tv_balance);
         sureButton.setOnClickListener(this);
-        presenter = new RechargePresenter(this.h(), this);
+        presenter = new RechargePresenter(this.getActivity(), this);
         payGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -63,7 +63,7 @@ public class RechargeFragment extends BaseFragment implements EventListener,
         });
         // Initialised once here. payWithWechat initialises again with the order's own appid before
         // paying.
-        WXHelper.initApi(this.h(), "YOUR_WECHAT_APP_ID");
+        WXHelper.initApi(this.getActivity(), "YOUR_WECHAT_APP_ID");
     }
 
     @Override
@@ -101,13 +101,13 @@ public class RechargeFragment extends BaseFragment implements EventListener,
     @Override
     public void showToast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.show(h(), msg);
+            ToastUtils.show(getActivity(), msg);
         }
     }
 
     @Override
     public void payWithAlipay() {
-        AlipayHelper.payV2(h(), presenter
+        AlipayHelper.payV2(getActivity(), presenter
                 .getAlipayOrderInfo());
     }
 
@@ -117,7 +117,7 @@ public class RechargeFragment extends BaseFragment implements EventListener,
         wxOrder = presenter.getWechatOrder();
         // The order is read first but used only when the presenter reports one exists.
         if (presenter.hasWechatOrder()) {
-            WXHelper.initApi(this.h(), wxOrder.getAppid());
+            WXHelper.initApi(this.getActivity(), wxOrder.getAppid());
             if (!WXHelper.checkWeixinApp()) {
                 // 微信支付
                 WXHelper.pay(wxOrder);
@@ -145,20 +145,20 @@ public class RechargeFragment extends BaseFragment implements EventListener,
         if (Constants.MSG_PAY_RESULT.equals(name) && type == payType) {
             // 充值
             if (msg == Constants.PAY_SUCCESS) {
-                showToast(i().getString(R.string
+                showToast(getResources().getString(R.string
                         .string_recharge_success));
                 hideKeyboard(moneyInput);
                 // 成功后回跳
-                ((MyAccountActivity) h()).selectTab(0);
+                ((MyAccountActivity) getActivity()).selectTab(0);
             } else if (msg == Constants.PAY_COMPLETED) {
-                showToast(i().getString(R.string
+                showToast(getResources().getString(R.string
                         .string_recharge_success));
                 hideKeyboard(moneyInput);
                 // 成功后回跳
-                ((MyAccountActivity) h()).selectTab(0);
+                ((MyAccountActivity) getActivity()).selectTab(0);
             } else {
                 // 支付失败
-                showToast(i().getString(R.string
+                showToast(getResources().getString(R.string
                         .string_recharge_failure));
                 hideKeyboard(moneyInput);
             }
@@ -175,7 +175,7 @@ public class RechargeFragment extends BaseFragment implements EventListener,
         // Result 1 for request 1 unregisters from Cache and closes the host activity.
         if (requestCode == 1 && resultCode == 1) {
             Cache.remove(this);
-            h().finish();
+            getActivity().finish();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -188,8 +188,8 @@ public class RechargeFragment extends BaseFragment implements EventListener,
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         // The balance is fetched again each time this runs.
         presenter.requestBalance();
     }

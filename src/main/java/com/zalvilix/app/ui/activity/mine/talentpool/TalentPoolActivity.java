@@ -137,7 +137,7 @@ public class TalentPoolActivity extends BaseActivity implements AuthorListAdapte
         // arrives.
         isRefresh = true;
         //滑动监听
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

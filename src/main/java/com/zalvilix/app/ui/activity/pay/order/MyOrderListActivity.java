@@ -248,7 +248,7 @@ public class MyOrderListActivity extends BaseActivity implements OrderListAdapte
     @Override
     protected void initData() //给控件赋值
     {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
