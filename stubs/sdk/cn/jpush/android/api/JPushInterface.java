@@ -15,6 +15,7 @@ public class JPushInterface {
     private static boolean initialized;
     private static boolean stopped;
     private static final Map<Integer, BasicPushNotificationBuilder> builders = new HashMap<>();
+    private static String alias;
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
@@ -38,5 +39,9 @@ public class JPushInterface {
 
     public static void stopPush(Context context) {
         stopped = true;
+    }
+
+    public static void setAlias(Context context, int sequence, String alias) {
+        JPushInterface.alias = alias;
     }
 }

@@ -15,6 +15,20 @@ public class GlobalConstant {
     public static final String  API_BASE_DOCTOR="https://api.backend.example/api";
     public static final String  API_BASE_URL="https://api.backend.example";
     public static final String  PLATFORM="Android";
+    /** JVM system property with the backend's root URL (runs and tests: the server stand-in). */
+    public static final String SERVER_PROPERTY = "zalvilix.server";
+
+    /** The API base: the setting followed by "/api", or the given host when it is unset. */
+    public static String getApiBase() {
+        String server = System.getProperty(SERVER_PROPERTY);
+        return TextUtils.isEmpty(server) ? "https://api.company.example/api" : server + "/api";
+    }
+
+    /** The OSS endpoint: the setting itself, or the given host when it is unset. */
+    public static String getOssEndpoint() {
+        String server = System.getProperty(SERVER_PROPERTY);
+        return TextUtils.isEmpty(server) ? "http://cdn.storage.example" : server;
+    }
 
     /**
      * Returns the stored token for personal requests when one is saved. Otherwise, and for every

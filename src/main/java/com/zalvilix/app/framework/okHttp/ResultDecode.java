@@ -14,7 +14,7 @@ public class ResultDecode<T> implements Serializable {
     String serialNo;
     String sysTime;
 
-    public Object getCiphertext() {
+    public T getCiphertext() {
         return ciphertext;
     }
 

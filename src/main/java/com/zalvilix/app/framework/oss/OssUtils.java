@@ -14,6 +14,7 @@ import com.alibaba.sdk.android.oss.model.ObjectMetadata;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.zalvilix.app.MyApplication;
+import com.zalvilix.app.framework.okHttp.GlobalConstant;
 import com.zalvilix.app.util.log.Logger;
 
 import java.io.File;
@@ -30,7 +31,7 @@ public class OssUtils {
     private String testObject;
     private String uploadFilePath;
     private OnOssResultListener onOssResultListener;
-    String endpoint = "http://cdn.storage.example";
+    String endpoint = GlobalConstant.getOssEndpoint();
     String imgUrl = "http://cdn.storage.example";
     private List<String> testObjects;
     private List<String> uploadFilePaths;

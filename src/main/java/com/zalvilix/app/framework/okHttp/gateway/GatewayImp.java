@@ -22,7 +22,6 @@ import com.zalvilix.app.util.prefs.PrefsHelper;
 import com.zalvilix.app.framework.okHttp.CacheInterceptor;
 import com.zalvilix.app.framework.okHttp.DesUtils;
 import com.zalvilix.app.framework.okHttp.GlobalConstant;
-import com.zalvilix.app.framework.okHttp.Result;
 import com.zalvilix.app.framework.okHttp.ResultCallback;
 import com.zalvilix.app.framework.okHttp.ResultDecode;
 import com.zalvilix.app.ui.activity.login.LoginActivity;
@@ -1347,7 +1346,7 @@ public class GatewayImp extends AbsGateway {
                                 if (result == 2009) {
                                     onErrorToken(context);
                                 } else if (result == 1001) {
-                                    Result result2 = GsonUtils.fromJson2(message, Result.class);
+                                    ResultDecode result2 = GsonUtils.fromJson2(message, ResultDecode.class);
                                     if (result2 != null && TextUtils.equals(result2.getMode(), "plaintext")) {
                                         result2.setPlaintext(result2.getPlaintext());
                                     }
@@ -1422,7 +1421,7 @@ public class GatewayImp extends AbsGateway {
     @Override
     Request getOrderParamString(String path, TreeMap data, Boolean isToken) {
         map = new TreeMap<>();
-        map.put("url", "https://api.company.example/api" + path);
+        map.put("url", GlobalConstant.getApiBase() + path);
         String version = AppUtils.getVersionName(MyApplication.getInstance());
         DesUtils desUtils = new DesUtils(Md5Util.md5Short(GlobalConstant.getUUID(isToken)));
         if (isToken) {
@@ -1501,7 +1500,7 @@ public class GatewayImp extends AbsGateway {
             e.printStackTrace();
         }
         return new Request.Builder()
-                .url("https://api.company.example/api" + path)
+                .url(GlobalConstant.getApiBase() + path)
                 .post(requestBody1)
                 .build();
     }

@@ -20,9 +20,9 @@ import com.zalvilix.app.framework.oss.OssUtils;
 import com.zalvilix.app.framework.oss.StsTokenItemBean;
 import com.zalvilix.app.ui.BaseActivity;
 import com.zalvilix.app.utils.StorageUtils;
-import com.zalvilix.app.utils.ToastUtils;
-import com.zalvilix.app.utils.image.ImageLoader;
-import com.zalvilix.app.utils.prefs.SharedPrefs;
+import com.zalvilix.app.util.ToastUtil;
+import com.zalvilix.app.util.image.ImageLoader;
+import com.zalvilix.app.util.prefs.PrefsHelper;
 import com.zalvilix.app.views.MyTxtEditHorView;
 import com.zalvilix.app.views.dialog.HelpDialog;
 import com.zalvilix.app.views.dialog.PhotoDialog;
@@ -87,7 +87,7 @@ public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssRes
     @Override
     public void showToast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.show(this, msg);
+            ToastUtil.showToast(this, msg);
         }
     }
 
@@ -95,11 +95,11 @@ public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssRes
     public void onAuthenSuccess(String data) {
         // The auth data, company name and role "1" are written and committed together before the
         // screen closes with result 2007.
-        SharedPrefs sp = SharedPrefs.getInstance(MyApplication.getInstance());
-        sp.put("userAuten", data);
-        sp.put("enterpriseName", companyNameView.getReditTxt());
-        sp.put("userRole", "1");
-        sp.commit();
+        PrefsHelper sp = PrefsHelper.getInstance(MyApplication.getInstance());
+        sp.putString2("userAuten", data);
+        sp.putString2("enterpriseName", companyNameView.getReditTxt());
+        sp.putString2("userRole", "1");
+        sp.commit2();
         showToast(getResources().getString(R.string.string_autho_company_success));
         setResult(2007);
         super.onBackPressed();
@@ -216,7 +216,7 @@ public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssRes
         // The stored licence image is shown, and its path is kept in imgPath so submit can reuse
         // it without a new upload.
         if (!TextUtils.isEmpty(enterpriseInfo.getEnterpriseCharteredImage())) {
-            ImageLoader.getInstance().display(enterpriseInfo
+            ImageLoader.getInstance().displayUrl(enterpriseInfo
                             .getEnterpriseCharteredImage(),
                     businessPhoto, R.drawable
                             .img_business_photo);
@@ -293,7 +293,7 @@ public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssRes
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.show(AuthenActivityNew.this, AuthenActivityNew.this
+                ToastUtil.showToast(AuthenActivityNew.this, AuthenActivityNew.this
                         .getResources
                                 ().getString(R
                         .string.string_photo_failure));
@@ -329,7 +329,7 @@ public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssRes
                 //调用相机
                 startActivityForResult(presenter.getCameraIntent(), 9162);
             } else {
-                ToastUtils.show(this, "获取拍照权限失败！");
+                ToastUtil.showToast(this, "获取拍照权限失败！");
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

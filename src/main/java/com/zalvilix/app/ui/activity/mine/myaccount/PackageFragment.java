@@ -20,7 +20,7 @@ import com.zalvilix.app.framework.refresh.PullToRefreshView;
 import com.zalvilix.app.ui.activity.mine.mywallet.WalletPresenter;
 import com.zalvilix.app.ui.activity.mine.mywallet.WalletView;
 import com.zalvilix.app.ui.fragment.BaseFragment;
-import com.zalvilix.app.utils.ToastUtils;
+import com.zalvilix.app.util.ToastUtil;
 import com.zalvilix.app.views.MultipleStatusView;
 import com.zalvilix.app.views.MyNestedScrollView;
 
@@ -174,7 +174,7 @@ public class PackageFragment extends BaseFragment implements PullToRefreshView
     @Override
     public void showToast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.show(getActivity(), msg);
+            ToastUtil.showToast(getActivity(), msg);
         }
     }
 

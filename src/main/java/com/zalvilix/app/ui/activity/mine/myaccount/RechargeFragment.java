@@ -18,8 +18,8 @@ import com.zalvilix.app.framework.pay.WXHelper;
 import com.zalvilix.app.ui.activity.mine.recharge.RechargePresenter;
 import com.zalvilix.app.ui.activity.mine.recharge.RechargeView;
 import com.zalvilix.app.ui.fragment.BaseFragment;
-import com.zalvilix.app.utils.Constants;
-import com.zalvilix.app.utils.ToastUtils;
+import com.zalvilix.app.util.Constants;
+import com.zalvilix.app.util.ToastUtil;
 import com.zalvilix.app.views.MyEditTextNoEmoji;
 
 /**
@@ -101,7 +101,7 @@ public class RechargeFragment extends BaseFragment implements EventListener,
     @Override
     public void showToast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.show(getActivity(), msg);
+            ToastUtil.showToast(getActivity(), msg);
         }
     }
 

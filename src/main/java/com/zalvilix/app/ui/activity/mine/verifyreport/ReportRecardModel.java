@@ -9,7 +9,7 @@ import com.zalvilix.app.framework.okHttp.ErrorCodeUtils;
 import com.zalvilix.app.framework.okHttp.ResultCallback;
 import com.zalvilix.app.framework.okHttp.ResultDecode;
 import com.zalvilix.app.framework.okHttp.gateway.AbsGateway;
-import com.zalvilix.app.util.ConstantCode;
+import com.zalvilix.app.util.Constants;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class ReportRecardModel {
 
                 PersonReportListBean reports = data.getCiphertext();
                 // Only a result equal to errorCode1001 counts as success and replaces the list.
-                if (reports != null && TextUtils.equals(reports.getResult(), ConstantCode.errorCode1001)) {
+                if (reports != null && TextUtils.equals(reports.getResult(), Constants.errorCode1001)) {
                     reportList = reports.getItem();
                     callback.onReportsLoaded();
                 } else if (reports != null) {

@@ -18,7 +18,7 @@ import com.zalvilix.app.ui.BaseActivity;
 import com.zalvilix.app.ui.activity.Html5EmailPrintOldActivity;
 import com.zalvilix.app.ui.activity.mine.MineActionListener;
 import com.zalvilix.app.ui.activity.search.MyReportSearchActivity;
-import com.zalvilix.app.util.ConstantCode;
+import com.zalvilix.app.util.Constants;
 import com.zalvilix.app.util.GsonUtils;
 import com.zalvilix.app.util.ToastUtil;
 import com.zalvilix.app.views.MultipleStatusView;
@@ -67,8 +67,8 @@ public class VerifyReportActivity extends BaseActivity implements ReportAdapter.
      * Number of 10-item pages already requested. onRefresh sets it to 1 after asking for page 0.
      */
     private int pageIndex = 0;                               // 页码
-    private int typeValue = ConstantCode.zeroCode;        // 报告类型
-    private int stateValue = ConstantCode.bgZero;          // 报告状态
+    private int typeValue = Constants.zeroCode;        // 报告类型
+    private int stateValue = Constants.bgZero;          // 报告状态
 
     @Override
     protected int getLayoutId() {
@@ -459,9 +459,9 @@ public class VerifyReportActivity extends BaseActivity implements ReportAdapter.
     public void onClickStateDialogSure() {
         // Confirm type optZero closes the email dialog. optOne leaves edit mode, then sends the
         // presenter's selected reports as JSON for deletion.
-        if (TextUtils.equals(presenter.getConfirmType(), ConstantCode.optZero)) {
+        if (TextUtils.equals(presenter.getConfirmType(), Constants.optZero)) {
             presenter.hideEmailDialog();
-        } else if (TextUtils.equals(presenter.getConfirmType(), ConstantCode.optOne)) {
+        } else if (TextUtils.equals(presenter.getConfirmType(), Constants.optOne)) {
             toggleEditMode();
             presenter.deleteReports(GsonUtils.toPrettyJson(presenter.getSelectedReports()));
         }

@@ -283,7 +283,7 @@ public class OrderListModel {//请求网络的类
     /**
      * Class - ActionCallback 操作回调
      */
-    private class ActionCallback extends ResultCallback {
+    private class ActionCallback extends ResultCallback<ResultDecode<HttpBean>> {
         /**
          * The constructor always overwrites this value. Only 2 (cancel) and 3 (delete) lead to a
          * success callback; any other value, even with a success result, ends in onMessage.
@@ -315,7 +315,7 @@ public class OrderListModel {//请求网络的类
         }
 
         @Override
-        public void onResponse(Object response)//请求成功，处理数据
+        public void onResponse(ResultDecode<HttpBean> response)//请求成功，处理数据
         {
             handleAction((ResultDecode<HttpBean>) response);
         }

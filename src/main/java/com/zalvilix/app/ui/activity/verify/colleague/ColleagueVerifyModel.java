@@ -56,9 +56,9 @@ public class ColleagueVerifyModel {
     }
 
     public void saveVerify(String verifyCode, String jsonStr) {
-        AbsGateway.getInstance().findSaveColleagueVerify(context, verifyCode, jsonStr, new ResultCallback() {
+        AbsGateway.getInstance().findSaveColleagueVerify(context, verifyCode, jsonStr, new ResultCallback<ResultDecode<ColleagueSaveVerifyBean>>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(ResultDecode<ColleagueSaveVerifyBean> o) {
                 super.onResponse((ResultDecode<ColleagueSaveVerifyBean>) o);
                 ColleagueSaveVerifyBean colleagueSaveVerifyBean = (ColleagueSaveVerifyBean) ((ResultDecode<ColleagueSaveVerifyBean>) o).getCiphertext();
                 // Only the success code replaces the colleague list and triggers onSaveSuccess.
@@ -120,9 +120,9 @@ public class ColleagueVerifyModel {
     }
 
     public void loadConfig() {
-        AbsGateway.getInstance().findColleagueConfig(context, new ResultCallback() {
+        AbsGateway.getInstance().findColleagueConfig(context, new ResultCallback<ResultDecode<ColleagueAmountBean>>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(ResultDecode<ColleagueAmountBean> o) {
                 super.onResponse((ResultDecode<ColleagueAmountBean>) o);
                 ColleagueAmountBean colleagueAmountBean = (ColleagueAmountBean) ((ResultDecode<ColleagueAmountBean>) o).getCiphertext();
                 // Unlike saveVerify, a null bean or item here shows a data error toast.
