@@ -11,7 +11,7 @@ import android.inputmethodservice.KeyboardView;
 import android.util.AttributeSet;
 
 import com.zalvilix.app.R;
-import com.zalvilix.app.resources.StyleableAttrs;
+import com.zalvilix.app.attrs.StyleableAttrs;
 
 import java.util.Arrays;
 import java.util.List;
