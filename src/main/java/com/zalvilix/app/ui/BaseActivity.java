@@ -69,7 +69,7 @@ import java.util.Calendar;
 /**
  * 基类
  */
-public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener, CustomConfirmDialog.DialogListener {
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener, CustomConfirmDialog.StateDialogListener {
     WeakReference mWeakReference = new WeakReference(this);
     protected ImageView imgTitleRight;
     //提示dialog

@@ -25,7 +25,7 @@ import com.zalvilix.app.util.image.ImageLoader;
 import com.zalvilix.app.util.prefs.PrefsHelper;
 import com.zalvilix.app.views.MyTxtEditHorView;
 import com.zalvilix.app.views.dialog.HelpDialog;
-import com.zalvilix.app.views.dialog.PhotoDialog;
+import com.zalvilix.app.views.dialog.PhotoSelectDialog;
 
 import java.util.List;
 
@@ -34,9 +34,9 @@ import java.util.List;
  * the camera or gallery. A new photo is uploaded through OssUtils before the form is submitted.
  */
 public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssResultListener, AuthenCallback,
-        PhotoDialog.Listener {
+        PhotoSelectDialog.PhotoSelectListener {
     private EnterpriseInfoBean.EnterpriseInfoItem enterpriseInfo;
-    private PhotoDialog photoDialog;
+    private PhotoSelectDialog photoDialog;
     private AuthenPresenter presenter;
     private String imgPath = "";
     private OssUtils ossUtils;
@@ -134,7 +134,7 @@ public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssRes
         presenter = new AuthenPresenter(this, this, this);
         presenter.requestStsToken();
         presenter.requestEnterpriseInfo();
-        photoDialog = new PhotoDialog(this, this);
+        photoDialog = new PhotoSelectDialog(this, this);
         PERMISSIONS = new String[] {
                 Manifest.permission.CAMERA
         };
@@ -236,7 +236,7 @@ public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssRes
     }
 
     @Override
-    public void onTakePhotoClick() {
+    public void onTakePhoto() {
         dismissPhotoDialog();
         // Taking a photo needs external storage. Failures to start the camera intent are caught so
         // the screen stays open.
@@ -252,7 +252,7 @@ public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssRes
     }
 
     @Override
-    public void onPickPhotoClick() {
+    public void onPickPhoto() {
         dismissPhotoDialog();
         // Gallery picks share request code 9162 with the camera, so both reach handlePhotoResult
         // in onActivityResult.
@@ -262,7 +262,7 @@ public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssRes
     }
 
     @Override
-    public void onCancelPhotoClick() {
+    public void onCancel() {
         dismissPhotoDialog();
     }
 

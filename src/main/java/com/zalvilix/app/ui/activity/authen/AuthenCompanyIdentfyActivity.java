@@ -263,7 +263,7 @@ public class AuthenCompanyIdentfyActivity extends BaseActivity implements View.O
         views.add(v2);
         ViewListPagerAdapter adapter = new ViewListPagerAdapter(views);
         viewPager.setAdapter(adapter);
-        viewPager.a(views);
+        viewPager.setViews(views);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -273,7 +273,7 @@ public class AuthenCompanyIdentfyActivity extends BaseActivity implements View.O
             @Override
             public void onPageSelected(int position) {
                 tabLayout.setCurrentTab(position);
-                viewPager.d(position);
+                viewPager.resetHeight(position);
             }
 
             @Override
@@ -586,7 +586,7 @@ public class AuthenCompanyIdentfyActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onEducationPicked(String education, int index) {
+    public void onDegreeSelected(String education, int index) {
         if (!TextUtils.isEmpty(education)) {
             // Index 0 counts as no selection and clears the field.
             if (index == 0) {
@@ -598,7 +598,7 @@ public class AuthenCompanyIdentfyActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onEnterSchoolTimePicked(String time) {
+    public void onDateSelected(String time) {
         enterSchoolTime = time;
         enterSchoolView.setRtxt(time);
     }

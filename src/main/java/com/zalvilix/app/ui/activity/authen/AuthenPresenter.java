@@ -77,7 +77,7 @@ public class AuthenPresenter implements AuthenModel.AuthenCallback {
     public void showSinglePicker(String key, DatePickerDialog.DatePickerListener listener) {
         if (singlePicker == null) {
             singlePicker = new DatePickerDialog(context);
-            singlePicker.setCallback(listener);
+            singlePicker.setListener(listener);
         }
         singlePicker.show(key);
     }
@@ -96,7 +96,7 @@ public class AuthenPresenter implements AuthenModel.AuthenCallback {
 
         if (educationPicker == null && context != null) {
             educationPicker = new DegreePickerDialog(context);
-            educationPicker.setCallback(listener);
+            educationPicker.setListener(listener);
         }
         educationPicker.show(educations);
     }

@@ -150,9 +150,9 @@ public class MessageListActivity extends BaseActivity implements
         // Takes the presenter's current list; the scroll check above uses its size.
         messages = presenter.getMessageList();
         if(messages != null && messages.size() > 0){
-            mMultipleStatusView.d();
+            mMultipleStatusView.showContent();
         }else{
-            mMultipleStatusView.a(getResources().getString(R.string.string_message_null));
+            mMultipleStatusView.showEmpty(getResources().getString(R.string.string_message_null));
         }
         // The adapter and layout manager are created once; later loads only hand over the new
         // list.
@@ -180,7 +180,7 @@ public class MessageListActivity extends BaseActivity implements
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
-        mMultipleStatusView.c();
+        mMultipleStatusView.showEmpty();
 
     }
 
@@ -197,7 +197,7 @@ public class MessageListActivity extends BaseActivity implements
             refreshView.setRefreshing(false);
         }
         showToast(getResources().getString(R.string.string_data_error));
-        mMultipleStatusView.c();
+        mMultipleStatusView.showError();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class MessageListActivity extends BaseActivity implements
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
-        mMultipleStatusView.a();
+        mMultipleStatusView.showLoading();
     }
 
 

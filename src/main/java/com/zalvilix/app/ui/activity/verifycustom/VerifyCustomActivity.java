@@ -276,7 +276,7 @@ public class VerifyCustomActivity extends BaseActivity implements VerifyCustomAd
 
             itemList = presenter.getVerifyAmounts();
             if (null != itemList && itemList.size() > 0) {
-                mMultipleStatusView.d();
+                mMultipleStatusView.showContent();
                 adapter.setItems(itemList);
 
                 // Custom type shows the sum of the listed amounts. Any other value shows the
@@ -293,24 +293,24 @@ public class VerifyCustomActivity extends BaseActivity implements VerifyCustomAd
                     ImageLoader.getInstance().displayUrl(configBean.getItemInnerUrl(), topImage, R.drawable.icon_verify_custom_top_default);
                 }
             } else {
-                mMultipleStatusView.a();
+                mMultipleStatusView.showEmpty();
             }
         }
     }
 
     @Override
     public void showLoading() {
-        mMultipleStatusView.a();
+        mMultipleStatusView.showLoading();
     }
 
     @Override
     public void showNoNetwork() {
-        mMultipleStatusView.c();
+        mMultipleStatusView.showNoNetwork();
     }
 
     @Override
     public void showFailure() {
-        mMultipleStatusView.c();
+        mMultipleStatusView.showError();
     }
 
     @Override

@@ -261,7 +261,7 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
         //Banner轮播点击事件
         bannerPager.setOnItemClickListener(new OnBannerClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onBannerClick(int position) {
                 if (bannerItems == null || bannerItems.size() <= 0 || bannerItems.get(position) == null) {
                     return;
                 }

@@ -153,7 +153,7 @@ public class AuthenCompanyIdentfyFragment extends BaseFragment implements OssUti
         categoryView.setOnClickListener(this);
         presenter=new EnterpriseAuthenPresenter(this,getActivity(),this);
         presenter.loadEnterpriseAuthen();
-        // The entry-year picker starts at the current year until onEnterTimeSelected stores a
+        // The entry-year picker starts at the current year until onDateSelected stores a
         // chosen time.
         hrEnterSchoolTime=DateUtils.formatYear(System.currentTimeMillis());
 
@@ -449,7 +449,7 @@ public class AuthenCompanyIdentfyFragment extends BaseFragment implements OssUti
     /*hr入学时间*/
     String hrEnterSchoolTime = "";
     @Override
-    public void onEnterTimeSelected(String time) {
+    public void onDateSelected(String time) {
         // Remembered so the picker reopens at the last chosen time.
         hrEnterSchoolTime = time;
         hrEnterSchoolView.setRtxt(hrEnterSchoolTime);

@@ -219,7 +219,7 @@ public class EnterpriseAuthenPresenter implements AuthenModel.AuthenCallback {
             educationDialog = new DegreePickerDialog(context);
             educationDialog.setListener(listener);
         }
-        educationDialog.setItems(educationItems);
+        educationDialog.show(educationItems);
     }
 
     public List<CityBean> getCities() {

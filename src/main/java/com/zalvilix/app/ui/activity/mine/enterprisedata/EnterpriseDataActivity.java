@@ -98,7 +98,7 @@ public class EnterpriseDataActivity extends BaseActivity implements OssUtils.OnO
     //保存成功
     @Override
     public void onSaveSuccess() {
-        mMultipleStatusView.d();
+        mMultipleStatusView.showContent();
 
             // Copied only after the server accepted the save, so the cached item matches what was
             // stored.
@@ -121,7 +121,7 @@ public class EnterpriseDataActivity extends BaseActivity implements OssUtils.OnO
     //请求成功
     @Override
     public void onDataLoaded() {
-        mMultipleStatusView.d();
+        mMultipleStatusView.showContent();
         dataItem = dataPresenter.getEnterpriseData();
         fillData();
     }
@@ -242,11 +242,11 @@ public class EnterpriseDataActivity extends BaseActivity implements OssUtils.OnO
 
     @Override
     public void showLoading() {
-        mMultipleStatusView.c();
+        mMultipleStatusView.showLoading();
     }
     @Override
     public void showContent() {
-        mMultipleStatusView.a();
+        mMultipleStatusView.showContent();
     }
 
     @Override
@@ -512,7 +512,7 @@ public class EnterpriseDataActivity extends BaseActivity implements OssUtils.OnO
     }
 
     @Override
-    public void onEducationSelected(String educationName,int type) {
+    public void onDegreeSelected(String educationName,int type) {
         // Empty names are ignored. Type 0 clears the field instead of showing the name.
         if (!TextUtils.isEmpty(educationName)){
             if(type == 0){
@@ -524,7 +524,7 @@ public class EnterpriseDataActivity extends BaseActivity implements OssUtils.OnO
     }
 
     @Override
-    public void onEnterTimeSelected(String time) {
+    public void onDateSelected(String time) {
         // Kept so the next picker opens at the last chosen time.
         enterTime = time;
         enterSchoolEdit.setRtxt(time);

@@ -9,7 +9,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.zalvilix.app.R;
 import com.zalvilix.app.adapter.MyAccountPagerAdapter;
 import com.zalvilix.app.ui.BaseActivity;
-import com.zalvilix.app.ui.activity.login.TabEntity;
+import com.zalvilix.app.ui.activity.login.LoginTabEntity;
 
 import java.util.ArrayList;
 
@@ -25,8 +25,8 @@ public class MyAccountActivity extends BaseActivity {
         ArrayList<CustomTabEntity> arrayList = new ArrayList<>();
         // Tab indices are shared with the pager pages, so this order must match the adapter's page
         // order.
-        arrayList.add(new TabEntity("购买套餐", 0, 0));
-        arrayList.add(new TabEntity("在线充值", 0, 0));
+        arrayList.add(new LoginTabEntity("购买套餐", 0, 0));
+        arrayList.add(new LoginTabEntity("在线充值", 0, 0));
         tabLayout.setTabData(arrayList);
         tabLayout.setCurrentTab(0);
         // Tab clicks move the pager, and the page-change callback below moves the tab, keeping

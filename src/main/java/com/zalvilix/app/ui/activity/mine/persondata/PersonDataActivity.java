@@ -133,7 +133,7 @@ public class PersonDataActivity extends BaseActivity implements OssUtils.OnOssRe
     @Override
     protected void initData() {
         // The entrance-time picker opens on the current year until a time is chosen.
-        // onEnterSchoolTimeSelected then replaces that value.
+        // onDateSelected then replaces that value.
         enterSchoolTime = DateUtils.formatYear(System.currentTimeMillis());
         presenter = new EnterpriseDataPresenter2(this, this, this);
         presenter.onDestroyData();
@@ -230,7 +230,7 @@ public class PersonDataActivity extends BaseActivity implements OssUtils.OnOssRe
 
     @Override
     public void onSaveSuccess() {
-        mMultipleStatusView.d();
+        mMultipleStatusView.showContent();
         // Mirror the values just saved into enterpriseData, then store the avatar and person name
         // in prefs. commit2 runs before onBackPressed leaves the screen.
         enterpriseData.setEducationSchoolName(schoolEdit.getReditTxt());
@@ -254,7 +254,7 @@ public class PersonDataActivity extends BaseActivity implements OssUtils.OnOssRe
 
     @Override
     public void onDataLoaded() {
-        mMultipleStatusView.d();
+        mMultipleStatusView.showContent();
         enterpriseData = presenter.getEnterpriseData();
         fillEnterpriseViews();
     }
@@ -402,12 +402,12 @@ public class PersonDataActivity extends BaseActivity implements OssUtils.OnOssRe
 
     @Override
     public void showLoading() {
-        mMultipleStatusView.c();
+        mMultipleStatusView.showLoading();
     }
 
     @Override
     public void showContent() {
-        mMultipleStatusView.a();
+        mMultipleStatusView.showContent();
     }
 
     /**
@@ -454,7 +454,7 @@ public class PersonDataActivity extends BaseActivity implements OssUtils.OnOssRe
      * 学历等级选取回调
      */
     @Override
-    public void onEducationSelected(String degree, int position) {
+    public void onDegreeSelected(String degree, int position) {
         if (!TextUtils.isEmpty(degree)) {
             // Position 0 clears the education field instead of showing its label. An empty degree
             // leaves the field unchanged.
@@ -474,7 +474,7 @@ public class PersonDataActivity extends BaseActivity implements OssUtils.OnOssRe
      * @param time 入学时间
      */
     @Override
-    public void onEnterSchoolTimeSelected(String time) {
+    public void onDateSelected(String time) {
         // The chosen time becomes the picker's starting value the next time it opens.
         enterSchoolTime = time;
         enterSchoolEdit.setRtxt(time);

@@ -405,9 +405,9 @@ public class MyResumeAuthorActivity extends BaseActivity implements ResumeAdapte
         // The list is the presenter's own list, not a copy held by this screen.
         this.resumeList = presenter.getResumeList();
         if (resumeList != null && resumeList.size() > 0) {
-            mMultipleStatusView.d();
+            mMultipleStatusView.showContent();
         } else {
-            mMultipleStatusView.a(getResources().getString(R.string.string_verify_null));
+            mMultipleStatusView.showEmpty(getResources().getString(R.string.string_verify_null));
         }
         // The adapter is created once, on the first result; later results replace its items.
         if (adapter == null) {
@@ -432,7 +432,7 @@ public class MyResumeAuthorActivity extends BaseActivity implements ResumeAdapte
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
-        mMultipleStatusView.c();
+        mMultipleStatusView.showContent();
     }
 
     @Override
@@ -456,7 +456,7 @@ public class MyResumeAuthorActivity extends BaseActivity implements ResumeAdapte
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
-        mMultipleStatusView.c();
+        mMultipleStatusView.showContent();
     }
 
     @Override
@@ -465,7 +465,7 @@ public class MyResumeAuthorActivity extends BaseActivity implements ResumeAdapte
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
-        mMultipleStatusView.a();
+        mMultipleStatusView.showLoading();
     }
 
     @Override

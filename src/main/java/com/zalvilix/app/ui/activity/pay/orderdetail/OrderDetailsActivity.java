@@ -368,10 +368,14 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailVie
     }
 
     @Override
-    public void onTimerTick(String hour, String minute, String second) {
+    public void onTick(String hour, String minute, String second) {
         // Seconds are not shown; only hours and minutes are updated.
         timeHourText.setText(hour);
         timeMinuteText.setText(minute);
+    }
+
+    @Override
+    public void onFinish() {
     }
 
     @Override

@@ -90,7 +90,7 @@ public class JobVerifyResultActivity extends BaseActivity implements JobVerifyRe
 
     @Override
     public void showNoNetwork() {
-        mMultipleStatusView.c();
+        mMultipleStatusView.showNoNetwork();
     }
 
     /**
@@ -110,7 +110,7 @@ public class JobVerifyResultActivity extends BaseActivity implements JobVerifyRe
         items = presenter.getItems();
         // A null list and an empty list both fall through to the no-data text.
         if (items != null && items.size() > 0){
-            mMultipleStatusView.d();
+            mMultipleStatusView.showContent();
             // The adapter and layout manager are set up once. Later loads only hand the new list
             // to setItems.
             if (adapter == null){
@@ -122,12 +122,12 @@ public class JobVerifyResultActivity extends BaseActivity implements JobVerifyRe
                 adapter.setItems(items);
             }
         }else{
-            mMultipleStatusView.a(getResources().getString(R.string.string_no_data));
+            mMultipleStatusView.showEmpty(getResources().getString(R.string.string_no_data));
         }
     }
 
     @Override
     public void showContent() {
-        mMultipleStatusView.a();
+        mMultipleStatusView.showContent();
     }
 }

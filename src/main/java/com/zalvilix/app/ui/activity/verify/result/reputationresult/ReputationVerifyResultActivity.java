@@ -43,7 +43,7 @@ public class ReputationVerifyResultActivity extends BaseActivity implements Repu
 
     @Override
     public void hideLoading() {
-        mMultipleStatusView.c();
+        mMultipleStatusView.showContent();
     }
 
     /**
@@ -54,16 +54,16 @@ public class ReputationVerifyResultActivity extends BaseActivity implements Repu
     public void showResult() {
         item = presenter.getItem();
         if (item == null){
-            mMultipleStatusView.a(getResources().getString(R.string.string_no_data));
+            mMultipleStatusView.showEmpty(getResources().getString(R.string.string_no_data));
         } else {
-            mMultipleStatusView.d();
+            mMultipleStatusView.showContent();
             presenter.bindResult(resultIcon, resultText, item.getVerifyResult());
         }
     }
 
     @Override
     public void showLoading() {
-        mMultipleStatusView.a();
+        mMultipleStatusView.showLoading();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class SkillVerifyResultActivity extends BaseActivity implements SkillVeri
 
     @Override
     public void hideLoading() {
-        mMultipleStatusView.c();
+        mMultipleStatusView.showContent();
     }
 
     /**
@@ -57,9 +57,9 @@ public class SkillVerifyResultActivity extends BaseActivity implements SkillVeri
     public void showResult() {
         skills = presenter.getSkills();
         if (skills == null || skills.size() <= 0){
-            mMultipleStatusView.a(getResources().getString(R.string.string_no_data));
+            mMultipleStatusView.showEmpty(getResources().getString(R.string.string_no_data));
         } else {
-            mMultipleStatusView.d();
+            mMultipleStatusView.showContent();
             if (adapter == null){
                 adapter = new SkillResultAdapter(this, skills, presenter);
                 LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -73,7 +73,7 @@ public class SkillVerifyResultActivity extends BaseActivity implements SkillVeri
 
     @Override
     public void showLoading() {
-        mMultipleStatusView.a();
+        mMultipleStatusView.showLoading();
     }
 
     @Override
