@@ -1,0 +1,43 @@
+/*
+ * Part of the backend server stand-in: the answer bodies every path uses, {result, resultInfo,
+ * item} with "1001" for success, and a small builder for JSON objects.
+ */
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+public final class Answers {
+
+    public static final String OK = "1001";
+
+    private Answers() {
+    }
+
+    public static JsonObject ok(Object item) {
+        JsonObject answer = fail(OK, "成功");
+        if (item != null) {
+            answer.add("item", BackendServer.GSON.toJsonTree(item));
+        }
+        return answer;
+    }
+
+    public static JsonObject fail(String result, String resultInfo) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", result);
+        answer.addProperty("resultInfo", resultInfo);
+        return answer;
+    }
+
+    /** A JSON object of name/value pairs: obj("a", 1, "b", list ...). */
+    public static JsonObject obj(Object... pairs) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            Object value = pairs[i + 1];
+            JsonElement element = value instanceof JsonElement ? (JsonElement) value
+                    : BackendServer.GSON.toJsonTree(value);
+            o.add((String) pairs[i], element);
+        }
+        return o;
+    }
+}
