@@ -17,9 +17,19 @@ public class AppVersionBean implements Serializable {
 
     public class AppVersionItem implements Serializable {
         private String downloadUrl;
+        private int priority;
+        private String[] options;
 
         public String getDownloadUrl() {
             return downloadUrl;
+        }
+
+        public int getPriority() {
+            return priority;
+        }
+
+        public String[] getOptions() {
+            return options;
         }
     }
 }
