@@ -8,6 +8,9 @@ public class Account {
     public String mobile;
     public String password;
     public String token;
+    /** Authentication status (userAuten: "0" none, "1" passed, "2" under review, "3" failed) and role. */
+    public String enterpriseAuthen = "0";
+    public String userRole = "1";
 
     Account(String userCode, String mobile, String password) {
         this.userCode = userCode;

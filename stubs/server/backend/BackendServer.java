@@ -59,11 +59,13 @@ public class BackendServer {
     private final AtomicLong serialNo = new AtomicLong();
 
     public final Accounts accounts;
+    public final StartApi startApi;
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         accounts = new Accounts(this);
+        startApi = new StartApi(this);
     }
 
     /** Starts a new server with empty state and points the app's setting at it. */
