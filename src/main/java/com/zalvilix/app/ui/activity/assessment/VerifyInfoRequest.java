@@ -86,7 +86,7 @@ public class VerifyInfoRequest {
                 super.onStart();
                 // A new dialog per request; onFinish dismisses it and clears the field.
                 dialog = new LoadingDialog(context,"");
-                dialog.showDialog();
+                dialog.showMessage();
             }
             // A body with an item and result errorCode1001 is success; any other result becomes a
             // message, preferring the server text over the code lookup; a missing body or item is

@@ -19,7 +19,7 @@ import com.zalvilix.app.entity.EnterpriseInfoBean;
 import com.zalvilix.app.framework.oss.OssUtils;
 import com.zalvilix.app.framework.oss.StsTokenItemBean;
 import com.zalvilix.app.ui.BaseActivity;
-import com.zalvilix.app.utils.StorageUtils;
+import com.zalvilix.app.util.Md5Util;
 import com.zalvilix.app.util.ToastUtil;
 import com.zalvilix.app.util.image.ImageLoader;
 import com.zalvilix.app.util.prefs.PrefsHelper;
@@ -33,7 +33,7 @@ import java.util.List;
  * Company authentication screen. It pre-fills saved enterprise data and takes a licence photo from
  * the camera or gallery. A new photo is uploaded through OssUtils before the form is submitted.
  */
-public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssResultListener, AuthenCallback,
+public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssResultListener, AuthenCompanyView,
         PhotoSelectDialog.PhotoSelectListener {
     private EnterpriseInfoBean.EnterpriseInfoItem enterpriseInfo;
     private PhotoSelectDialog photoDialog;
@@ -66,12 +66,12 @@ public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssRes
     }
 
     @Override
-    public void onPresenterLoading() {
-        presenter.handleLoading();
+    public void requestStsToken() {
+        presenter.loadEnterpriseAuthen();
     }
 
     @Override
-    public void setStsToken(StsTokenItemBean stsToken) {
+    public void onStsTokenReceived(StsTokenItemBean stsToken) {
         // The token is stored even when null, but OssUtils is built only for a non-null token.
         // While ossUtils is null, the submit button does nothing. A later null token leaves any
         // earlier ossUtils in place.
@@ -85,7 +85,7 @@ public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssRes
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showError(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             ToastUtil.showToast(this, msg);
         }
@@ -100,7 +100,7 @@ public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssRes
         sp.putString2("enterpriseName", companyNameView.getReditTxt());
         sp.putString2("userRole", "1");
         sp.commit2();
-        showToast(getResources().getString(R.string.string_autho_company_success));
+        showError(getResources().getString(R.string.string_autho_company_success));
         setResult(2007);
         super.onBackPressed();
     }
@@ -132,8 +132,8 @@ public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssRes
         // The presenter is built before the two requests because their results come back through
         // it, e.g. onEnterpriseInfoLoaded reads presenter.getEnterpriseInfo().
         presenter = new AuthenPresenter(this, this, this);
-        presenter.requestStsToken();
-        presenter.requestEnterpriseInfo();
+        presenter.loadStsToken();
+        presenter.loadEnterpriseInfo();
         photoDialog = new PhotoSelectDialog(this, this);
         PERMISSIONS = new String[] {
                 Manifest.permission.CAMERA
@@ -161,24 +161,24 @@ public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssRes
     protected void onClickView(int id) {
         switch (id) {
             case R.id.btn_company_identfy_sure:
-                if (presenter.checkInput(corporationNameView.getReditTxt(), licenseNumberView
-                        .getReditTxt(), companyPhoneView.getReditTxt(), companyNameView
-                        .getReditTxt())) {
+                if (presenter.validateInput(corporationNameView.getReditTxt(), licenseNumberView
+                        .getReditTxt(), "", companyPhoneView.getReditTxt(), companyNameView
+                        .getReditTxt(), "", null, 0)) {
                     // The whole submit is skipped until an OSS client exists, even when imgPath is
                     // already filled.
                     if (ossUtils != null) {
                         // A freshly picked local photo takes priority. It is uploaded first, and
                         // submission continues in onOssUppicSuccess with the uploaded path.
-                        if (!TextUtils.isEmpty(presenter.getPhotoPath())) {
-                            presenter.uploadPhoto(ossUtils);
+                        if (!TextUtils.isEmpty(presenter.getFrontImageName())) {
+                            presenter.uploadImages(ossUtils);
                         } else if (TextUtils.isEmpty(imgPath)) {
-                            showToast(mContext.getResources().getString(R.string
+                            showError(mContext.getResources().getString(R.string
                                     .string_company_photo_null));
                         } else if (enterpriseInfo != null) {
-                            presenter.submitAuthen(companyNameView.getReditTxt(), licenseNumberView
-                                    .getReditTxt(), corporationNameView.getReditTxt(),
+                            presenter.saveEnterpriseInfo(corporationNameView.getReditTxt(), licenseNumberView
+                                    .getReditTxt(), "",
                                     companyPhoneView
-                                    .getReditTxt(), imgPath);
+                                    .getReditTxt(), companyNameView.getReditTxt(), imgPath, "", "", "", "", "", "");
                         }
                     }
                 }
@@ -240,9 +240,9 @@ public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssRes
         dismissPhotoDialog();
         // Taking a photo needs external storage. Failures to start the camera intent are caught so
         // the screen stays open.
-        if (StorageUtils.hasSdcard()) {
+        if (Md5Util.isExternalStorageMounted()) {
             try {
-                startActivityForResult(presenter.getCameraIntent(), 9162);
+                startActivityForResult(presenter.buildCameraIntent(), 9162);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -279,10 +279,10 @@ public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssRes
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                presenter.submitAuthen(companyNameView.getReditTxt(), licenseNumberView
-                                .getReditTxt(), corporationNameView.getReditTxt(),
+                presenter.saveEnterpriseInfo(corporationNameView.getReditTxt(), licenseNumberView
+                                .getReditTxt(), "",
                         companyPhoneView
-                                .getReditTxt(), imgPath);
+                                .getReditTxt(), companyNameView.getReditTxt(), imgPath, "", "", "", "", "", "");
             }
         });
     }
@@ -297,7 +297,7 @@ public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssRes
                         .getResources
                                 ().getString(R
                         .string.string_photo_failure));
-                presenter.handleUploadFailure();
+                presenter.dismissProgress();
             }
         });
     }
@@ -307,14 +307,14 @@ public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssRes
         if (requestCode == 0 && resultCode == 1) {
             finish();
         } else if (requestCode == 9162 && resultCode == RESULT_OK) {
-            presenter.handlePhotoResult(data, true);
+            presenter.handleCropResult(data, true);
         } else if (requestCode == 6709) {
             // Request 6709 goes to the presenter's crop handlers. A resultCode of 0
             // (RESULT_CANCELED) is treated as a cancelled crop.
             if (resultCode == 0) {
-                presenter.handleCropCancel(0);
+                presenter.clearImage(0);
             } else {
-                presenter.handleCropResult(resultCode, data, businessPhoto);
+                presenter.handleCropActivityResult(resultCode, data, businessPhoto);
             }
         }
     }
@@ -327,7 +327,7 @@ public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssRes
             // PERMISSIONS.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //调用相机
-                startActivityForResult(presenter.getCameraIntent(), 9162);
+                startActivityForResult(presenter.buildCameraIntent(), 9162);
             } else {
                 ToastUtil.showToast(this, "获取拍照权限失败！");
             }

@@ -139,7 +139,7 @@ public class AuthenCompanyIdentfyActivity extends BaseActivity implements View.O
 
     @Override
     public void requestStsToken() {
-        presenter.requestStsToken();
+        presenter.loadEnterpriseAuthen();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class AuthenCompanyIdentfyActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showError(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             ToastUtil.showToast(this, msg);
         }
@@ -164,7 +164,7 @@ public class AuthenCompanyIdentfyActivity extends BaseActivity implements View.O
         prefsHelper.putString2("enterpriseName", companyNameView.getReditTxt());
         prefsHelper.putString2("userRole", "1");
         prefsHelper.commit2();
-        showToast(getResources().getString(R.string.string_autho_company_success));
+        showError(getResources().getString(R.string.string_autho_company_success));
         setResult(2007);
         super.onBackPressed();
     }
@@ -335,7 +335,7 @@ public class AuthenCompanyIdentfyActivity extends BaseActivity implements View.O
                                         schoolView.getReditTxt(), educationView.getRTxt(), enterSchoolView.getRTxt(), contactJobView.getReditTxt(), categoryJsonList.toString(), protocolPath);
                             }
                         } else {
-                            showToast(mContext.getResources().getString(R.string.string_company_photo_null));
+                            showError(mContext.getResources().getString(R.string.string_company_photo_null));
                         }
                     } else {
                         presenter.uploadImages(ossUtils);
@@ -610,12 +610,12 @@ public class AuthenCompanyIdentfyActivity extends BaseActivity implements View.O
                 ImageUtils.downloadImage(mContext, protocolModelUrl, new ImageUtils.ResultCallback2() {
                     @Override
                     public void onSuccess() {
-                        showToast(AuthenCompanyIdentfyActivity.this.getString(R.string.string_save_model_success));
+                        showError(AuthenCompanyIdentfyActivity.this.getString(R.string.string_save_model_success));
                     }
 
                     @Override
                     public void onFailure() {
-                        showToast(AuthenCompanyIdentfyActivity.this.getString(R.string.string_save_model_failed));
+                        showError(AuthenCompanyIdentfyActivity.this.getString(R.string.string_save_model_failed));
                     }
                 });
                 break;

@@ -8,7 +8,7 @@ import com.zalvilix.app.framework.oss.StsTokenItemBean;
 public interface AuthenCompanyView {
     void requestStsToken();
     void onStsTokenReceived(StsTokenItemBean response);
-    void showToast(String msg);
+    void showError(String msg);
     void onAuthenSuccess(String userAuten);
     void onEnterpriseInfoLoaded();
 }

@@ -390,22 +390,22 @@ public class AuthenPresenter implements AuthenModel.AuthenCallback {
 
     @Override
     public void onSuccess() {
-        view.showSuccess();
+        view.onEnterpriseInfoLoaded();
     }
 
     @Override
     public void onStsToken(StsTokenItemBean stsTokenItem) {
-        view.setStsToken(stsTokenItem);
+        view.onStsTokenReceived(stsTokenItem);
     }
 
     @Override
     public void onVerified() {
-        view.showVerified();
+        view.requestStsToken();
     }
 
     @Override
     public void onMessage(String message) {
-        view.showMessage(message);
+        view.onAuthenSuccess(message);
     }
 
     /**

@@ -138,7 +138,7 @@ public class AddAuthorActivity extends BaseActivity
 
     @Override
     public void reloadData() {
-        showError(this.getResources().getString(R.string.string_add_author_success));
+        onErrorMessage(this.getResources().getString(R.string.string_add_author_success));
         // When launched with isFinish, the screen closes after a successful add. The inputs are
         // cleared in either case.
         if (isFinish){
@@ -156,7 +156,7 @@ public class AddAuthorActivity extends BaseActivity
         if (!TextUtils.isEmpty(msg)) {
             presenter.requestVerifyCode(msg);
         } else {
-            showError(this.getResources().getString(R.string.string_add_author_failure));
+            onErrorMessage(this.getResources().getString(R.string.string_add_author_failure));
         }
     }
 
@@ -170,7 +170,7 @@ public class AddAuthorActivity extends BaseActivity
     }
 
     @Override
-    public void showError(String message) {
+    public void onErrorMessage(String message) {
         // Empty messages produce no toast.
         if (!TextUtils.isEmpty(message))
             ToastUtil.showToast(AddAuthorActivity.this, message);

@@ -86,17 +86,17 @@ public class AuthorAddPresenter implements AuthorAddModel.AddView {
 
     @Override
     public void onVerifyCodeReceived(String verifyMsg) {
-        this.view.onVerifyCodeReceived(verifyMsg);
+        this.view.showToast(verifyMsg);
     }
 
     @Override
     public void onAlreadyAuthorized() {
-        this.view.onAlreadyAuthorized();
+        this.view.showContent();
     }
 
     @Override
     public void onCodeSent() {
-        this.view.onCodeSent();
+        this.view.reloadData();
     }
 
     @Override

@@ -11,5 +11,5 @@ public interface AuthorizationCallback {
 
     void showContent();
 
-    void showError(String erroMsg);
+    void onErrorMessage(String erroMsg);
 }

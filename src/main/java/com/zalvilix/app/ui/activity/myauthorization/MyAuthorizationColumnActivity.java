@@ -86,7 +86,7 @@ public class MyAuthorizationColumnActivity extends BaseActivity implements Autho
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                Logger.d("------->isSlideToBottom:"+presenter.isScrolledToBottom(recyclerView));
+                Logger.debugTag("------->isSlideToBottom:"+presenter.isScrolledToBottom(recyclerView));
                 // Asks for the next page only while the list holds at least pageIndex*10 items.
                 // For example, after a refresh pageIndex is 1, so 10 items make the scroll request
                 // offset "10" and pageIndex becomes 2; 20 items are then needed. A short last page
@@ -150,7 +150,7 @@ public class MyAuthorizationColumnActivity extends BaseActivity implements Autho
                 adapter.updateAuthors(beanList,true);
             else if(currentTab == 1)
                 adapter.updateAuthors(beanList,false);
-            adapter.refreshList();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -99,7 +99,7 @@ public class MyAuthorizationVerifyStatusActivity extends BaseActivity implements
                 recyclerView.setAdapter(adapter);
             } else {
                 adapter.updateAuthors(unverifiedList, true);
-                adapter.refreshList();
+                adapter.notifyDataSetChanged();
             }
         } else {
             verifiedList = presenter.getVerifiedList();
@@ -117,7 +117,7 @@ public class MyAuthorizationVerifyStatusActivity extends BaseActivity implements
                 recyclerView.setAdapter(adapter);
             } else {
                 adapter.updateAuthors(verifiedList, true);
-                adapter.refreshList();
+                adapter.notifyDataSetChanged();
             }
         }
         updateCheckAllState();
@@ -244,16 +244,16 @@ public class MyAuthorizationVerifyStatusActivity extends BaseActivity implements
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                Logger.d("------->isSlideToBottom:" + presenter.isScrolledToBottom(recyclerView));
+                Logger.debugTag("------->isSlideToBottom:" + presenter.isScrolledToBottom(recyclerView));
                 if (presenter.isScrolledToBottom(recyclerView)) {
                     // The next offset is pageIndex*10, and a tab asks for more only while its list
                     // holds at least that many items. For example, 20 items with pageIndex 2 fetch
                     // offset "20". The null checks skip a tab that has not been loaded yet.
                     if (tabIndex == 0 && unverifiedList != null && unverifiedList.size() >= pageIndex * 10) {
-                        presenter.loadVerifying(verifyStatusTypes, pageIndex * 10 + "", "10", false);
+                        presenter.loadVerifyingList(verifyStatusTypes, pageIndex * 10 + "", "10", false);
                         pageIndex++;
                     } else if (tabIndex == 1 && verifiedList != null && verifiedList.size() >= pageIndex * 10) {
-                        presenter.loadVerified(verifyStatusTypes, pageIndex * 10 + "", "10", false);
+                        presenter.loadVerifiedList(verifyStatusTypes, pageIndex * 10 + "", "10", false);
                         pageIndex++;
                     }
 
@@ -297,9 +297,9 @@ public class MyAuthorizationVerifyStatusActivity extends BaseActivity implements
     public void onRefresh() {
         pageIndex = 0;
         if (tabIndex == 0) {
-            presenter.loadVerifying(verifyStatusTypes, "0", "10", true);
+            presenter.loadVerifyingList(verifyStatusTypes, "0", "10", true);
         } else if (tabIndex == 1) {
-            presenter.loadVerified(verifyStatusTypes, "0", "10", true);
+            presenter.loadVerifiedList(verifyStatusTypes, "0", "10", true);
         }
         pageIndex++;
         refreshView.setRefreshing(true);
@@ -387,7 +387,7 @@ public class MyAuthorizationVerifyStatusActivity extends BaseActivity implements
             // item takes the box's new state.
             list.get(i).setSelected(checkAllBox.isChecked());
         }
-        adapter.refreshList();
+        adapter.notifyDataSetChanged();
         updateCheckAllText(checkAllBox.isChecked());
     }
 

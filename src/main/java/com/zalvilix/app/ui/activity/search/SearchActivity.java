@@ -121,7 +121,7 @@ public class SearchActivity extends BaseActivity implements AuthorAdapter.OnAuth
             resultList.setAdapter(adapter);
         } else {
             adapter.setItems(results);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -346,7 +346,7 @@ public class SearchActivity extends BaseActivity implements AuthorAdapter.OnAuth
             results.get(i).setSelected(selectAllBox.isChecked());
         }
 
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
 
         updateSelectAllText(selectAllBox.isChecked());
     }

@@ -77,12 +77,12 @@ public class AuthenCompanyIdentfyFragment extends BaseFragment implements OssUti
     private String photoUrl;/*营业执照图片地址*/
 
     @Override
-    public void loadEnterpriseInfo() {
+    public void requestStsToken() {
         presenter.loadEnterpriseInfo();
     }
 
     @Override
-    public void onStsToken(StsTokenItemBean ossToken) {
+    public void onStsTokenReceived(StsTokenItemBean ossToken) {
         stsToken = ossToken;
         // A null token leaves ossUtils as it was (null on the first call), and that value is what
         // validateInput receives on submit.
@@ -95,14 +95,14 @@ public class AuthenCompanyIdentfyFragment extends BaseFragment implements OssUti
     }
 
     @Override
-    public void onMessage(String message) {
+    public void showError(String message) {
         if (!TextUtils.isEmpty(message)){
             ToastUtil.showToast(getActivity(),message);
         }
     }
 
     @Override
-    public void onSavedToken(String status) {
+    public void onAuthenSuccess(String status) {
         // All four values are written before commit2. userRole "1" marks an enterprise here; the
         // person fragment writes "2".
         PrefsHelper prefsHelper=PrefsHelper.getInstance(MyApplication.getInstance());
@@ -112,7 +112,7 @@ public class AuthenCompanyIdentfyFragment extends BaseFragment implements OssUti
         prefsHelper.putString2("userRole", "1");
         prefsHelper.commit2();
 
-        onMessage(getResources().getString(R.string.string_autho_company_success));
+        showError(getResources().getString(R.string.string_autho_company_success));
         // The result is set before onBackPressed so it is in place when back handling runs.
         getActivity().setResult(2007);
         getActivity().onBackPressed();
@@ -194,13 +194,13 @@ public class AuthenCompanyIdentfyFragment extends BaseFragment implements OssUti
                         // enterprise data.
                         if (TextUtils.isEmpty(photoUrl)){
                             /*营业执照照片地址为空*/
-                            onMessage(getResources().getString(R.string.string_company_photo_null));
+                            showError(getResources().getString(R.string.string_company_photo_null));
                         }else {
                             /*已有企业信息，有修改过或者无修改的信息 重新提交信息*/
                             if (enterpriseInfo!=null){
                                 // ArrayList.toString joins the JSON strings as "[a, b]", so two
                                 // categories give "[{...}, {...}]".
-                                presenter.submitEnterpriseInfo(corporationNameView.getReditTxt(), licenseNumberView.getReditTxt(),
+                                presenter.saveEnterpriseInfo(corporationNameView.getReditTxt(), licenseNumberView.getReditTxt(),
                                         registerAddressView.getRTxt(), companyPhoneView.getReditTxt(),
                                         companyNameView.getReditTxt(), photoUrl,
                                         hrSchoolView.getReditTxt(), hrEducationView.getRTxt(),
@@ -339,7 +339,7 @@ public class AuthenCompanyIdentfyFragment extends BaseFragment implements OssUti
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 /*上传图片成功，调用接口提交后台*/
-                presenter.submitEnterpriseInfo(corporationNameView.getReditTxt(), licenseNumberView.getReditTxt(),
+                presenter.saveEnterpriseInfo(corporationNameView.getReditTxt(), licenseNumberView.getReditTxt(),
                         registerAddressView.getRTxt(), companyPhoneView.getReditTxt(),
                         companyNameView.getReditTxt(), picUrl,
                         hrSchoolView.getReditTxt(), hrEducationView.getRTxt(),
@@ -359,7 +359,7 @@ public class AuthenCompanyIdentfyFragment extends BaseFragment implements OssUti
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 // After the failure toast a new STS token is requested. When one arrives,
-                // onStsToken rebuilds ossUtils for the next try.
+                // onStsTokenReceived rebuilds ossUtils for the next try.
                 ToastUtil.showToast(getActivity(), getResources().getString(R.string.string_photo_failure));
                 /*图片上传失败*/
                 presenter.fetchStsToken();

@@ -120,7 +120,7 @@ public class AuthenPersonIdentfyFragment extends BaseFragment implements OssUtil
                                     idCardView.getReditTxt(), enterpriseNameView.getReditTxt(),
                                     photoUrls.get(0).toString(), photoUrls.get(1).toString());
                         }else {
-                            onWarning(getResources().getString(R.string.string_person_idcard_photo_null));
+                            showError(getResources().getString(R.string.string_person_idcard_photo_null));
                         }
                     }
                 }
@@ -131,12 +131,12 @@ public class AuthenPersonIdentfyFragment extends BaseFragment implements OssUtil
     }
 
     @Override
-    public void loadEnterpriseAuthen() {
+    public void showSuccess() {
         presenter.loadEnterpriseAuthen();
     }
 
     @Override
-    public void onStsToken(StsTokenItemBean ossToken) {
+    public void showStsToken(StsTokenItemBean ossToken) {
         // A null token leaves stsToken and ossUtils unchanged.
         if (ossToken !=null){
             stsToken=ossToken;
@@ -148,7 +148,7 @@ public class AuthenPersonIdentfyFragment extends BaseFragment implements OssUtil
     }
 
     @Override
-    public void onWarning(final String warning) {
+    public void showError(final String warning) {
         // Posted to the UI thread so it can be called from upload callbacks. Empty text shows
         // nothing.
         getActivity().runOnUiThread(new Runnable() {
@@ -162,7 +162,7 @@ public class AuthenPersonIdentfyFragment extends BaseFragment implements OssUtil
     }
 
     @Override
-    public void onSavedToken(String status) {
+    public void showEnterpriseAuthen(String status) {
         PrefsHelper prefsHelper=PrefsHelper.getInstance(MyApplication.getInstance());
         prefsHelper.putString2("userAuten",status);
         // userRole "2" marks a person here; the enterprise fragment writes "1". All values are
@@ -171,7 +171,7 @@ public class AuthenPersonIdentfyFragment extends BaseFragment implements OssUtil
         prefsHelper.putString2("authenPersonName",contactNameView.getReditTxt());
         prefsHelper.commit2();
 
-        onWarning(getResources().getString(R.string.string_autho_person_success));
+        showError(getResources().getString(R.string.string_autho_person_success));
         getActivity().setResult(2007);
         getActivity().onBackPressed();
     }
@@ -288,7 +288,7 @@ public class AuthenPersonIdentfyFragment extends BaseFragment implements OssUtil
             });
         }else {
             /*上传图片未完成*/
-            onWarning(getResources().getString(R.string.string_data_error_retry));
+            showError(getResources().getString(R.string.string_data_error_retry));
         }
 
     }

@@ -318,22 +318,22 @@ public class EnterpriseAuthenPresenter implements AuthenModel.AuthenCallback {
 
     @Override
     public void onSuccess() {
-        view.showSuccess();
+        view.onEnterpriseInfoLoaded();
     }
 
     @Override
     public void onStsToken(StsTokenItemBean stsToken) {
-        view.showStsToken(stsToken);
+        view.onStsTokenReceived(stsToken);
     }
 
     @Override
     public void onVerified() {
-        view.showVerified();
+        view.requestStsToken();
     }
 
     @Override
     public void onMessage(String message) {
-        view.showMessage(message);
+        view.onAuthenSuccess(message);
     }
 
     /**
@@ -342,7 +342,7 @@ public class EnterpriseAuthenPresenter implements AuthenModel.AuthenCallback {
      * looked up as "500".
      */
     @Override
-    public void onFailure3(int statusCode, String message) {
+    public void onRequestFailed(int statusCode, String message) {
         if (statusCode == 0) {
             view.showError(message);
         } else if (TextUtils.isEmpty(message)) {

@@ -122,7 +122,7 @@ public class EnterpriseDataActivity extends BaseActivity implements OssUtils.OnO
     @Override
     public void onDataLoaded() {
         mMultipleStatusView.showContent();
-        dataItem = dataPresenter.getEnterpriseData();
+        dataItem = dataPresenter.getItem2();
         fillData();
     }
 

@@ -255,7 +255,7 @@ public class PersonDataActivity extends BaseActivity implements OssUtils.OnOssRe
     @Override
     public void onDataLoaded() {
         mMultipleStatusView.showContent();
-        enterpriseData = presenter.getEnterpriseData();
+        enterpriseData = presenter.getItem2();
         fillEnterpriseViews();
     }
 

@@ -63,7 +63,7 @@ public class TalentPoolActivity extends BaseActivity implements AuthorListAdapte
     private int pageNum = 0;
     private boolean isRefresh = true;
     /**
-     * Tab the list was last drawn for. refreshList compares it with currentTab to decide whether
+     * Tab the list was last drawn for. showVerifyReports compares it with currentTab to decide whether
      * the other adapter is still attached.
      */
     private int lastTab = 0;
@@ -133,7 +133,7 @@ public class TalentPoolActivity extends BaseActivity implements AuthorListAdapte
 
 
         onRefresh();
-        // isRefresh is set after the request goes out. refreshList reads it when the result
+        // isRefresh is set after the request goes out. showVerifyReports reads it when the result
         // arrives.
         isRefresh = true;
         //滑动监听
@@ -208,7 +208,7 @@ public class TalentPoolActivity extends BaseActivity implements AuthorListAdapte
     }
 
     @Override
-    public void refreshList() {
+    public void showVerifyReports() {
         //更新页面
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
@@ -273,23 +273,23 @@ public class TalentPoolActivity extends BaseActivity implements AuthorListAdapte
     }
 
     @Override
-    public void onSmsAuthenSuccess() {
-        showToast(getResources().getString(R.string.string_send_sms_authen_success));
+    public void showTalentDetails() {
+        showMessage(getResources().getString(R.string.string_send_sms_authen_success));
     }
 
     @Override
-    public void onChangeResumeSuccess() {
-        showToast(getResources().getString(R.string.string_change_resume));
+    public void showTalentRecords() {
+        showMessage(getResources().getString(R.string.string_change_resume));
     }
 
     @Override
-    public void onRetry() {
+    public void showAuthorizations() {
         // Redraws from the presenter's current lists without issuing a new request.
-        refreshList();
+        showVerifyReports();
     }
 
     @Override
-    public void onRequestFailed() {
+    public void showErrorState() {
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
@@ -300,7 +300,7 @@ public class TalentPoolActivity extends BaseActivity implements AuthorListAdapte
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
@@ -310,7 +310,7 @@ public class TalentPoolActivity extends BaseActivity implements AuthorListAdapte
     }
 
     @Override
-    public void onRequestCompleted() {
+    public void showLoadError() {
 
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
@@ -320,7 +320,7 @@ public class TalentPoolActivity extends BaseActivity implements AuthorListAdapte
     }
 
     @Override
-    public void onNetworkError() {
+    public void showNoNetwork() {
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
@@ -407,7 +407,7 @@ public class TalentPoolActivity extends BaseActivity implements AuthorListAdapte
         }
         pageNum++;
 
-        // The spinner is cleared again in refreshList, showToast and the failure and no-network
+        // The spinner is cleared again in showVerifyReports, showMessage and the failure and no-network
         // callbacks.
         refreshView.setRefreshing(true);
     }

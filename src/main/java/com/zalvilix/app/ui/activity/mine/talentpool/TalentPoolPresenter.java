@@ -58,50 +58,50 @@ public class TalentPoolPresenter implements TalentPoolModel.Callback {
     }
 
     public void loadVerifyReports(String pageCode, String pageNum, boolean isRefresh) {
-        dataModel.loadVerifyReports(pageCode, pageNum, isRefresh);
+        dataModel.loadAllResume(pageCode, pageNum, isRefresh);
     }
 
     public void loadAuthorizations(String pageCode, String pageNum, boolean isRefresh) {
-        dataModel.loadAuthorizations(pageCode, pageNum, isRefresh);
+        dataModel.loadInVerifyList(pageCode, pageNum, isRefresh);
     }
 
     public void loadTalentRecords(String verifyCode, String sourceCode, boolean isRefresh) {
-        dataModel.loadTalentRecords(verifyCode, sourceCode, isRefresh);
+        dataModel.loadChangingList(verifyCode, sourceCode, isRefresh);
     }
 
     public void loadTalentDetails(String verifyCode, String sourceCode, boolean isRefresh) {
-        dataModel.loadTalentDetails(verifyCode, sourceCode, isRefresh);
+        dataModel.loadOverdueList(verifyCode, sourceCode, isRefresh);
     }
 
     public void loadMessages(String userCode) {
-        dataModel.loadMessages(userCode);
+        dataModel.sendReAuthSms(userCode);
     }
 
     public void showMessage(String message) {
-        dataModel.submitMessage(message);
+        dataModel.sendUrgeSms(message);
     }
 
     public void loadRecords(String verifyCode) {
-        dataModel.loadRecords(verifyCode);
+        dataModel.sendUpdateResumeSms(verifyCode);
     }
 
     @Override
-    public void onVerifyReportsLoaded() {
+    public void onDataLoaded() {
         view.showVerifyReports();
     }
 
     @Override
-    public void onAuthorizationsLoaded() {
+    public void onEmptyData() {
         view.showAuthorizations();
     }
 
     @Override
-    public void onTalentRecordsLoaded() {
+    public void onReAuthSmsSent() {
         view.showTalentRecords();
     }
 
     @Override
-    public void onTalentDetailsLoaded() {
+    public void onUrgeSmsSent() {
         view.showTalentDetails();
     }
 
@@ -109,7 +109,7 @@ public class TalentPoolPresenter implements TalentPoolModel.Callback {
      * The message is always shown. The error state is added only when isEntity is true.
      */
     @Override
-    public void onMessage(String message, boolean isEntity) {
+    public void onResultError(String message, boolean isEntity) {
         view.showMessage(message);
         if (isEntity) {
             view.showErrorState();
@@ -121,7 +121,7 @@ public class TalentPoolPresenter implements TalentPoolModel.Callback {
      * ErrorCodeUtils maps from the code. The error state follows in every case.
      */
     @Override
-    public void onRequestFailed(int code, String message) {
+    public void onRequestError(int code, String message) {
         if (code == 0) {
             view.showMessage(message);
         } else if (TextUtils.isEmpty(message)) {
@@ -138,7 +138,7 @@ public class TalentPoolPresenter implements TalentPoolModel.Callback {
     }
 
     @Override
-    public void onLoadError() {
+    public void onRequestFailed() {
         view.showMessage(context.getResources().getString(R.string.string_http_failure));
         view.showLoadError();
     }
