@@ -32,6 +32,7 @@ public class ZalviLixService extends Service {
 
     public void onCreate() {
         super.onCreate();
+        sInstance = this;
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {
