@@ -158,7 +158,7 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher, Vie
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        Logger.d("---------------------------hasFocus:" + hasFocus);
+        Logger.debugTag("---------------------------hasFocus:" + hasFocus);
     }
 
     protected void setClearIconVisible(boolean visible) {

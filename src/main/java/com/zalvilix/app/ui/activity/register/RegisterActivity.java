@@ -214,7 +214,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView
     }
 
     @Override
-    public void onFailureLayoutClosed() {
+    public void onClose() {
         // Brings the form back and hides the failure panel.
         registerLayout.setVisibility(View.VISIBLE);
         verifyFailureLayout.setVisibility(View.GONE);

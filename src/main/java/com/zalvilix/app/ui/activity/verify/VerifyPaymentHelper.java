@@ -153,10 +153,17 @@ public class VerifyPaymentHelper   {
             bundle.putDouble("unitPrice", unitPrice);
             bundle.putString("type", type);
             bundle.putSerializable("VerifyDatas", verifyDatas);
-            // This extra is an empty string. The bean variant passes its bean under
-            // "baseVerifyBean" instead, so the receiving screen must read the key of the launcher
-            // that was used.
-            bundle.putSerializable("BaseVerifyBeen", "");
+            // The payment screen reads one bean under "baseVerifyBean": the items' codes, joined as
+            // the list text "[a, b]", and their names as titles.
+            BaseVerifyBean baseVerifyBean = new BaseVerifyBean();
+            baseVerifyBean.setBaseVerifyCodeList(new ArrayList<String>());
+            baseVerifyBean.setBaseVerifyTitleList(new ArrayList<String>());
+            for (BaseVerifyBean item : (List<BaseVerifyBean>) verifyDatas) {
+                baseVerifyBean.getBaseVerifyCodeList().add(item.getBaseVerifyCode());
+                baseVerifyBean.getBaseVerifyTitleList().add(item.getBaseVerifyName());
+            }
+            baseVerifyBean.setBaseVerifyCode(baseVerifyBean.getBaseVerifyCodeList() + "");
+            bundle.putSerializable("baseVerifyBean", baseVerifyBean);
             bundle.putString("verifyCode", verifyCode);
             Intent intent = new Intent();
             intent.setClass(activity, ConfirmPaymentNewActivity.class);

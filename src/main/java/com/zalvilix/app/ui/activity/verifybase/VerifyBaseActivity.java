@@ -28,8 +28,8 @@ public class VerifyBaseActivity extends VerifyAllActivity {
     protected void showBasicInfo() {
         overallText.setText(getResources().getString(R.string.string_basic_verify_msg));
         itemText.setVisibility(View.GONE);
-        adapter.setSelectable(false);
-        presenter.loadData();
+        adapter.setCheckable(false);
+        presenter.loadBasicConfig();
     }
 
     @Override
@@ -45,6 +45,6 @@ public class VerifyBaseActivity extends VerifyAllActivity {
 
     @Override
     protected String getVerifyValue(){
-        return presenter.getVerifyValue();
+        return presenter.getBasicAmount();
     }
 }

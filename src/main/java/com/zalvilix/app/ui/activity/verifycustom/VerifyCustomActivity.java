@@ -254,7 +254,7 @@ public class VerifyCustomActivity extends BaseActivity implements VerifyCustomAd
 
                         // The total passed is unit price times num, e.g. 30 × 2 → "60".
                         dialog = new ConfirmPayDialog(mContext, onceOnly, verifyName, verifyTitle,
-                                presenter.getPayAmount() * num + "", hint);
+                                presenter.getPrice() * num + "", hint);
                         dialog.setOnSureListener(this);
                         dialog.show();
                     }
@@ -282,9 +282,9 @@ public class VerifyCustomActivity extends BaseActivity implements VerifyCustomAd
                 // Custom type shows the sum of the listed amounts. Any other value shows the
                 // configured verifyAmount.
                 if (TextUtils.equals(isFixed, Constants.switchOff)){
-                    presenter.showAmount(presenter.sumVerifyAmounts(itemList)+"", moneyText, "", num);
+                    presenter.showPriceWithCount(presenter.sumVerifyAmounts(itemList)+"", moneyText, "", num);
                 }else {
-                    presenter.showAmount(configBean.getVerifyAmount(), moneyText, "", num);
+                    presenter.showPriceWithCount(configBean.getVerifyAmount(), moneyText, "", num);
                 }
 
                 // The top image loads only for a non-empty URL, with a default drawable in its
@@ -338,8 +338,8 @@ public class VerifyCustomActivity extends BaseActivity implements VerifyCustomAd
         // Prefers the amount sent by the server and falls back to the presenter's pay amount.
         if (!TextUtils.isEmpty(orderMoney)){
             paymentHelper.showNoticeDialog(orderMoney);
-        }else if (!TextUtils.isEmpty(presenter.getPayAmount() + "")){
-            paymentHelper.showNoticeDialog(presenter.getPayAmount() + "");
+        }else if (!TextUtils.isEmpty(presenter.getPrice() + "")){
+            paymentHelper.showNoticeDialog(presenter.getPrice() + "");
         }else {
             showToast(mContext.getResources().getString(R.string.string_data_exception));
         }
@@ -388,22 +388,22 @@ public class VerifyCustomActivity extends BaseActivity implements VerifyCustomAd
 
 
     @Override
-    public void onPayPwdRequired() {
+    public void onSure2() {
         //跳转到充值页
         SkipActivity(this, RechargeActivity.class);
     }
 
     @Override
-    public void onBalanceLoaded() {
-    }
-
-    @Override
-    public void onVerifyFailed() {
-        SkipActivity(this, ChangePayPwdActivity.class);
+    public void onCancel2() {
     }
 
     @Override
     public void onForgetPassword() {
+        SkipActivity(this, ChangePayPwdActivity.class);
+    }
+
+    @Override
+    public void onClose() {
         openOrderList();
     }
 
@@ -515,7 +515,7 @@ public class VerifyCustomActivity extends BaseActivity implements VerifyCustomAd
         } else {
             presenter.setTotalAmount(presenter.getTotalAmount() + presenter.parseAmount(presenter.getVerifyAmounts().get(amount)));
         }
-        presenter.showAmount(presenter.getTotalAmount()+"", moneyText, "", num);
+        presenter.showPriceWithCount(presenter.getTotalAmount()+"", moneyText, "", num);
         // The selection is stored after the new total is shown.
         presenter.setAmountList(list);
     }

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VerifyCustomNewActivity extends BaseActivity implements VerifyRollAdapter.OnRollItemClickListener ,VerifyAccurateView,VerifyCustomDialog.VerifyCustomDialogListener{
-    protected com.zalvilix.app.ui.activity.verifycustom.VerifyCustomNewPresenter presenter;
+    protected com.zalvilix.app.ui.activity.verifycustom.VerifyCustomPresenter presenter;
     protected String verifyName,verifyCode,isNewGraduate;
     protected int num;
     private Button chooseButton,smsButton,qrButton,createModelButton;
@@ -155,7 +155,7 @@ public class VerifyCustomNewActivity extends BaseActivity implements VerifyRollA
 
     @Override
     protected void initData() {
-        presenter=new com.zalvilix.app.ui.activity.verifycustom.VerifyCustomNewPresenter(this,this,this);
+        presenter=new com.zalvilix.app.ui.activity.verifycustom.VerifyCustomPresenter(this,this,this);
         presenter.clearData();
         mMultipleStatusView.showLoading();
     }
@@ -166,7 +166,7 @@ public class VerifyCustomNewActivity extends BaseActivity implements VerifyRollA
         switch (id) {
             case R.id.tedit_verify_custom_name:
                 if (isLogin() && isAuthenSuccess())
-                    presenter.chooseVerifyName(this, verifyCode,timesInfo);
+                    presenter.openVerifyStatus(this, verifyCode,timesInfo);
                 break;
             case R.id.btn_verify_custom_sms:
                 if (isLogin() && isAuthenSuccess()) {
@@ -376,8 +376,8 @@ public class VerifyCustomNewActivity extends BaseActivity implements VerifyRollA
         if(presenter.collectVerifyTypes()!=null&&presenter.collectVerifyTypes().size()>1) {
             payStarted=true;
             presenter.dismissLoading();
-            presenter.setCustomUnitPrice(customUnitPrice);
-            presenter.setPayButtonText("" + presenter.getPrice(), sureButton, getResources().getString(R.string.string_custom_verify_payment));
+            presenter.setPrice(customUnitPrice);
+            presenter.showTotalPrice("" + presenter.getPrice(), sureButton, getResources().getString(R.string.string_custom_verify_payment));
         }else{
             showToast(getResources().getString(R.string.string_custom_verify_type));
         }

@@ -43,7 +43,7 @@ public class LoginPhoneFragment extends BaseFragment implements LoginPhoneView, 
     @Override
     public void onLoginSuccess(LoginItemBean loginItemBean) {
         // Hides the keyboard before any result is shown or the screen closes.
-        hideSoftInput(phoneEdit);
+        hideKeyboard(phoneEdit);
         if (loginItemBean == null && isAdded()) {
             showMessage(getResources().getString(R.string.string_data_error));
         } else {
@@ -205,7 +205,7 @@ public class LoginPhoneFragment extends BaseFragment implements LoginPhoneView, 
 
 
     @Override
-    public void reloadItems() {
+    public void onClose() {
         loginPhoneLayout.setVisibility(View.VISIBLE);
         verifyFailureLayout.setVisibility(View.GONE);
     }

@@ -180,8 +180,8 @@ public class LoginPswFragment extends BaseFragment implements LoginPswView {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // Reload the phone field from the stored "mobile" each time the page is shown. This is
         // skipped until initData has bound the views.
         if (initialized && visible) {

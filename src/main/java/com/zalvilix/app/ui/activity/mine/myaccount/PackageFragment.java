@@ -17,8 +17,8 @@ import com.zalvilix.app.entity.MyWalletBalanceBean;
 import com.zalvilix.app.entity.MyWalletBean;
 import com.zalvilix.app.entity.MyWalletBeanItem;
 import com.zalvilix.app.framework.refresh.PullToRefreshView;
-import com.zalvilix.app.ui.activity.mine.mywallet.WalletPresenter;
-import com.zalvilix.app.ui.activity.mine.mywallet.WalletView;
+import com.zalvilix.app.ui.activity.mine.mywallet.MyWalletPresenter;
+import com.zalvilix.app.ui.activity.mine.mywallet.MyWalletView;
 import com.zalvilix.app.ui.fragment.BaseFragment;
 import com.zalvilix.app.util.ToastUtil;
 import com.zalvilix.app.views.MultipleStatusView;
@@ -32,11 +32,11 @@ import java.util.List;
  */
 public class PackageFragment extends BaseFragment implements PullToRefreshView
         .OnRefreshListener,
-        WalletView {
+        MyWalletView {
     private RecyclerView walletRecycler, boughtRecycler;
     private PullToRefreshView refreshView;
     private MyNestedScrollView scrollView;
-    private WalletPresenter presenter;
+    private MyWalletPresenter presenter;
     private WalletAdapter walletAdapter;
     private List<MyWalletBeanItem> walletItems;
     private MyWalletBean.MyWalletAccountArray accountArray;
@@ -49,13 +49,13 @@ public class PackageFragment extends BaseFragment implements PullToRefreshView
     private TextView emptyHintView;
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initViews() {
+        super.initViews();
         refreshView = (PullToRefreshView) rootView.findViewById(R.id.swipe_refresh_wallet);
         walletRecycler = (RecyclerView) rootView.findViewById(R.id.recycler_my_wallet_content);
         scrollView = (MyNestedScrollView) rootView.findViewById(R.id.my_ns_scroll);
         statusView = (MultipleStatusView) rootView.findViewById(R.id.my_package_multiple_status_view);
-        presenter = new WalletPresenter(this.getActivity(), this);
+        presenter = new MyWalletPresenter(this.getActivity(), this);
         walletRecycler.setHasFixedSize(true);
         walletRecycler.setItemAnimator(new DefaultItemAnimator());
         // Nested scrolling is off so the outer scroll view scrolls as a whole and its bottom
@@ -72,7 +72,7 @@ public class PackageFragment extends BaseFragment implements PullToRefreshView
                     // E.g. pageIndex 2 with 20 items requests offset "20" with limit "10", then
                     // pageIndex becomes 3. With 15 items, no request is made.
                     if (walletItems.size() >= pageIndex * 10) {
-                        presenter.requestWalletList(pageIndex * 10 + "", "10", false);
+                        presenter.loadAccountInfo(pageIndex * 10 + "", "10", false);
                         pageIndex++;
                     }
                 }
@@ -88,7 +88,7 @@ public class PackageFragment extends BaseFragment implements PullToRefreshView
     }
 
     @Override
-    public void onRetry() {
+    public void onRetryClick() {
         onRefresh();
     }
 
@@ -97,15 +97,15 @@ public class PackageFragment extends BaseFragment implements PullToRefreshView
         // A refresh restarts at offset "0" and leaves pageIndex at 1, so the next scroll load asks
         // for offset "10".
         pageIndex = 0;
-        presenter.requestWalletList("0", "10", true);
+        presenter.loadAccountInfo("0", "10", true);
         pageIndex++;
         refreshView.setRefreshing(true);
-        presenter.requestAccountInfo();
+        presenter.loadBalance();
     }
 
     @Override
     public void onAccountLoaded() {
-        accountArray = presenter.getAccountArray();
+        accountArray = presenter.getAccount();
         // With no account array nothing is redrawn, and the refresh indicator stays on.
         if (accountArray == null) {
             return;
@@ -123,7 +123,7 @@ public class PackageFragment extends BaseFragment implements PullToRefreshView
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
-        walletItems = presenter.getWalletItems();
+        walletItems = presenter.getItems();
         statusView.showContent();
         // The adapter and layout manager are created once. Later calls only swap the data on the
         // existing adapter.
@@ -133,13 +133,13 @@ public class PackageFragment extends BaseFragment implements PullToRefreshView
             walletRecycler.setLayoutManager(manager);
             walletRecycler.setAdapter(walletAdapter);
         } else {
-            walletAdapter.setData(walletItems);
+            walletAdapter.setItems(walletItems);
             walletAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onWalletLoadFailed() {
+    public void showErrorState() {
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
@@ -147,8 +147,8 @@ public class PackageFragment extends BaseFragment implements PullToRefreshView
     }
 
     @Override
-    public void onAccountDataLoaded() {
-        accountArray = presenter.getAccountArray();
+    public void onBalanceLoaded() {
+        accountArray = presenter.getAccount();
         if (accountArray == null) {
             return;
         }
@@ -156,7 +156,7 @@ public class PackageFragment extends BaseFragment implements PullToRefreshView
     }
 
     @Override
-    public void onAccountLoadError() {
+    public void showLoadingState() {
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
@@ -164,7 +164,7 @@ public class PackageFragment extends BaseFragment implements PullToRefreshView
     }
 
     @Override
-    public void onAccountEmpty() {
+    public void showEmptyState() {
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
@@ -172,7 +172,7 @@ public class PackageFragment extends BaseFragment implements PullToRefreshView
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             ToastUtil.showToast(getActivity(), msg);
         }
@@ -182,7 +182,6 @@ public class PackageFragment extends BaseFragment implements PullToRefreshView
     public void showBalance(MyWalletBalanceBean.MyWalletBalanceItem item) {
     }
 
-    @Override
     public void showBoughtList(AccountBean.AccountItem item) {
         // A null or empty list shows the empty hint and hides the recycler. Otherwise a new
         // adapter replaces the old one.

@@ -1,9 +1,11 @@
 package com.zalvilix.app.ui.activity.mine.myaccount;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -16,7 +18,9 @@ import com.zalvilix.app.framework.monitor.EventListener;
 import com.zalvilix.app.framework.pay.AlipayHelper;
 import com.zalvilix.app.framework.pay.WXHelper;
 import com.zalvilix.app.ui.activity.mine.recharge.RechargePresenter;
-import com.zalvilix.app.ui.activity.mine.recharge.RechargeView;
+import com.zalvilix.app.ui.activity.mine.mywallet.MyWalletPresenter;
+import com.zalvilix.app.ui.activity.mine.mywallet.MyWalletView;
+import com.zalvilix.app.ui.activity.mine.recharge.PayView;
 import com.zalvilix.app.ui.fragment.BaseFragment;
 import com.zalvilix.app.util.Constants;
 import com.zalvilix.app.util.ToastUtil;
@@ -26,12 +30,13 @@ import com.zalvilix.app.views.MyEditTextNoEmoji;
  * 类的用途 在线充值
  */
 public class RechargeFragment extends BaseFragment implements EventListener,
-        RechargeView {
+        PayView, MyWalletView {
     private Button sureButton;
     // 微信订单对象
     private WeChatOrderItem wxOrder;
     private TextView balanceText;
     private RechargePresenter presenter;
+    private MyWalletPresenter walletPresenter;
     private MyEditTextNoEmoji moneyInput;
     private RadioGroup payGroup;
     /**
@@ -41,8 +46,8 @@ public class RechargeFragment extends BaseFragment implements EventListener,
     private int payType = 0;
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initViews() {
+        super.initViews();
         // 消息
         Cache.put(this);
         sureButton = (Button) rootView.findViewById(R.id.btn_recharge_sure);
@@ -51,6 +56,7 @@ public class RechargeFragment extends BaseFragment implements EventListener,
         balanceText = (TextView) rootView.findViewById(R.id.tv_balance);
         sureButton.setOnClickListener(this);
         presenter = new RechargePresenter(this.getActivity(), this);
+        walletPresenter = new MyWalletPresenter(this.getActivity(), this);
         payGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -82,11 +88,11 @@ public class RechargeFragment extends BaseFragment implements EventListener,
             case R.id.btn_recharge_sure:
                 // The amount is trimmed before checking. If the check fails, the keyboard opens on
                 // the amount field for correction.
-                if (presenter.checkInput(payType, moneyInput.getText().toString().trim())) {
+                if (presenter.checkRechargeInput(payType, moneyInput.getText().toString().trim())) {
                     if (payType == 294) {
-                        presenter.requestAlipayOrder(moneyInput.getText().toString().trim());
+                        presenter.payAlipay(moneyInput.getText().toString().trim());
                     } else if (payType == 293) {
-                        presenter.requestWechatOrder(moneyInput.getText().toString().trim());
+                        presenter.payWeChat(moneyInput.getText().toString().trim());
                     }
                 } else {
                     showKeyboard(moneyInput);
@@ -106,17 +112,17 @@ public class RechargeFragment extends BaseFragment implements EventListener,
     }
 
     @Override
-    public void payWithAlipay() {
+    public void launchAlipay() {
         AlipayHelper.payV2(getActivity(), presenter
-                .getAlipayOrderInfo());
+                .getAlipayBody());
     }
 
     @Override
-    public void payWithWechat() {
+    public void launchWeChat() {
         // 微信支付
-        wxOrder = presenter.getWechatOrder();
+        wxOrder = presenter.getWeChatOrder();
         // The order is read first but used only when the presenter reports one exists.
-        if (presenter.hasWechatOrder()) {
+        if (presenter.isWeChatOrderComplete()) {
             WXHelper.initApi(this.getActivity(), wxOrder.getAppid());
             if (!WXHelper.checkWeixinApp()) {
                 // 微信支付
@@ -191,6 +197,36 @@ public class RechargeFragment extends BaseFragment implements EventListener,
     public void onResume() {
         super.onResume();
         // The balance is fetched again each time this runs.
-        presenter.requestBalance();
+        walletPresenter.loadBalance();
+    }
+
+    private void showKeyboard(View view) {
+        view.requestFocus();
+        ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
+    }
+
+    @Override
+    public void onAccountLoaded() {
+    }
+
+    @Override
+    public void showMessage(String message) {
+        showToast(message);
+    }
+
+    @Override
+    public void onBalanceLoaded() {
+    }
+
+    @Override
+    public void showEmptyState() {
+    }
+
+    @Override
+    public void showErrorState() {
+    }
+
+    @Override
+    public void showLoadingState() {
     }
 }

@@ -116,7 +116,7 @@ public class MyWalletActivity extends BaseActivity implements PullToRefreshView.
                 if (isLogin() && isAuthenSuccess()) {
                     // Role "2", which is also the value when none is stored, gets a message
                     // instead of the recharge screen.
-                    String userRole = PrefsHelper.getInstance(this).getString("userRole", "2");
+                    String userRole = PrefsHelper.getInstance(this).getString2("userRole", "2");
                     if (TextUtils.equals(userRole, "2")) {
                         showMessage(getResources().getString(R.string.string_authen_person_ing));
                     } else {
@@ -179,7 +179,7 @@ public class MyWalletActivity extends BaseActivity implements PullToRefreshView.
             recyclerView.setAdapter(adapter);
         } else {
             adapter.setItems(walletItems);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 

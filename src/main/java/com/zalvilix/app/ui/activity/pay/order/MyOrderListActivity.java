@@ -139,24 +139,24 @@ public class MyOrderListActivity extends BaseActivity implements OrderListAdapte
     }
 
     @Override
-    public void queryOrderProgress() {
+    public void showProgressList() {
         presenter.showOrderProgress(packageLogo, verifyName, presenter.getOrderProgressList(), this);
     }
 
     @Override
-    public void onCancelOrderSuccess() {
-        showToast(getResources().getString(R.string.string_order_cancel_success));
+    public void showCancelSuccess() {
+        showMessage(getResources().getString(R.string.string_order_cancel_success));
         onRefresh();
     }
 
     @Override
-    public void onDeleteOrderSuccess() {
-        showToast(getResources().getString(R.string.string_order_delete_success));
+    public void showDeleteSuccess() {
+        showMessage(getResources().getString(R.string.string_order_delete_success));
         onRefresh();
     }
 
     @Override
-    public void openOrderDetail(String orderCode, String verifyCode) {
+    public void showOrderAction(String orderCode, String verifyCode) {
         Bundle bundle = new Bundle();
         bundle.putString("orderCode", orderCode); //跳转页面
         bundle.putString("verifyCode", verifyCode); //跳转页面
@@ -192,31 +192,31 @@ public class MyOrderListActivity extends BaseActivity implements OrderListAdapte
     }
 
     @Override
-    public void refreshOrderList() {
+    public void showEmptyList() {
         showOrderList();
     }
 
     @Override
-    public void onLoadFailed() {//显示加载失败的View
+    public void showRequestFailed() {//显示加载失败的View
         if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
         mMultipleStatusView.showError();
     }
 
     @Override
-    public void showToast(String message) {//显示Toast
+    public void showMessage(String message) {//显示Toast
         if (!TextUtils.isEmpty(message))
             ToastUtil.showToast(this, message);
     }
 
     @Override
-    public void onNetTimeout() {
+    public void showNoNetwork() {
         if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
-        showToast(getResources().getString(R.string.string_net_time_error));
+        showMessage(getResources().getString(R.string.string_net_time_error));
         mMultipleStatusView.showError();
     }
 
     @Override
-    public void showLoadingState() {//显示加载
+    public void dismissLoading() {//显示加载
         if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
         mMultipleStatusView.showLoading();
     }
@@ -328,8 +328,8 @@ public class MyOrderListActivity extends BaseActivity implements OrderListAdapte
             presenter.loadCancelledOrders("0", "10", true);//已完成
         }
         pageNum = pageNum + 1;
-        // Turned on after the request is sent; showOrderList, onLoadFailed, onNetTimeout and
-        // showLoadingState turn it off.
+        // Turned on after the request is sent; showOrderList, showRequestFailed, showNoNetwork and
+        // dismissLoading turn it off.
         refreshLayout.setRefreshing(true);
     }
 
@@ -445,7 +445,7 @@ public class MyOrderListActivity extends BaseActivity implements OrderListAdapte
      * Refreshes only for an order in state kindOne whose last progress step has status "1".
      */
     @Override
-    public void onProgressDialogClose() {
+    public void onClose2() {
         //最后一步进度状态为"1"时刷新列表
         if (TextUtils.equals(orderState, Constants.kindOne)) {
             // The size check keeps get(size - 1) from running on an empty progress list.
@@ -474,9 +474,9 @@ public class MyOrderListActivity extends BaseActivity implements OrderListAdapte
             // onCancelClick clears it for unpaid orders.
             if (authenDialogShown) {
                 PrefsHelper prefsHelper = PrefsHelper.getInstance(MyApplication.getInstance());
-                String personAuthen = prefsHelper.getString("personAuthen", "0");//进行的认证
-                String userAuthen = prefsHelper.getString("userAuten", "0");
-                String userRole = prefsHelper.getString("userRole", "");
+                String personAuthen = prefsHelper.getString2("personAuthen", "0");//进行的认证
+                String userAuthen = prefsHelper.getString2("userAuten", "0");
+                String userRole = prefsHelper.getString2("userRole", "");
 
                 // Only a user with role "1" and company status pickThree opens the company screen
                 // for a result. Otherwise personAuthen equal to onFlag picks the personal screen,

@@ -165,7 +165,7 @@ public class OrderOperatePresenter implements OrderListModel.OrderListModelCallb
     }
 
     @Override
-    public void onError7(int code, String errorMsg) {
+    public void onRequestError(int code, String errorMsg) {
         orderView.dismissLoading();
         // With code 0 the given message is shown as it is. For any other code, an empty message is
         // replaced by the ErrorCodeUtils text for that code; for example, code 500 looks up "500".

@@ -332,49 +332,49 @@ public class OrderDetailPresenter implements OrderDetailsModel.OrderDetailsListe
     public void onOrderInfoLoaded() {
         // Caches the loaded item for showOrderProgressDialog before the view rebinds.
         this.orderDetailsItem = getOrderDetailsItem();
-        view.bindViews();
+        view.showOrderInfo();
     }
 
     @Override
     public void onOrderProgressLoaded() {
-        view.loadOrderDetails();
+        view.onProgressClick();
     }
 
     @Override
     public void onCancelResult(String message) {
         view.showMessage(message);
-        view.refreshOrderInfo();
+        view.onShowPayDialog();
     }
 
     @Override
     public void onNetworkFailure() {
-        view.showNetworkError();
+        view.onPayClick();
     }
 
     @Override
     public void onPayPasswordUnset() {
-        view.showPayPasswordUnset();
+        view.onReload();
     }
 
     @Override
     public void onCancelSuccess() {
-        view.showCancelSuccess();
+        view.onCancelSuccess();
     }
 
     @Override
     public void onDeleteSuccess() {
-        view.showDeleteSuccess();
+        view.onDeleteSuccess();
     }
 
     @Override
     public void onServerFailure() {
         view.showMessage(context.getResources().getString(R.string.string_http_failure));
-        view.dismissLoading();
+        view.hideLoading();
     }
 
     @Override
     public void onNoNetwork() {
-        view.dismissLoading();
+        view.hideLoading();
     }
 
     /**

@@ -143,7 +143,6 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailVie
         }
     }
 
-    @Override
     public void onRetry() {
         loadOrderDetails();
     }
@@ -299,7 +298,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailVie
         if (TextUtils.isEmpty(orderCode)) {
             showMessage(getResources().getString(R.string.string_data_exception));
         } else {
-            presenter.fetchOrderDetails(orderCode);
+            presenter.queryOrderInfo(orderCode);
         }
     }
 
@@ -311,11 +310,11 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailVie
         // keep their earlier state.
         try {
             //显示类型、标题
-            presenter.showTypeInfo(typeIcon, typeTitleText);
+            presenter.bindOrderTitle(typeIcon, typeTitleText);
             //绑定按钮
-            presenter.showButtons(cancelButton, sureButton);
+            presenter.bindActionButtons(cancelButton, sureButton);
             //绑定订单状态视图-包括时间
-            presenter.showStateViews(cancelButton, sureButton, stateImage, stateText,
+            presenter.bindOrderState(cancelButton, sureButton, stateImage, stateText,
                     stateDetailsText, timeHourText, timeMinuteText, stateTimeLayout);
 
         } catch (Exception e) {
@@ -356,7 +355,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailVie
         presenter.dismissPayDialog();
         try {
             if (!TextUtils.isEmpty(presenter.getOrderDetailsItem().getPackageCode()))
-                presenter.verifyPayOrder(orderCode, verifyCode, pwd, presenter.getOrderDetailsItem().getPackageCode());
+                presenter.queryPayOrderVerify(orderCode, verifyCode, pwd, presenter.getOrderDetailsItem().getPackageCode());
         } catch (Exception e) {
 
         }
@@ -407,11 +406,11 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailVie
             //已完成，被取消（过期的未完成），审核拒绝
         } else if (TextUtils.equals(presenter.getOrderCode(), Constants.kindZero)) {
             //未完成
-            presenter.handlePayOrder(orderCode);
+            presenter.cancelOrder(orderCode);
         } else if (TextUtils.equals(presenter.getOrderCode(), Constants.kindOne)) {
             //已经付款
             if (TextUtils.equals(presenter.getOrderDetailsItem().getVerifyAuthenStatus(), Constants.selectOne) || TextUtils.equals(presenter.getOrderDetailsItem().getVerifyAuthenStatus(), Constants.selectTwo)) {
-                presenter.handlePayOrder(orderCode);
+                presenter.cancelOrder(orderCode);
             }
         } else {
             //状态不在范围内

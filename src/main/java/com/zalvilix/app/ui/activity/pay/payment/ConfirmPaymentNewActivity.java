@@ -351,7 +351,7 @@ public class ConfirmPaymentNewActivity extends BaseActivity
                 recyclerView.setAdapter(adapter);
             }else {
                 adapter.setData(baseVerifyBean);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         }
     }
