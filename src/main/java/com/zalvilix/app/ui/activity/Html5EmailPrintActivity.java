@@ -137,14 +137,14 @@ public class Html5EmailPrintActivity extends BaseActivity implements PersonRepor
     }
 
     private void bindPageLoadListener(WebView webView) {
-        // The page-finished flag and the bottom check only run for the view passed in, which is
+        // The page-finished flag and the bottom bar only follow the view passed in, which is
         // secondWebView in report mode and webView otherwise.
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 pageLoaded = true;
-                presenter.isAtBottom(scrollView);
+                presenter.showFilterPopup(scrollView);
             }
         });
     }
@@ -177,7 +177,7 @@ public class Html5EmailPrintActivity extends BaseActivity implements PersonRepor
             presenter.modifyEmail(verifyCode, "");
             presenter.bindEmail(verifyCode);
         } else {
-            presenter.verifyCode(verifyCode);
+            presenter.resendCode(verifyCode);
         }
     }
 
@@ -197,8 +197,9 @@ public class Html5EmailPrintActivity extends BaseActivity implements PersonRepor
     public void onClickRightMenu() {
         super.onClickRightMenu();
         if (!isReport) {
-            // The right menu is only set up in table mode, and deleting is likewise limited to it.
-            presenter.deleteReport(verifyCode);
+            // The right menu is only set up in table mode, and the resume-change SMS is likewise
+            // limited to it.
+            presenter.verifyCode(verifyCode);
         }
     }
 
@@ -371,7 +372,7 @@ public class Html5EmailPrintActivity extends BaseActivity implements PersonRepor
     }
 
     @Override
-    public void onItemSelected(String s) {
+    public void onDownloadUrlReady(String s) {
 
     }
 
@@ -394,7 +395,7 @@ public class Html5EmailPrintActivity extends BaseActivity implements PersonRepor
         if (!TextUtils.isEmpty(verifyCode)) {
             String emails = presenter.joinSelectedEmails();
             if (TextUtils.isEmpty(emails)) {
-                showMessage(getResources().getString(R.string.string_dialog_email_null));
+                showToast(getResources().getString(R.string.string_dialog_email_null));
             } else {
                 presenter.dismissEmailSelector();
                 if (isReport) {
@@ -457,25 +458,25 @@ public class Html5EmailPrintActivity extends BaseActivity implements PersonRepor
     }
 
     @Override
-    public void onResumeChanged() {
-        showMessage(getResources().getString(R.string.string_change_resume));
+    public void onSmsSent() {
+        showToast(getResources().getString(R.string.string_change_resume));
         onBackPressed();
     }
 
     @Override
     public void onReportDeleted() {
-        showMessage(getResources().getString(R.string.string_report_delete_success));
+        showToast(getResources().getString(R.string.string_report_delete_success));
         onBackPressed();
     }
 
     @Override
     public void onResumeDeleted() {
-        showMessage(getResources().getString(R.string.string_resume_delete_success));
+        showToast(getResources().getString(R.string.string_resume_delete_success));
         onBackPressed();
     }
 
     @Override
-    public void onReportListLoaded() {
+    public void onPersonListLoaded() {
         personReportList = presenter.getReportList();
         recyclerView.setNestedScrollingEnabled(false);
         // The adapter and layout manager are created once. Later loads only swap the items.
@@ -491,12 +492,12 @@ public class Html5EmailPrintActivity extends BaseActivity implements PersonRepor
     }
 
     @Override
-    public void onEmailSent() {
-        showMessage(getResources().getString(R.string.string_email_success));
+    public void onEmailsCleared() {
+        showToast(getResources().getString(R.string.string_email_success));
     }
 
     @Override
-    public void loadHtmlContent() {
+    public void onHtmlLoaded() {
         if (!TextUtils.isEmpty(presenter.getReportTitle())) {
             if (webView != null && !TextUtils.isEmpty(presenter.getReportTitle())) {
                 // A null base URL means relative links and images in the HTML have no host to
@@ -514,34 +515,34 @@ public class Html5EmailPrintActivity extends BaseActivity implements PersonRepor
     }
 
     @Override
-    public void onLoadStart() {
+    public void onReAuthSent() {
 
     }
 
     @Override
-    public void onLoadError() {
+    public void onRequestFailed() {
 
     }
 
     @Override
-    public void onDataEmpty() {
+    public void onVerifyListEmpty() {
 
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showToast(String message) {
         if (!TextUtils.isEmpty(message)) {
             ToastUtil.showToast(this, message);
         }
     }
 
     @Override
-    public void onNetworkFailed() {
+    public void onNetworkUnavailable() {
 
     }
 
     @Override
-    public void onRetry() {
+    public void onRequestError() {
 
     }
 }

@@ -156,14 +156,14 @@ public class Html5EmailPrintNewActivity extends BaseActivity implements Download
      */
     private void setPageFinishedListener(WebView webView) {
         // This replaces the client set in initWebView, so from here on a finished page marks
-        // pageLoaded and calls presenter.refresh(scrollView).
+        // pageLoaded and shows the bottom bar (e-mail, print) over scrollView.
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 pageLoaded = true;
-                presenter.refresh(scrollView);
+                presenter.showFilterPopup(scrollView);
             }
         });
     }
@@ -192,13 +192,13 @@ public class Html5EmailPrintNewActivity extends BaseActivity implements Download
 
         if (NetworkUtils.isNetworkAvailable(MyApplication.getInstance())) {
             // Nothing is requested without a network. The all-report case calls modifyEmail, the
-            // single-report case calls cancelReport, and the non-report case calls verifyCode.
+            // single-report case calls cancelReport, and the non-report case calls resendCode.
             if (isReport && !isAllReport && presenter != null) {
                 presenter.cancelReport(verifyCode, orderCode);
             } else if (isReport && isAllReport && presenter != null) {
                 presenter.modifyEmail(verifyCode, "");
             } else if (presenter != null) {
-                presenter.verifyCode(verifyCode);
+                presenter.resendCode(verifyCode);
             }
         }
     }
@@ -216,7 +216,7 @@ public class Html5EmailPrintNewActivity extends BaseActivity implements Download
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             if (presenter != null) {
-                presenter.onPageLoaded();
+                presenter.loadData();
             }
         }
 
@@ -270,10 +270,10 @@ public class Html5EmailPrintNewActivity extends BaseActivity implements Download
     @Override
     public void onClickRightMenu() {
         super.onClickRightMenu();
-        // Only the non-report screen deletes from this button, and only after isAuthenSuccess
-        // passes.
+        // Only the non-report screen asks the candidate to change the resume (SMS) from this
+        // button, and only after isAuthenSuccess passes.
         if (!isReport && isAuthenSuccess() && presenter != null) {
-            presenter.deleteReport(verifyCode);
+            presenter.verifyCode(verifyCode);
         } else if (isReport) {
         }
     }
@@ -373,7 +373,7 @@ public class Html5EmailPrintNewActivity extends BaseActivity implements Download
     }
 
     @Override
-    public void onDialogCancel() {
+    public void onReAuthSent() {
 
     }
 
@@ -490,22 +490,22 @@ public class Html5EmailPrintNewActivity extends BaseActivity implements Download
     }
 
     @Override
-    public void onSaveComplete() {
+    public void onVerifyListEmpty() {
 
     }
 
     @Override
-    public void onShareCancel() {
+    public void onNetworkUnavailable() {
 
     }
 
     @Override
-    public void onSharePrepared() {
+    public void onRequestError() {
 
     }
 
     @Override
-    public void onPrintCancel() {
+    public void onRequestFailed() {
 
     }
 
@@ -518,7 +518,7 @@ public class Html5EmailPrintNewActivity extends BaseActivity implements Download
 
 
     @Override
-    public void loadHtmlData() {
+    public void onHtmlLoaded() {
         if (isReport && isAllReport) {
             presenter.requestReports(verifyCode);
         }
@@ -536,18 +536,18 @@ public class Html5EmailPrintNewActivity extends BaseActivity implements Download
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onPersonListLoaded() {
 
     }
 
 
     @Override
-    public void onEmailSent() {
+    public void onEmailsCleared() {
         showToast(getResources().getString(R.string.string_email_success));
     }
 
     @Override
-    public void onChangeResume() {
+    public void onSmsSent() {
         showToast(getResources().getString(R.string.string_change_resume));
         onBackPressed();
     }
@@ -571,7 +571,7 @@ public class Html5EmailPrintNewActivity extends BaseActivity implements Download
 
     /********************************下载文件**********************************************/
     @Override
-    public void downloadPdf(String pdfPath) {
+    public void onDownloadUrlReady(String pdfPath) {
         if (!TextUtils.isEmpty(pdfPath)) {
             // mkdir creates only the last folder level, and its result is not checked.
             String pdfPaths = Environment.getExternalStorageDirectory() + "/zalvilix/cache/download/";
@@ -586,7 +586,7 @@ public class Html5EmailPrintNewActivity extends BaseActivity implements Download
 
     @Override
     public void onDownloadSuccess() {
-        presenter.onDownloadComplete();
+        presenter.refresh();
         try {
             // The download is expected as <verifyCode>.temp and is renamed to .pdf here. If the
             // rename fails, printReportPdf finds no .pdf and shows the data-error toast.
@@ -639,7 +639,7 @@ public class Html5EmailPrintNewActivity extends BaseActivity implements Download
 
     @Override
     public void onDelete() {
-        presenter.confirmDialog(getResources().getString(R.string.string_dialog_delete_report), this);
+        presenter.showSureDialog(getResources().getString(R.string.string_dialog_delete_report), this);
         presenter.dismissSearchPopup();
     }
 

@@ -108,14 +108,14 @@ public class Html5EmailPrintOldActivity extends BaseActivity implements Download
             setToolbarTitleRight(getResources().getString(R.string.string_question_feedback), getResources().getColor(R.color.color_666666));
             presenter = new VerifyReportPresenter(this, this, this,
                     this, getResources().getString(R.string.string_print_report));
-            presenter.init("");
+            presenter.applyFilter("");
         } else {
             if (!TextUtils.equals(isAuthenOutDate, Constants.disabledMark)) {
                 setToolbarTitleRight(getResources().getString(R.string.string_change), getResources().getColor(R.color.color_666666));
             }
             presenter = new VerifyReportPresenter(this, this, this,
                     this, getResources().getString(R.string.string_print_table));
-            presenter.init("");
+            presenter.applyFilter("");
         }
         if (!TextUtils.isEmpty(orderCode)) {
             presenter.getOrderCodes().add(orderCode);
@@ -132,7 +132,7 @@ public class Html5EmailPrintOldActivity extends BaseActivity implements Download
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 pageLoaded = true;
-                presenter.isScrollAtBottom(scrollView);
+                presenter.showFilterPopup(scrollView);
             }
         });
     }
@@ -162,7 +162,7 @@ public class Html5EmailPrintOldActivity extends BaseActivity implements Download
                 presenter.modifyEmail(verifyCode, "");
             } else {
                 if (presenter != null) {
-                    presenter.verifyCode(verifyCode);
+                    presenter.resendCode(verifyCode);
                 }
             }
         }
@@ -188,7 +188,7 @@ public class Html5EmailPrintOldActivity extends BaseActivity implements Download
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             if (presenter != null) {
-                presenter.onPageLoaded();
+                presenter.loadData();
             }
         }
     };
@@ -206,7 +206,7 @@ public class Html5EmailPrintOldActivity extends BaseActivity implements Download
         if (!isReport) {
             if (isAuthenSuccess()) {
                 if (presenter != null) {
-                    presenter.showEmailDialog(this);
+                    presenter.showChangeSmsDialog(this);
                 }
             }
         } else if (isReport) {
@@ -273,7 +273,7 @@ public class Html5EmailPrintOldActivity extends BaseActivity implements Download
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.reset();
+            presenter.dismissFilterPopup();
             presenter.dismissEmailSelector();
         }
         if (webView != null) {
@@ -291,7 +291,7 @@ public class Html5EmailPrintOldActivity extends BaseActivity implements Download
     @Override
     public void onClickStateDialogSure() {
         if (TextUtils.equals(presenter.getReportId(), Constants.optTwo)) {
-            presenter.deleteReport(verifyCode);
+            presenter.verifyCode(verifyCode);
         } else if (TextUtils.equals(presenter.getReportId(), Constants.optZero)) {
             presenter.dismissEmailSelector();
         } else if (TextUtils.equals(presenter.getReportId(), Constants.optOne)) {
@@ -353,7 +353,7 @@ public class Html5EmailPrintOldActivity extends BaseActivity implements Download
                     } else {
                         presenter.sendSmsReport(verifyCode, selectedEmail, 1);
                     }
-                    presenter.clearSelectedEmails();
+                    presenter.reset();
                 }
             }
         }
@@ -382,7 +382,7 @@ public class Html5EmailPrintOldActivity extends BaseActivity implements Download
     }
 
     @Override
-    public void onResumeChanged() {
+    public void onSmsSent() {
         showToast(getResources().getString(R.string.string_change_resume));
         onBackPressed();
     }
@@ -400,22 +400,22 @@ public class Html5EmailPrintOldActivity extends BaseActivity implements Download
     }
 
     @Override
-    public void onEmptyAction() {
+    public void onVerifyListEmpty() {
 
     }
 
     @Override
-    public void onEmailSent() {
+    public void onEmailsCleared() {
         showToast(getResources().getString(R.string.string_email_success));
     }
 
     @Override
-    public void onPrepareEmpty() {
+    public void onNetworkUnavailable() {
 
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onHtmlLoaded() {
         if (isReport && isAllReport) {
             presenter.requestReports(verifyCode);
         }
@@ -429,11 +429,11 @@ public class Html5EmailPrintOldActivity extends BaseActivity implements Download
     }
 
     @Override
-    public void onLoadStart() {
+    public void onReAuthSent() {
     }
 
     @Override
-    public void onLoadError() {
+    public void onRequestFailed() {
 
     }
 
@@ -445,17 +445,17 @@ public class Html5EmailPrintOldActivity extends BaseActivity implements Download
     }
 
     @Override
-    public void onDataCleared() {
+    public void onRequestError() {
 
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onPersonListLoaded() {
 
     }
 
     @Override
-    public void downloadPdf(String url) {
+    public void onDownloadUrlReady(String url) {
         if (!TextUtils.isEmpty(url)) {
             String path = Environment.getExternalStorageDirectory() + "/zalvilix/cache/download/";
             File file = new File(path);
@@ -475,7 +475,7 @@ public class Html5EmailPrintOldActivity extends BaseActivity implements Download
                 file.renameTo(new File(Environment.getExternalStorageDirectory() + "/zalvilix/cache/download/", verifyCode + ".pdf"));
             }
         } catch (Exception e) {
-            Logger.d(e.toString());
+            Logger.debugTag(e.toString());
         }
         runOnUiThread(new Runnable() {
             @Override

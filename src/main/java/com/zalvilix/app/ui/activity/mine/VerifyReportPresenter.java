@@ -49,7 +49,7 @@ public class VerifyReportPresenter implements ReportPresenter.ReportView {
         model = new ReportPresenter(context);
         // Register before any request is issued, so callbacks from the first request already come
         // back to this presenter.
-        model.setReportView(this);
+        model.setView(this);
         // 初始化筛选popup
         filterPopup = new EmailPopup(context, audit);
         // Only this popup instance gets the right text. One recreated later in showFilterPopup

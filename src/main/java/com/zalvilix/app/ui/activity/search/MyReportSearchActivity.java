@@ -135,7 +135,7 @@ public class MyReportSearchActivity extends BaseActivity implements ReportAdapte
                 // The selection is pushed to the presenter on every change, because delete and
                 // email read it from there.
                 selectedList = adapter.getSelectedItems();
-                presenter.setSelectedItems(selectedList);
+                presenter.setOrderCodes(selectedList);
             }
         });
     }
@@ -152,7 +152,7 @@ public class MyReportSearchActivity extends BaseActivity implements ReportAdapte
                 searchButton.setText(getResources().getString(R.string.string_cancel));
                 presenter.showFilterPopup(recyclerView);
             } else {
-                presenter.dismissPopup();
+                presenter.dismissFilterPopup();
                 searchButton.setText(getResources().getString(R.string.string_search));
                 searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
             }
@@ -228,44 +228,44 @@ public class MyReportSearchActivity extends BaseActivity implements ReportAdapte
     }
 
     @Override
-    public void onLoadStart() {
+    public void onResumeDeleted() {
     }
 
     @Override
-    public void onDeleteSuccess() {
+    public void onReportDeleted() {
         showToast(getResources().getString(R.string.string_report_delete_success));
         onRefresh();
     }
 
     @Override
-    public void onDeleteFailure() {
+    public void onPersonListLoaded() {
 
     }
 
     @Override
-    public void onPrintNext() {
+    public void onSmsSent() {
         // Sends the report at the presenter's current index, checked against the selected list's
         // bounds.
-        if (null != selectedList && selectedList.size() > 0 && presenter.getCurrentIndex() < selectedList.size()) {
-            presenter.sendReport(selectedList.get(presenter.getCurrentIndex()).getVerifyCode(),
+        if (null != selectedList && selectedList.size() > 0 && presenter.getReportCount() < selectedList.size()) {
+            presenter.sendReport(selectedList.get(presenter.getReportCount()).getVerifyCode(),
                     presenter.joinSelectedEmails(),
-                    selectedList.get(presenter.getCurrentIndex()).getOrderCode(), selectedList.size());
+                    selectedList.get(presenter.getReportCount()).getOrderCode(), selectedList.size());
         }
     }
 
     @Override
-    public void onEmailSuccess() {
+    public void onEmailsCleared() {
         showToast(getResources().getString(R.string.string_email_success));
         toggleEditMode();
     }
 
     @Override
-    public void onEmailFailure() {
+    public void onReAuthSent() {
 
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onHtmlLoaded() {
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
@@ -291,12 +291,12 @@ public class MyReportSearchActivity extends BaseActivity implements ReportAdapte
     }
 
     @Override
-    public void onDataChanged() {
-        onDataLoaded();
+    public void onVerifyListEmpty() {
+        onHtmlLoaded();
     }
 
     @Override
-    public void onLoadEnd() {
+    public void onRequestFailed() {
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
@@ -315,7 +315,7 @@ public class MyReportSearchActivity extends BaseActivity implements ReportAdapte
     }
 
     @Override
-    public void onRequestEnd() {
+    public void onRequestError() {
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
@@ -323,7 +323,7 @@ public class MyReportSearchActivity extends BaseActivity implements ReportAdapte
     }
 
     @Override
-    public void onNoNetwork() {
+    public void onNetworkUnavailable() {
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
@@ -331,14 +331,14 @@ public class MyReportSearchActivity extends BaseActivity implements ReportAdapte
     }
 
     @Override
-    public void onEmailError(String message) {
+    public void onDownloadUrlReady(String message) {
 
     }
 
 
     @Override
     public void onLeftClick() {
-        if (null != presenter.getSelectedItems() && presenter.getSelectedItems().size() > 0) {
+        if (null != presenter.getOrderCodes() && presenter.getOrderCodes().size() > 0) {
             presenter.showSureDialog(getResources().getString(R.string.string_dialog_delete_reports), this);
         } else {
             showToast(getResources().getString(R.string.string_select_resume_report_null));
@@ -360,15 +360,15 @@ public class MyReportSearchActivity extends BaseActivity implements ReportAdapte
 
     @Override
     public void onAddEmail() {
-        if (presenter.addCurrentEmail()) {
-            presenter.hideEmailSelector();
+        if (presenter.isEmailValid()) {
+            presenter.addCurrentEmail();
             presenter.showEmailSelector(presenter.getSelectedEmails(), false);
         }
     }
 
     @Override
     public void onDeleteEmail() {
-        presenter.showDeleteDialog(this);
+        presenter.showCancelEmailDialog(this);
     }
 
     @Override
@@ -376,7 +376,7 @@ public class MyReportSearchActivity extends BaseActivity implements ReportAdapte
         if (null != selectedList && selectedList.size() > 0) {
             presenter.dismissEmailSelector();
             String emails = presenter.joinSelectedEmails();
-            if (presenter.getCurrentIndex() < selectedList.size() && !TextUtils.isEmpty(emails)) {
+            if (presenter.getReportCount() < selectedList.size() && !TextUtils.isEmpty(emails)) {
                 // Sends one request per selected report. Each uses the same joined addresses and
                 // the total count; after that the presenter's sending state is reset.
                 for (int i = 0; i < selectedList.size(); i++) {
@@ -390,8 +390,8 @@ public class MyReportSearchActivity extends BaseActivity implements ReportAdapte
 
     @Override
     public void onAddressClick() {
-        if (presenter.addCurrentEmail()) {
-            presenter.hideEmailSelector();
+        if (presenter.isEmailValid()) {
+            presenter.addCurrentEmail();
             presenter.showEmailSelector(presenter.getSelectedEmails(), false);
         }
     }
@@ -399,11 +399,11 @@ public class MyReportSearchActivity extends BaseActivity implements ReportAdapte
     @Override
     public void onClickStateDialogSure() {
         // 按当前待确认的操作类型处理对话框确认
-        if (TextUtils.equals(presenter.getPendingAction(), Constants.optZero)) {
+        if (TextUtils.equals(presenter.getReportId(), Constants.optZero)) {
             presenter.dismissEmailSelector();
-        } else if (TextUtils.equals(presenter.getPendingAction(), Constants.optOne)) {
+        } else if (TextUtils.equals(presenter.getReportId(), Constants.optOne)) {
+            presenter.changeEmail(GsonUtils.toPrettyJson((presenter.getOrderCodes())));
             toggleEditMode();
-            presenter.setPendingJson(GsonUtils.toPrettyJson((presenter.getSelectedItems())));
         }
     }
 
@@ -413,7 +413,7 @@ public class MyReportSearchActivity extends BaseActivity implements ReportAdapte
         // item, identified by its verify and order codes.
         if (null != adapter && adapter.isSelectMode()) {
             selectedList = allData;
-            presenter.setSelectedItems(selectedList);
+            presenter.setOrderCodes(selectedList);
         } else if (null != adapter && !adapter.isSelectMode()) {
             if (null != itemBean) {
                 Bundle bundle = new Bundle();

@@ -151,7 +151,7 @@ public class MyResumeSearchActivity extends BaseActivity implements ResumeAdapte
                 // After a bulk select or deselect, re-read the selection and pass it to the
                 // presenter, so delete and email act on the current set.
                 selectedResumes = adapter.getSelectedItems();
-                presenter.setSelectedResumes(selectedResumes);
+                presenter.setResumeCodes(selectedResumes);
             }
         });
     }
@@ -210,7 +210,7 @@ public class MyResumeSearchActivity extends BaseActivity implements ResumeAdapte
                 if (presenter.getResumeList() != null && presenter.getResumeList().size() > 0) {
                     searchEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
                     searchButton.setText(getResources().getString(R.string.string_cancel));
-                    presenter.enterSelectMode(resumeList);
+                    presenter.showFilterPopup(resumeList);
 
                     if (adapter != null) {
                         // Both calls read the mode before the adapter flips it, so the header is
@@ -233,13 +233,13 @@ public class MyResumeSearchActivity extends BaseActivity implements ResumeAdapte
 
         if (adapter != null) {
             if (adapter.isSelectMode()) {
-                presenter.clearSelection();
+                presenter.dismissFilterPopup();
                 searchButton.setText(getResources().getString(R.string.string_search));
                 searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
             } else {
                 searchEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 searchButton.setText(getResources().getString(R.string.string_cancel));
-                presenter.enterSelectMode(resumeList);
+                presenter.showFilterPopup(resumeList);
             }
             setHeadVisible(!adapter.isSelectMode());
             adapter.setSelectMode(!adapter.isSelectMode());
@@ -271,17 +271,17 @@ public class MyResumeSearchActivity extends BaseActivity implements ResumeAdapte
     }
 
     @Override
-    public void onSendStart() {
+    public void onReportDeleted() {
 
     }
 
     @Override
-    public void onSendEnd() {
+    public void onPersonListLoaded() {
 
     }
 
     @Override
-    public void onResumeDeleteSuccess() {
+    public void onResumeDeleted() {
 
         showToast(getResources().getString(R.string.string_resume_delete_success));
 
@@ -289,18 +289,18 @@ public class MyResumeSearchActivity extends BaseActivity implements ResumeAdapte
     }
 
     @Override
-    public void sendNextVerify() {
+    public void onSmsSent() {
         // Sends only the resume at the presenter's current index, and only while that index is
         // still inside the selection.
         if (selectedResumes != null && selectedResumes.size() > 0) {
-            if (presenter.getCurrentIndex() < selectedResumes.size()) {
-                presenter.sendVerifyCode(selectedResumes.get(presenter.getCurrentIndex()).getVerifyCode(), presenter.joinSelectedEmails(), selectedResumes.size());
+            if (presenter.getReportCount() < selectedResumes.size()) {
+                presenter.sendSmsReport(selectedResumes.get(presenter.getReportCount()).getVerifyCode(), presenter.joinSelectedEmails(), selectedResumes.size());
             }
         }
     }
 
     @Override
-    public void onEmailSuccess() {
+    public void onEmailsCleared() {
 
         showToast(getResources().getString(R.string.string_email_success));
 
@@ -308,12 +308,12 @@ public class MyResumeSearchActivity extends BaseActivity implements ResumeAdapte
     }
 
     @Override
-    public void onResumeChanged() {
+    public void onReAuthSent() {
         showToast(getResources().getString(R.string.string_change_resume));
     }
 
     @Override
-    public void showResumeList() {
+    public void onHtmlLoaded() {
 
         // The list has arrived, so the pull-to-refresh spinner is stopped before updating the
         // view.
@@ -348,12 +348,12 @@ public class MyResumeSearchActivity extends BaseActivity implements ResumeAdapte
     }
 
     @Override
-    public void reloadResumeList() {
-        showResumeList();
+    public void onVerifyListEmpty() {
+        onHtmlLoaded();
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onNetworkUnavailable() {
 
         if (refreshView.isRefreshing())
             refreshView.setRefreshing(false);
@@ -373,7 +373,7 @@ public class MyResumeSearchActivity extends BaseActivity implements ResumeAdapte
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onRequestFailed() {
         if (refreshView.isRefreshing())
             refreshView.setRefreshing(false);
 
@@ -381,7 +381,7 @@ public class MyResumeSearchActivity extends BaseActivity implements ResumeAdapte
     }
 
     @Override
-    public void showLoading() {
+    public void onRequestError() {
 
         if (refreshView.isRefreshing())
             refreshView.setRefreshing(false);
@@ -390,7 +390,7 @@ public class MyResumeSearchActivity extends BaseActivity implements ResumeAdapte
     }
 
     @Override
-    public void onTipShown(String content) {
+    public void onDownloadUrlReady(String content) {
 
     }
 
@@ -429,7 +429,7 @@ public class MyResumeSearchActivity extends BaseActivity implements ResumeAdapte
 
     @Override
     public void onDeleteEmail() {
-        presenter.showEmailDialog(this);
+        presenter.showCancelEmailDialog(this);
     }
 
     @Override
@@ -442,10 +442,10 @@ public class MyResumeSearchActivity extends BaseActivity implements ResumeAdapte
 
             // Each selected resume is sent once with the same joined address list. Nothing is sent
             // when no address has been collected.
-            if (presenter.getCurrentIndex() < selectedResumes.size() && !TextUtils.isEmpty(emails)) {
+            if (presenter.getReportCount() < selectedResumes.size() && !TextUtils.isEmpty(emails)) {
 
                 for (int i = 0; i < selectedResumes.size(); i++) {
-                    presenter.sendVerifyCode(selectedResumes.get(i).getVerifyCode(), emails, selectedResumes.size());
+                    presenter.sendSmsReport(selectedResumes.get(i).getVerifyCode(), emails, selectedResumes.size());
                 }
 
                 presenter.reset();
@@ -468,7 +468,7 @@ public class MyResumeSearchActivity extends BaseActivity implements ResumeAdapte
         // which needs a non-empty resume code.
         if (adapter != null && adapter.isSelectMode()) {
             selectedResumes = list;
-            presenter.setSelectedResumes(selectedResumes);
+            presenter.setResumeCodes(selectedResumes);
         } else if (adapter != null && !adapter.isSelectMode() && item != null && !TextUtils.isEmpty(item.getResumeCode())) {
 
             Bundle bundle = new Bundle();
@@ -536,9 +536,10 @@ public class MyResumeSearchActivity extends BaseActivity implements ResumeAdapte
         if (TextUtils.equals(presenter.getReportId(), Constants.optZero)) {
             presenter.dismissEmailSelector();
         } else if (TextUtils.equals(presenter.getReportId(), Constants.optOne)) {
-            // Select mode is left before the selected resume codes are sent as JSON.
+            // The selected resume codes are sent as JSON before select mode is left, which clears
+            // them.
+            presenter.deleteReport(GsonUtils.toPrettyJson(presenter.getResumeCodes()));
             toggleEditMode();
-            presenter.resendCode(GsonUtils.toPrettyJson(presenter.getResumeCodes()));
         }
     }
 

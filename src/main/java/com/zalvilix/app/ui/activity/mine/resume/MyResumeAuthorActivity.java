@@ -108,7 +108,7 @@ public class MyResumeAuthorActivity extends BaseActivity implements ResumeAdapte
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (presenter.isScrolledToBottom(recyclerView)) {
+                if (presenter.isAtBottom(recyclerView)) {
                     // Load more only while every page so far came back full. With pageIndex 2, at
                     // least 20 items are needed before offset 20 is requested; a short page stops
                     // further loading.
@@ -159,7 +159,7 @@ public class MyResumeAuthorActivity extends BaseActivity implements ResumeAdapte
             setToolbarTitleRight(getResources().getString(R.string.string_edit_resume_data), getResources().getColor(R.color.color_666666));
         }
         setHeadVisible(!adapter.isSelectMode());
-        adapter.setMode(!adapter.isSelectMode());
+        adapter.setSelectMode(!adapter.isSelectMode());
     }
 
     private void setHeadVisible(boolean isShow) {
@@ -305,7 +305,7 @@ public class MyResumeAuthorActivity extends BaseActivity implements ResumeAdapte
         if (presenter.getResumeCodes() != null && presenter.getResumeCodes().size() > 0) {
             presenter.showSureDialog(getResources().getString(R.string.string_dialog_delete_resumes), this);
         } else {
-            showMessage(getResources().getString(R.string.string_select_resume_report_null));
+            showToast(getResources().getString(R.string.string_select_resume_report_null));
         }
 
     }
@@ -323,12 +323,12 @@ public class MyResumeAuthorActivity extends BaseActivity implements ResumeAdapte
     }
 
     @Override
-    public void onDeleteCancelled() {
+    public void onReportDeleted() {
 
     }
 
     @Override
-    public void sendNextReport() {
+    public void onSmsSent() {
         // Sends the report at index getReportCount, so each call moves one item further through
         // the selection and stops at its end.
         if (selectedList != null && selectedList.size() > 0 && presenter.getReportCount() < selectedList.size()) {
@@ -337,13 +337,13 @@ public class MyResumeAuthorActivity extends BaseActivity implements ResumeAdapte
     }
 
     @Override
-    public void onDeleteSuccess() {
-        showMessage(getResources().getString(R.string.string_resume_delete_success));
+    public void onResumeDeleted() {
+        showToast(getResources().getString(R.string.string_resume_delete_success));
         onRefresh();
     }
 
     @Override
-    public void onEditCancelled() {
+    public void onPersonListLoaded() {
 
     }
 
@@ -378,13 +378,13 @@ public class MyResumeAuthorActivity extends BaseActivity implements ResumeAdapte
     }
 
     @Override
-    public void onEmailSuccess() {
+    public void onEmailsCleared() {
         toggleEditMode();
-        showMessage(getResources().getString(R.string.string_email_success));
+        showToast(getResources().getString(R.string.string_email_success));
     }
 
     @Override
-    public void onEmailCancelled() {
+    public void onReAuthSent() {
 
     }
 
@@ -397,7 +397,7 @@ public class MyResumeAuthorActivity extends BaseActivity implements ResumeAdapte
     }
 
     @Override
-    public void showResumes() {
+    public void onHtmlLoaded() {
         // Called when data arrives, so any pull-to-refresh spinner is stopped first.
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
@@ -423,12 +423,12 @@ public class MyResumeAuthorActivity extends BaseActivity implements ResumeAdapte
     }
 
     @Override
-    public void reloadResumes() {
-        showResumes();
+    public void onVerifyListEmpty() {
+        onHtmlLoaded();
     }
 
     @Override
-    public void onLoadSucceeded() {
+    public void onNetworkUnavailable() {
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
@@ -436,12 +436,12 @@ public class MyResumeAuthorActivity extends BaseActivity implements ResumeAdapte
     }
 
     @Override
-    public void onWarning(String message) {
+    public void onDownloadUrlReady(String message) {
 
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showToast(String message) {
         // Every message ends a refresh in progress; empty messages show no toast.
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
@@ -452,7 +452,7 @@ public class MyResumeAuthorActivity extends BaseActivity implements ResumeAdapte
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onRequestFailed() {
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
@@ -460,7 +460,7 @@ public class MyResumeAuthorActivity extends BaseActivity implements ResumeAdapte
     }
 
     @Override
-    public void showLoading() {
+    public void onRequestError() {
         // Pull-to-refresh spinner is cleared so only one loading indicator is shown.
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
@@ -471,12 +471,12 @@ public class MyResumeAuthorActivity extends BaseActivity implements ResumeAdapte
     @Override
     public void onClickStateDialogSure() {
         // The stored report id decides what confirming does: optZero closes the email selector,
-        // optOne leaves edit mode and sends the selected codes as JSON.
+        // optOne sends the selected codes as JSON and leaves edit mode.
         if (TextUtils.equals(presenter.getReportId(), Constants.optZero)) {
             presenter.dismissEmailSelector();
         } else if (TextUtils.equals(presenter.getReportId(), Constants.optOne)) {
+            presenter.deleteReport(GsonUtils.toPrettyJson(presenter.getResumeCodes()));
             toggleEditMode();
-            presenter.resendCode(GsonUtils.toPrettyJson(presenter.getResumeCodes()));
         }
     }
 }

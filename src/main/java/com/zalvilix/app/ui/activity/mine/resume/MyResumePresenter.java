@@ -31,9 +31,9 @@ public class MyResumePresenter extends VerifyReportPresenter implements ReportPr
         mView = view;
         mModel = new ResumeListModel(context);
         // Model results come back to this presenter and are forwarded to the view.
-        mModel.setReportView(this);
-        // The type passed to the superclass is replaced by an empty type here.
-        setType("");
+        mModel.setView(this);
+        // The confirm type (report id) starts empty.
+        setReportId("");
     }
 
     public List<VerifyReportItemBean> getResumeList() {
@@ -53,7 +53,7 @@ public class MyResumePresenter extends VerifyReportPresenter implements ReportPr
     }
 
     @Override
-    public boolean isScrolledToBottom(RecyclerView recyclerView) {
+    public boolean isAtBottom(RecyclerView recyclerView) {
         // True when the visible extent plus the scroll offset reaches the full range. For example,
         // 800 + 1200 >= 2000. A list shorter than the view also counts as at the bottom.
         return recyclerView != null && recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange();
@@ -62,7 +62,7 @@ public class MyResumePresenter extends VerifyReportPresenter implements ReportPr
     @Override
     public boolean checkSearchContent(String text) {
         if (TextUtils.isEmpty(text)) {
-            mView.showMessage(mContext.getResources().getString(R.string.string_search_content_null));
+            mView.showToast(mContext.getResources().getString(R.string.string_search_content_null));
             return false;
         } else {
             return true;
@@ -71,24 +71,23 @@ public class MyResumePresenter extends VerifyReportPresenter implements ReportPr
 
     @Override
     public void onReAuthSent() {
-        mView.onEmailCancelled();
+        mView.onReAuthSent();
     }
 
     @Override
     public void onHtmlLoaded() {
-        mView.showResumes();
+        mView.onHtmlLoaded();
     }
 
     @Override
     public void onVerifyListEmpty() {
-        // The view's reloadResumes calls showResumes, which shows the empty state for an empty
-        // list.
-        mView.reloadResumes();
+        // The view shows the empty state for an empty list.
+        mView.onVerifyListEmpty();
     }
 
     @Override
     public void showMessage(String message) {
-        mView.showMessage(message);
+        mView.showToast(message);
 
     }
 
@@ -102,12 +101,12 @@ public class MyResumePresenter extends VerifyReportPresenter implements ReportPr
         // Code 0 shows the message as it is. Any other code falls back to the text for that code
         // when no message was given.
         if (code == 0) {
-            mView.showMessage(message);
+            mView.showToast(message);
         } else {
             if (TextUtils.isEmpty(message)) {
-                mView.showMessage(ErrorCodeUtils.httpErrorCode("" + code));
+                mView.showToast(ErrorCodeUtils.httpErrorCode("" + code));
             } else {
-                mView.showMessage(message);
+                mView.showToast(message);
             }
         }
     }
@@ -115,13 +114,13 @@ public class MyResumePresenter extends VerifyReportPresenter implements ReportPr
     @Override
     public void onNetworkUnavailable() {
         // Ends the loading state even though nothing loaded.
-        mView.onLoadSucceeded();
+        mView.onNetworkUnavailable();
     }
 
     @Override
     public void onRequestFailed() {
-        mView.showMessage(mContext.getResources().getString(R.string.string_http_failure));
-        mView.onLoadSucceeded();
+        mView.showToast(mContext.getResources().getString(R.string.string_http_failure));
+        mView.onNetworkUnavailable();
     }
 
     

@@ -76,36 +76,36 @@ public class VerifyReportActivity extends BaseActivity implements ReportAdapter.
     }
 
     @Override
-    public void onDeleteFinished() {
+    public void onResumeDeleted() {
 
     }
 
     @Override
-    public void onDeleteSuccess() {
+    public void onReportDeleted() {
         // After a delete, the list reloads from the first page.
-        showMessage(getResources().getString(R.string.string_report_delete_success));
+        showToast(getResources().getString(R.string.string_report_delete_success));
         onRefresh();
     }
 
     @Override
-    public void onDeleteFailure() {
+    public void onPersonListLoaded() {
 
     }
 
     @Override
-    public void onPrintNext() {
+    public void onSmsSent() {
         if (selectedReports != null && selectedReports.size() <= 0) {
         }
     }
 
     @Override
-    public void onEmailSuccess() {
-        showMessage(getResources().getString(R.string.string_email_success));
+    public void onEmailsCleared() {
+        showToast(getResources().getString(R.string.string_email_success));
         toggleEditMode();
     }
 
     @Override
-    public void onEmailFailure() {
+    public void onReAuthSent() {
 
     }
 
@@ -114,7 +114,7 @@ public class VerifyReportActivity extends BaseActivity implements ReportAdapter.
      * loads only replace its items.
      */
     @Override
-    public void showReportList() {
+    public void onHtmlLoaded() {
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -138,15 +138,15 @@ public class VerifyReportActivity extends BaseActivity implements ReportAdapter.
     }
 
     @Override
-    public void reloadReportList() {
-        showReportList();
+    public void onVerifyListEmpty() {
+        onHtmlLoaded();
     }
 
     /**
      * Shows the error page of the status view.
      */
     @Override
-    public void showContent() {
+    public void onNetworkUnavailable() {
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -154,7 +154,7 @@ public class VerifyReportActivity extends BaseActivity implements ReportAdapter.
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showToast(String message) {
         // Any message ends the pending request, so the spinner stops here as well.
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
@@ -165,7 +165,7 @@ public class VerifyReportActivity extends BaseActivity implements ReportAdapter.
     }
 
     @Override
-    public void showLoadError() {
+    public void onRequestFailed() {
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -173,7 +173,7 @@ public class VerifyReportActivity extends BaseActivity implements ReportAdapter.
     }
 
     @Override
-    public void showLoading() {
+    public void onRequestError() {
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -181,7 +181,7 @@ public class VerifyReportActivity extends BaseActivity implements ReportAdapter.
     }
 
     @Override
-    public void onEmailError(String addressEmail) {
+    public void onDownloadUrlReady(String addressEmail) {
 
     }
 
@@ -214,7 +214,7 @@ public class VerifyReportActivity extends BaseActivity implements ReportAdapter.
         presenter = new VerifyReportPresenter(this, this, this, this, this, "");
         // The cast picks the DropDownListener role, because this activity implements several
         // listener interfaces.
-        presenter.setDropDownListener((DropDownPopup.DropDownListener) this);
+        presenter.setPopupListener((DropDownPopup.DropDownListener) this);
 
         // These clicks are handled by view id in onClickView.
         typeLayout.setOnClickListener(this);
@@ -263,7 +263,7 @@ public class VerifyReportActivity extends BaseActivity implements ReportAdapter.
                 // The selection is read back from the adapter and handed to the presenter, which
                 // delete and email use.
                 selectedReports = adapter.getSelectedItems();
-                presenter.setSelectedReports(selectedReports);
+                presenter.setOrderCodes(selectedReports);
 
             }
         });
@@ -298,10 +298,10 @@ public class VerifyReportActivity extends BaseActivity implements ReportAdapter.
     /* 设置编辑模式 */
     private void toggleEditMode() {
         if (!adapter.isSelectMode()) {
-            presenter.showEditMenu(reportRecyclerView);
+            presenter.showFilterPopup(reportRecyclerView);
             setToolbarTitleRight(getResources().getString(R.string.string_cancel), getResources().getColor(R.color.color_666666));
         } else {
-            presenter.hideEditMenu();
+            presenter.dismissFilterPopup();
             setToolbarTitleRight(getResources().getString(R.string.string_edit_resume_data), getResources().getColor(R.color.color_666666));
         }
         setEditMode(!adapter.isSelectMode());
@@ -346,17 +346,17 @@ public class VerifyReportActivity extends BaseActivity implements ReportAdapter.
     @Override
     public void onLeftClick() {
         // 删除所选报告
-        if (presenter.getSelectedReports() != null && presenter.getSelectedReports().size() > 0) {
-            presenter.showConfirmDialog(getResources().getString(R.string.string_dialog_delete_reports), this);
+        if (presenter.getOrderCodes() != null && presenter.getOrderCodes().size() > 0) {
+            presenter.showSureDialog(getResources().getString(R.string.string_dialog_delete_reports), this);
         } else {
-            showMessage(getResources().getString(R.string.string_select_resume_report_null));
+            showToast(getResources().getString(R.string.string_select_resume_report_null));
         }
     }
 
     @Override
     public void onCenterClick() {
-        if (presenter.checkSelectedReports(selectedReports)) {
-            presenter.showEmailDialog(presenter.getEmails(), true);
+        if (presenter.checkReportList(selectedReports)) {
+            presenter.showEmailSelector(presenter.getSelectedEmails(), true);
         }
     }
 
@@ -367,16 +367,16 @@ public class VerifyReportActivity extends BaseActivity implements ReportAdapter.
 
     @Override
     public void onAddEmail() {
-        if (presenter.canAddEmail()) {
-            presenter.addEmail();
-            presenter.showEmailDialog(presenter.getEmails(), false);
+        if (presenter.isEmailValid()) {
+            presenter.addCurrentEmail();
+            presenter.showEmailSelector(presenter.getSelectedEmails(), false);
         }
     }
 
     @Override
     public void onDeleteEmail() {
-        presenter.setEmails(new ArrayList<>());
-        presenter.setStateDialogListener((CustomConfirmDialog.StateDialogListener) this);
+        presenter.setSelectedEmails(new ArrayList<>());
+        presenter.showCancelEmailDialog((CustomConfirmDialog.StateDialogListener) this);
     }
 
     @Override
@@ -385,22 +385,22 @@ public class VerifyReportActivity extends BaseActivity implements ReportAdapter.
         // the selection or no email was entered. One task is queued per selected report, each
         // carrying the total count, and then all are sent.
         if (selectedReports != null && selectedReports.size() > 0) {
-            presenter.hideEmailDialog();
-            selectedEmail = presenter.getInputEmail();
-            if (presenter.getSentCount() >= selectedReports.size() || TextUtils.isEmpty(selectedEmail))
+            presenter.dismissEmailSelector();
+            selectedEmail = presenter.joinSelectedEmails();
+            if (presenter.getReportCount() >= selectedReports.size() || TextUtils.isEmpty(selectedEmail))
                 return;
             for (int i = 0; i < selectedReports.size(); i++) {
-                presenter.addEmailTask(selectedReports.get(i).getVerifyCode(), selectedEmail, selectedReports.get(i).getOrderCode(), selectedReports.size());
+                presenter.sendReport(selectedReports.get(i).getVerifyCode(), selectedEmail, selectedReports.get(i).getOrderCode(), selectedReports.size());
             }
-            presenter.sendEmails();
+            presenter.reset();
         }
     }
 
     @Override
     public void onAddressClick() {
-        if (presenter.canAddEmail()) {
-            presenter.addEmail();
-            presenter.showEmailDialog(presenter.getEmails(), false);
+        if (presenter.isEmailValid()) {
+            presenter.addCurrentEmail();
+            presenter.showEmailSelector(presenter.getSelectedEmails(), false);
         }
     }
 
@@ -421,7 +421,7 @@ public class VerifyReportActivity extends BaseActivity implements ReportAdapter.
         // report, and a null item is ignored.
         if (adapter != null && adapter.isSelectMode()) {
             selectedReports = list;
-            presenter.setSelectedReports(list);
+            presenter.setOrderCodes(list);
         } else if (adapter != null && !adapter.isSelectMode()) {
             if (item == null)
                 return;
@@ -457,13 +457,13 @@ public class VerifyReportActivity extends BaseActivity implements ReportAdapter.
 
     @Override
     public void onClickStateDialogSure() {
-        // Confirm type optZero closes the email dialog. optOne leaves edit mode, then sends the
-        // presenter's selected reports as JSON for deletion.
-        if (TextUtils.equals(presenter.getConfirmType(), Constants.optZero)) {
-            presenter.hideEmailDialog();
-        } else if (TextUtils.equals(presenter.getConfirmType(), Constants.optOne)) {
+        // Confirm type optZero closes the email dialog. optOne sends the presenter's selected
+        // reports as JSON for deletion, then leaves edit mode.
+        if (TextUtils.equals(presenter.getReportId(), Constants.optZero)) {
+            presenter.dismissEmailSelector();
+        } else if (TextUtils.equals(presenter.getReportId(), Constants.optOne)) {
+            presenter.changeEmail(GsonUtils.toPrettyJson(presenter.getOrderCodes()));
             toggleEditMode();
-            presenter.deleteReports(GsonUtils.toPrettyJson(presenter.getSelectedReports()));
         }
     }
 

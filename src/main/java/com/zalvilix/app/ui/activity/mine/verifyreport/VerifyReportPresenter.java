@@ -13,9 +13,8 @@ import com.zalvilix.app.R;
 import com.zalvilix.app.entity.TopPopWindowItemBean;
 import com.zalvilix.app.entity.VerifyReportItemBean;
 import com.zalvilix.app.framework.okHttp.ErrorCodeUtils;
-import com.zalvilix.app.ui.activity.mine.BaseVerifyReportPresenter;
 import com.zalvilix.app.ui.activity.mine.MineActionListener;
-import com.zalvilix.app.ui.activity.mine.MineContract;
+import com.zalvilix.app.ui.activity.mine.ReportPresenter;
 import com.zalvilix.app.util.Constants;
 import com.zalvilix.app.util.ValidateUtils;
 import com.zalvilix.app.views.dialog.EmailDialog;
@@ -29,8 +28,8 @@ import java.util.List;
  * Presenter for the verify report list. It builds the type and status filter items, sets the sort
  * arrows, binds list rows and passes model callbacks on to the MineActionListener.
  */
-public class VerifyReportPresenter extends BaseVerifyReportPresenter
-        implements MineContract.ReportView {
+public class VerifyReportPresenter extends com.zalvilix.app.ui.activity.mine.VerifyReportPresenter
+        implements ReportPresenter.ReportView {
     List<TopPopWindowItemBean> reportTypes, statusItems;
     private final Activity activity;
     private DropDownPopup.DropDownListener popupListener;
@@ -66,7 +65,7 @@ public class VerifyReportPresenter extends BaseVerifyReportPresenter
     }
 
     public List<VerifyReportItemBean> getReportItems() {
-        return reportModel.getReportItems();
+        return reportModel.getVerifyReportItems();
     }
 
     /**
@@ -205,7 +204,7 @@ public class VerifyReportPresenter extends BaseVerifyReportPresenter
                     && ValidateUtils.isValidEmail(emailSelector.getEmail())) {
                 isValid = true;
             } else {
-                mineListener.showMessage(appContext.getResources().getString(R.string.string_email_addressee_null));
+                mineListener.showToast(appContext.getResources().getString(R.string.string_email_addressee_null));
             }
         }
         return isValid;
@@ -278,7 +277,7 @@ public class VerifyReportPresenter extends BaseVerifyReportPresenter
 
     @Override
     public void showMessage(String message) {
-        mineListener.showMessage(message);
+        mineListener.showToast(message);
     }
 
     @Override
@@ -287,12 +286,12 @@ public class VerifyReportPresenter extends BaseVerifyReportPresenter
         // falls back to ErrorCodeUtils' text for the code, passed as a string (e.g. 404 becomes
         // "404").
         if (errCode == 0) {
-            mineListener.showMessage(errMessage);
+            mineListener.showToast(errMessage);
         } else {
             if (TextUtils.isEmpty(errMessage)) {
-                mineListener.showMessage(ErrorCodeUtils.httpErrorCode(errCode + ""));
+                mineListener.showToast(ErrorCodeUtils.httpErrorCode(errCode + ""));
             } else {
-                mineListener.showMessage(errMessage);
+                mineListener.showToast(errMessage);
             }
         }
     }
@@ -306,7 +305,7 @@ public class VerifyReportPresenter extends BaseVerifyReportPresenter
     public void onRequestFailed() {
         // A failed request shows the failure text and also switches the view to its no-network
         // state.
-        mineListener.showMessage(appContext.getResources().getString(R.string.string_http_failure));
+        mineListener.showToast(appContext.getResources().getString(R.string.string_http_failure));
         mineListener.onNetworkUnavailable();
     }
 }
