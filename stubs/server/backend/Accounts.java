@@ -5,7 +5,9 @@
 package backend;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -14,6 +16,7 @@ public class Accounts {
     private final Map<String, Account> byMobile = new LinkedHashMap<>();
     private final Map<String, Account> byToken = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
+    private final Map<String, List<String>> texts = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserCode = 10001;
 
@@ -70,5 +73,16 @@ public class Accounts {
             return true;
         }
         return false;
+    }
+
+    /** Sends a text (an invitation, a reminder) to the mobile: prints it and keeps it in the mobile's inbox. */
+    public synchronized void sendText(String mobile, String text) {
+        texts.computeIfAbsent(mobile, m -> new ArrayList<>()).add(text);
+        System.out.println("[server stand-in] SMS to " + mobile + ": " + text);
+    }
+
+    /** The texts sent to the mobile, oldest first. Tests read them here. */
+    public synchronized List<String> texts(String mobile) {
+        return new ArrayList<>(texts.getOrDefault(mobile, new ArrayList<>()));
     }
 }

@@ -60,12 +60,14 @@ public class BackendServer {
 
     public final Accounts accounts;
     public final StartApi startApi;
+    public final Candidates candidates;
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         accounts = new Accounts(this);
         startApi = new StartApi(this);
+        candidates = new Candidates(this);
     }
 
     /** Starts a new server with empty state and points the app's setting at it. */
