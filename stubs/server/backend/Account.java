@@ -3,6 +3,8 @@
  */
 package backend;
 
+import java.math.BigDecimal;
+
 public class Account {
     public final String userCode;
     public String mobile;
@@ -11,6 +13,9 @@ public class Account {
     /** Authentication status (userAuten: "0" none, "1" passed, "2" under review, "3" failed) and role. */
     public String enterpriseAuthen = "0";
     public String userRole = "1";
+    /** The wallet's balance (a new account's is 0) and the pay password, null until one is set. */
+    public BigDecimal balance = BigDecimal.ZERO;
+    public String payPwd;
 
     Account(String userCode, String mobile, String password) {
         this.userCode = userCode;

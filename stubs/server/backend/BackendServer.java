@@ -61,6 +61,7 @@ public class BackendServer {
     public final Accounts accounts;
     public final StartApi startApi;
     public final Candidates candidates;
+    public final Orders orders;
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -68,6 +69,7 @@ public class BackendServer {
         accounts = new Accounts(this);
         startApi = new StartApi(this);
         candidates = new Candidates(this);
+        orders = new Orders();
     }
 
     /** Starts a new server with empty state and points the app's setting at it. */
