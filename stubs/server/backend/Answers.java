@@ -1,11 +1,13 @@
 /*
  * Part of the backend server stand-in: the answer bodies every path uses, {result, resultInfo,
- * item} with "1001" for success, and a small builder for JSON objects.
+ * item} with "1001" for success, a page of a list, and a small builder for JSON objects.
  */
 package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 public final class Answers {
 
@@ -39,5 +41,14 @@ public final class Answers {
             o.add((String) pairs[i], element);
         }
         return o;
+    }
+
+    /** The pageStart/pageSize slice of the list that the call asks for: ok with item and its itemCount. */
+    public static JsonObject page(List<?> list, Call call) {
+        int start = Math.min(Math.max(0, call.intField("pageStart", 0)), list.size());
+        int end = Math.min(start + Math.max(0, call.intField("pageSize", 10)), list.size());
+        JsonObject answer = ok(list.subList(start, end));
+        answer.addProperty("itemCount", String.valueOf(end - start));
+        return answer;
     }
 }

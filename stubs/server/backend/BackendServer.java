@@ -62,6 +62,7 @@ public class BackendServer {
     public final StartApi startApi;
     public final Candidates candidates;
     public final Orders orders;
+    public final MessageApi messageApi;
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -70,6 +71,7 @@ public class BackendServer {
         startApi = new StartApi(this);
         candidates = new Candidates(this);
         orders = new Orders();
+        messageApi = new MessageApi(this);
     }
 
     /** Starts a new server with empty state and points the app's setting at it. */

@@ -123,11 +123,4 @@ public class Candidates {
         candidate.verifyStatus = REFUSED;
         candidate.updateTime = System.currentTimeMillis();
     }
-
-    /** A pageStart/pageSize slice of a list, as the list paths answer it. */
-    public static <T> List<T> page(List<T> list, Call call) {
-        int start = Math.max(0, call.intField("pageStart", 0));
-        int size = Math.max(0, call.intField("pageSize", 10));
-        return new ArrayList<>(list.subList(Math.min(start, list.size()), Math.min(start + size, list.size())));
-    }
 }

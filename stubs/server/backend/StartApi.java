@@ -59,6 +59,10 @@ public class StartApi {
         unread.merge(account.userCode + "/" + messageType, count, Integer::sum);
     }
 
+    public synchronized void clearUnread(Account account, String messageType) {
+        unread.remove(account.userCode + "/" + messageType);
+    }
+
     private synchronized int unread(Account account, String messageType) {
         return unread.getOrDefault(account.userCode + "/" + messageType, 0);
     }
