@@ -3,7 +3,6 @@ package com.zalvilix.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -12,7 +11,11 @@ import backend.Account;
 import backend.BackendServer;
 
 import com.zalvilix.app.framework.monitor.Cache;
+import com.zalvilix.app.framework.okHttp.gateway.AbsGateway;
 import com.zalvilix.app.manager.ActivityStack;
+import com.zalvilix.app.service.ZalviLixService;
+import com.zalvilix.app.ui.activity.MainActivity;
+import com.zalvilix.app.util.UpdateManager;
 import com.zalvilix.app.util.prefs.PrefsHelper;
 
 import java.lang.reflect.Field;
@@ -38,9 +41,9 @@ public abstract class AppTestSupport {
         clearStatic(PrefsHelper.class, "instance");
         clearStatic(ActivityStack.class, "activities");
         clearStatic(Cache.class, "listenerList");
-        clearStatic(Class.forName("com.zalvilix.app.framework.okHttp.gateway.AbsGateway"), "mInstance");
-        clearStatic(Class.forName("com.zalvilix.app.util.UpdateManager"), "instance");
-        clearStatic(Class.forName("com.zalvilix.app.service.ZalviLixService"), "sInstance");
+        clearStatic(AbsGateway.class, "mInstance");
+        clearStatic(UpdateManager.class, "instance");
+        clearStatic(ZalviLixService.class, "sInstance");
         server = BackendServer.start();
     }
 
@@ -62,11 +65,9 @@ public abstract class AppTestSupport {
         }
     }
 
-    /** Starts the app's launcher activity, MainActivity (created, started, resumed and shown). */
-    @SuppressWarnings("unchecked")
-    protected <T extends Activity> T startApp() throws ClassNotFoundException {
-        Class<T> main = (Class<T>) Class.forName("com.zalvilix.app.ui.activity.MainActivity");
-        return Robolectric.buildActivity(main).setup().get();
+    /** Starts the app's launcher activity (created, started, resumed and shown). */
+    protected MainActivity startApp() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Runs the main looper until the condition holds; fails after 10 seconds. */

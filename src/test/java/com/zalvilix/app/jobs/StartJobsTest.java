@@ -1,0 +1,108 @@
+package com.zalvilix.app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import backend.Account;
+
+import com.zalvilix.app.AppTestSupport;
+import com.zalvilix.app.R;
+import com.zalvilix.app.service.ZalviLixService;
+import com.zalvilix.app.ui.activity.MainActivity;
+import com.zalvilix.app.ui.activity.authen.AuthenIdentfyActivity;
+import com.zalvilix.app.ui.activity.login.LoginActivity;
+import com.zalvilix.app.views.dialog.SimpleDialog;
+import com.zalvilix.app.views.dialog.UpdateDialog;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs A2-A7: what the app does as it starts, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest extends AppTestSupport {
+
+    @Test
+    public void newerForcedVersionShowsAnUpdateDialogThatCannotBeDismissed() throws Exception {
+        server.startApi.latestVersion = "1.1";
+        server.startApi.priority = 2;
+        startApp();
+        idleUntil("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+    }
+
+    @Test
+    public void unreadMessageCountsAreSavedForTheOtherScreens() throws Exception {
+        Account account = logIn("13800000002");
+        server.startApi.addUnread(account, "11002", 2);
+        server.startApi.addUnread(account, "11003", 1);
+        startApp();
+        idleUntil("the message counts", () -> "3".equals(pref("messageCount")));
+        assertEquals("1", pref("accountMessageCount"));
+        assertEquals("2", pref("verifyMessageCount"));
+        assertEquals("0", pref("systemMessageCount"));
+    }
+
+    @Test
+    public void featureSwitchSendsTheAuthenticationRouteToPersonalAuthentication() throws Exception {
+        server.startApi.personAuthen = "1";
+        logIn("13800000003");
+        MainActivity main = startApp();
+        idleUntil("the feature switch", () -> "1".equals(pref("personAuthen")));
+        main.findViewById(R.id.iv_start_verify).performClick();
+        Dialog gate = ShadowDialog.getLatestDialog();
+        gate.findViewById(R.id.btn_login_out).performClick();
+        assertEquals(AuthenIdentfyActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void authenticationStatusAndRoleAreSyncedFromTheServer() throws Exception {
+        Account account = logIn("13800000004");
+        account.enterpriseAuthen = "1";
+        account.userRole = "2";
+        startApp();
+        idleUntil("the authentication status", () -> "1".equals(pref("userAuten")));
+        assertEquals("2", pref("userRole"));
+    }
+
+    @Test
+    public void logServiceFetchesTheLevelAndUploadsLogs() throws Exception {
+        MainActivity main = startApp();
+        Intent started = shadowOf(main).getNextStartedService();
+        Robolectric.buildService(ZalviLixService.class, started).create().startCommand(0, 1);
+        idleUntil("the log level", () -> "1".equals(pref("logError")));
+        ZalviLixService.getInstance().saveLog("MainActivity", "error", "boom");
+        idleUntil("the upload", () -> !server.startApi.logs.isEmpty());
+        Map<String, String> log = server.startApi.logs.get(0);
+        assertEquals("MainActivity", log.get("logContent"));
+        assertEquals("error", log.get("mode"));
+        assertEquals("boom", log.get("type"));
+    }
+
+    @Test
+    public void unknownTokenForcesARelogin() throws Exception {
+        Account account = logIn("13800000005");
+        server.accounts.logout(account);
+        MainActivity main = startApp();
+        idleUntil("the token dialog", () -> ShadowDialog.getLatestDialog() instanceof SimpleDialog);
+        View sure = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure);
+        sure.performClick();
+        assertEquals("", pref("token"));
+        assertEquals("", pref("userCode"));
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
