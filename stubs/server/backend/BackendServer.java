@@ -63,6 +63,8 @@ public class BackendServer {
     public final Candidates candidates;
     public final Orders orders;
     public final MessageApi messageApi;
+    public final FeedbackApi feedbackApi;
+    public final CategoryApi categoryApi;
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -72,6 +74,8 @@ public class BackendServer {
         candidates = new Candidates(this);
         orders = new Orders();
         messageApi = new MessageApi(this);
+        feedbackApi = new FeedbackApi(this);
+        categoryApi = new CategoryApi(this);
     }
 
     /** Starts a new server with empty state and points the app's setting at it. */

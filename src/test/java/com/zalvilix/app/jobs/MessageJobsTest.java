@@ -6,15 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import backend.Account;
 import backend.MessageApi;
 
-import com.zalvilix.app.AppTestSupport;
 import com.zalvilix.app.R;
 import com.zalvilix.app.ui.activity.Html5Activity;
 import com.zalvilix.app.ui.activity.Html5EmailPrintOldActivity;
@@ -22,17 +17,13 @@ import com.zalvilix.app.ui.activity.login.LoginActivity;
 import com.zalvilix.app.ui.activity.message.MessageListActivity;
 import com.zalvilix.app.ui.activity.mine.mywallet.MyWalletActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs A46-A49: the message lists and their targets. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageJobsTest extends AppTestSupport {
+public class MessageJobsTest extends Screens {
 
     @Test
     public void accountMessagesFromMineAfterTheLoginGate() throws Exception {
@@ -93,83 +84,5 @@ public class MessageJobsTest extends AppTestSupport {
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals(Html5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://example.org/news", page.getStringExtra("url"));
-    }
-
-    /** Shows the Mine tab of the main screen and clicks one of its views. */
-    static void clickMine(Activity main, int id) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tl_main)).getChildAt(0);
-        tabs.getChildAt(3).performClick();
-        idleUntil("mine tab", () -> main.findViewById(id) != null);
-        main.findViewById(id).performClick();
-    }
-
-    static Activity open(Intent intent) throws ClassNotFoundException {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-                intent).setup().get();
-    }
-
-    /** The rows a screen's list shows, its footer left out. */
-    static int rows(Activity activity) {
-        RecyclerView list = recycler(activity.getWindow().getDecorView());
-        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount() - 1;
-    }
-
-    static void clickRow(Activity activity, int position) {
-        RecyclerView list = recycler(activity.getWindow().getDecorView());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        clickable(row).performClick();
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The texts of the screen's shown text views. */
-    static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

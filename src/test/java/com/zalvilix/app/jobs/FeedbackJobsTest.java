@@ -1,0 +1,120 @@
+package com.zalvilix.app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import backend.FeedbackApi;
+
+import com.zalvilix.app.R;
+import com.zalvilix.app.entity.CategoryItemBean;
+import com.zalvilix.app.ui.activity.Html5Activity;
+import com.zalvilix.app.ui.activity.Html5EmailPrintOldActivity;
+import com.zalvilix.app.ui.activity.authen.AuthenCompanyIdentfyActivity;
+import com.zalvilix.app.ui.activity.mine.categoey.MyCategoeyActivity;
+import com.zalvilix.app.ui.activity.mine.feedback.FeedbackActivity;
+import com.zalvilix.app.ui.activity.mine.feedback.FeedbackVerifyActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs A57-A59 and A62: feedback, about the app, the company's industry categories. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackJobsTest extends Screens {
+
+    @Test
+    public void appFeedbackFromMine() throws Exception {
+        logIn("13800000011");
+        Activity main = startApp();
+        clickMine(main, R.id.tv_mine_feedback);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
+        Activity feedback = open(intent);
+        settle();
+        ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("希望支持批量导出");
+        tap(feedback.findViewById(R.id.btn_upload_feedback));
+        assertEquals(feedback.getString(R.string.string_feedback_email_null), lastToast());
+
+        ((EditText) feedback.findViewById(R.id.et_feedback_email)).setText("hr@example.com");
+        tap(feedback.findViewById(R.id.rbt_type_function));
+        tap(feedback.findViewById(R.id.btn_upload_feedback));
+        idleUntil("feedback saved", feedback::isFinishing);
+        assertEquals(feedback.getString(R.string.strin_save_feedback_success), lastToast());
+        FeedbackApi.Feedback saved = server.feedbackApi.received.get(0);
+        assertEquals("hr@example.com", saved.email);
+        assertEquals("1", saved.type);
+        assertEquals("希望支持批量导出", saved.content);
+        assertTrue(saved.images.isEmpty());
+    }
+
+    @Test
+    public void reportFeedbackFromTheReportViewer() throws Exception {
+        logIn("13800000012");
+        Activity viewer = open(new Intent(RuntimeEnvironment.getApplication(), Html5EmailPrintOldActivity.class)
+                .putExtra("url", "").putExtra("webTitle", "核验报告").putExtra("isReport", true)
+                .putExtra("verifyCode", "V000001").putExtra("orderCode", "O1"));
+        settle();
+        tap(viewer.findViewById(R.id.app_title_text_right));
+        Activity feedback = open(shadowOf(viewer).getNextStartedActivity());
+        assertEquals(FeedbackVerifyActivity.class, feedback.getClass());
+        settle();
+        ((EditText) feedback.findViewById(R.id.et_feedback_email)).setText("hr@example.com");
+        ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("学历信息有误");
+        tap(feedback.findViewById(R.id.btn_upload_feedback));
+        assertEquals(feedback.getString(R.string.string_feedback_type_null), lastToast());
+
+        tap(feedback.findViewById(R.id.rbt_type_question));
+        tap(feedback.findViewById(R.id.btn_upload_feedback));
+        idleUntil("feedback saved", feedback::isFinishing);
+        assertEquals("4", server.feedbackApi.received.get(0).type);
+    }
+
+    @Test
+    public void aboutTheAppFromMine() throws Exception {
+        Activity main = startApp();
+        clickMine(main, R.id.tv_mine_about);
+        Activity about = open(shadowOf(main).getNextStartedActivity());
+        assertTrue(texts(about).contains("V1.0"));
+        tap(about.findViewById(R.id.tv_about_phone));
+        Intent page = shadowOf(about).getNextStartedActivity();
+        assertEquals(Html5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals(about.getString(R.string.string_about_phone), page.getStringExtra("webTitle"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(about.findViewById(R.id.tv_about_score));
+        assertEquals(about.getString(R.string.string_about_market_null), lastToast());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void industryCategoriesForTheCompany() throws Exception {
+        logIn("13800000013");
+        Activity main = startApp();
+        clickMine(main, R.id.iv_mine_authen);
+        Activity authen = open(shadowOf(main).getNextStartedActivity());
+        assertEquals(AuthenCompanyIdentfyActivity.class, authen.getClass());
+        settle();
+        tap(authen.findViewById(R.id.mte_company_categoey));
+        Intent intent = shadowOf(authen).getNextStartedActivity();
+        Activity categories = open(intent);
+        assertEquals(MyCategoeyActivity.class, categories.getClass());
+        idleUntil("categories", () -> texts(categories).contains("证券"));
+        for (String name : new String[]{"软件开发", "银行", "保险", "汽车"}) {
+            tap(textView(categories, name));
+        }
+        assertEquals(categories.getString(R.string.string_choose_categoey_over), lastToast());
+        tap(categories.findViewById(R.id.app_title_text_right));
+        Intent result = shadowOf(categories).getResultIntent();
+        assertEquals(3, ((List<CategoryItemBean>) result.getSerializableExtra("CategoryItemList")).size());
+        shadowOf(authen).receiveResult(intent, Activity.RESULT_OK, result);
+        assertTrue(texts(authen).contains("软件开发、银行、保险"));
+    }
+}
