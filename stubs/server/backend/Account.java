@@ -16,6 +16,9 @@ public class Account {
     /** The wallet's balance (a new account's is 0) and the pay password, null until one is set. */
     public BigDecimal balance = BigDecimal.ZERO;
     public String payPwd;
+    /** The HR contact's name and job. */
+    public String enterpriseHrName;
+    public String enterpriseHrJob;
 
     Account(String userCode, String mobile, String password) {
         this.userCode = userCode;

@@ -34,6 +34,12 @@ public class Accounts {
         return mobile == null ? null : byMobile.get(mobile);
     }
 
+    public synchronized void changeMobile(Account account, String mobile) {
+        byMobile.remove(account.mobile);
+        account.mobile = mobile;
+        byMobile.put(mobile, account);
+    }
+
     public synchronized Account byToken(String token) {
         return byToken.get(token);
     }

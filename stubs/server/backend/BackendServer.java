@@ -65,6 +65,7 @@ public class BackendServer {
     public final MessageApi messageApi;
     public final FeedbackApi feedbackApi;
     public final CategoryApi categoryApi;
+    public final AccountApi accountApi;
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -76,6 +77,7 @@ public class BackendServer {
         messageApi = new MessageApi(this);
         feedbackApi = new FeedbackApi(this);
         categoryApi = new CategoryApi(this);
+        accountApi = new AccountApi(this);
     }
 
     /** Starts a new server with empty state and points the app's setting at it. */
