@@ -19,7 +19,6 @@ import backend.Account;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.zalvilix.app.AppTestSupport;
 import com.zalvilix.app.MyApplication;
 import com.zalvilix.app.R;
 import com.zalvilix.app.ui.activity.login.LoginActivity;
@@ -47,29 +46,25 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs A8-A11, A29-A33 and A61: login, registration, passwords, settings and the push alias. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest extends AppTestSupport {
+public class AccountJobsTest extends Screens {
 
     private static final String MOBILE = "13800138000";
     private static final String NEW_MOBILE = "13900139000";
 
-    private long lastClick;
-
     /** From the app's start: the Mine tab, then one of its views. */
-    private Activity mineClick(int id) throws Exception {
+    private Activity mineClick(int id) {
         Activity main = startApp();
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tl_main)).getChildAt(0)).getChildAt(3).performClick();
-        idleUntil("mine tab", () -> main.findViewById(id) != null);
-        click(main, id);
+        clickMine(main, id);
         return main;
     }
 
     /** Logged out: the Mine tab's header opens the login screen. */
-    private LoginActivity openLogin() throws Exception {
+    private LoginActivity openLogin() {
         return next(mineClick(R.id.rel_mine_login_state), LoginActivity.class);
     }
 
     /** Logged in: the Mine tab's settings row opens Settings. */
-    private SettingActivity openSettings() throws Exception {
+    private SettingActivity openSettings() {
         logIn(MOBILE);
         return next(mineClick(R.id.tv_mine_setting), SettingActivity.class);
     }
@@ -81,11 +76,8 @@ public class AccountJobsTest extends AppTestSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Clicks the view; the screens take one click a second, so a second one waits that out. */
-    private void click(Object screen, int id) throws InterruptedException {
-        Thread.sleep(Math.max(0, lastClick + 1010 - System.currentTimeMillis()));
-        find(screen, id).performClick();
-        lastClick = System.currentTimeMillis();
+    private static void click(Object screen, int id) {
+        tap(find(screen, id));
     }
 
     private static View find(Object screen, int id) {
@@ -276,7 +268,7 @@ public class AccountJobsTest extends AppTestSupport {
         type(transfer, R.id.tv_transfer_old_verify, server.accounts.lastSms(MOBILE));
         type(transfer, R.id.tv_transfer_new_phone, NEW_MOBILE);
         click(transfer, R.id.btn_new_get_verify);
-        idleUntil("new code", () -> server.accounts.lastSms(NEW_MOBILE) != null);
+        settle();
         type(transfer, R.id.tv_transfer_new_verify, server.accounts.lastSms(NEW_MOBILE));
         type(transfer, R.id.tv_transfer_new_job, "人事经理");
         click(transfer, R.id.btn_transfer_sure);
