@@ -99,12 +99,18 @@ public class BackendServer {
 
     /** Registers an API path whose field values arrive encrypted. */
     public void on(String path, Handler handler) {
-        routes.put(path, new Route(false, handler));
+        register(path, new Route(false, handler));
     }
 
     /** Registers an API path whose field values arrive as plain text. */
     public void onPlain(String path, Handler handler) {
-        routes.put(path, new Route(true, handler));
+        register(path, new Route(true, handler));
+    }
+
+    private void register(String path, Route route) {
+        if (routes.put(path, route) != null) {
+            throw new IllegalStateException(path + " is registered by two modules");
+        }
     }
 
     /** Registers a handler for requests outside /api whose path starts with the prefix. */
