@@ -66,6 +66,8 @@ public class BackendServer {
     public final FeedbackApi feedbackApi;
     public final CategoryApi categoryApi;
     public final AccountApi accountApi;
+    public final ResultApi resultApi;
+    public final AuthorizationApi authorizationApi;
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -78,6 +80,8 @@ public class BackendServer {
         feedbackApi = new FeedbackApi(this);
         categoryApi = new CategoryApi(this);
         accountApi = new AccountApi(this);
+        resultApi = new ResultApi(this);
+        authorizationApi = new AuthorizationApi(this);
     }
 
     /** Starts a new server with empty state and points the app's setting at it. */

@@ -58,6 +58,12 @@ public class Orders {
         public long payTime;
         public long updateTime;
         public final List<Progress> progress = new ArrayList<>();
+        /**
+         * What the customer filled in for the items that take a form (schools, employers,
+         * certificates, colleagues): each entry its itemType (eventCode100x) and its fields under
+         * the names the app sends them. The results compare these with the sources' records.
+         */
+        public final List<Map<String, String>> entries = new ArrayList<>();
 
         Order(String orderCode, Account account, String packageCode, List<String> items,
               List<String> verifyCodes, List<String> verifyNames, BigDecimal amount, long now) {
