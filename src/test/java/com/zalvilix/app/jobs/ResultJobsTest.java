@@ -1,7 +1,5 @@
 package com.zalvilix.app.jobs;
 
-import static com.zalvilix.app.jobs.MessageJobsTest.open;
-import static com.zalvilix.app.jobs.MessageJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +16,7 @@ import backend.Account;
 import backend.Candidates;
 import backend.Orders;
 
-import com.zalvilix.app.AppTestSupport;
+import com.zalvilix.app.MyApplication;
 import com.zalvilix.app.R;
 import com.zalvilix.app.ui.activity.assessment.PostAssessmentActivity;
 import com.zalvilix.app.ui.activity.verify.result.colleagueresult.ColleagueVerifyResultActivity;
@@ -39,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Jobs V12-V16 and V18: the results of the verifications and a candidate's status overview. */
 @RunWith(RobolectricTestRunner.class)
-public class ResultJobsTest extends AppTestSupport {
+public class ResultJobsTest extends Screens {
 
     /** The text colour of a field the sources don't confirm. */
     private static final int MARKED = 0xfffa0606;
@@ -145,7 +143,7 @@ public class ResultJobsTest extends AppTestSupport {
     /** The harmless mistake the result screens check for: opened with neither an order's nor a person's code. */
     private void assertNoCodeIsRefused(Class<? extends Activity> screen) throws Exception {
         open(screen(screen, "verifyName", "无"));
-        assertEquals(com.zalvilix.app.MyApplication.getInstance().getString(R.string.string_data_exception), lastToast());
+        assertEquals(MyApplication.getInstance().getString(R.string.string_data_exception), lastToast());
     }
 
     private static Intent screen(Class<?> screen, String key, String code) {
