@@ -1,0 +1,208 @@
+package com.zalvilix.app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.Account;
+import backend.Candidates;
+
+import com.google.gson.Gson;
+import com.zalvilix.app.R;
+import com.zalvilix.app.entity.MyAuthorizationBean;
+import com.zalvilix.app.ui.activity.assessment.PostAssessmentActivity;
+import com.zalvilix.app.ui.activity.authen.AuthenCompanyIdentfyActivity;
+import com.zalvilix.app.ui.activity.login.LoginActivity;
+import com.zalvilix.app.ui.activity.myauthorization.AddAuthorActivity;
+import com.zalvilix.app.ui.activity.myauthorization.MyAuthorizationActivity;
+import com.zalvilix.app.ui.activity.myauthorization.MyAuthorizationColumnActivity;
+import com.zalvilix.app.ui.activity.search.SearchActivity;
+import com.zalvilix.app.util.Constants;
+import com.zalvilix.app.util.prefs.PrefsHelper;
+import com.zalvilix.app.MyApplication;
+import com.zalvilix.app.views.MyTxtEditHorView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs V17 and V19-V21: the candidates who authorized the company, inviting one and reminding one. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthorizationJobsTest extends Screens {
+
+    @Test
+    public void pickingAnAuthorizedCandidateHandsThemBack() throws Exception {
+        Activity loggedOut = open(screen(MyAuthorizationActivity.class).putExtra("authorType", Constants.verifyKey));
+        assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+
+        Account account = logIn("13800000021");
+        Candidates.Candidate chosen = candidate(account, "张三", Candidates.AUTHORIZED);
+        candidate(account, "李四", Candidates.INVITED);
+        Activity list = open(screen(MyAuthorizationActivity.class).putExtra("authorType", Constants.verifyKey));
+        idleUntil("candidates", () -> rows(list) == 2);
+        clickRow(list, position(list, "张三"));
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals(chosen.verifyCode, shadowOf(list).getResultIntent().getStringExtra("verifyCode"));
+        assertEquals("张三", shadowOf(list).getResultIntent().getStringExtra("verifyName"));
+    }
+
+    @Test
+    public void authorizedAndAuthorizingTabsOpenTheOverviewOrTheInvitation() throws Exception {
+        Account account = logIn("13800000022");
+        Candidates.Candidate done = candidate(account, "张三", Candidates.AUTHORIZED);
+        Candidates.Candidate waiting = candidate(account, "李四", Candidates.INVITED);
+        Activity columns = open(screen(MyAuthorizationColumnActivity.class));
+        idleUntil("authorized", () -> rows(columns) == 1 && texts(columns).contains("张三"));
+        clickRow(columns, 0);
+        Intent overview = shadowOf(columns).getNextStartedActivity();
+        assertEquals(PostAssessmentActivity.class.getName(), overview.getComponent().getClassName());
+        assertEquals(done.verifyCode, overview.getStringExtra("verifyCode"));
+
+        tap(((ViewGroup) ((ViewGroup) columns.findViewById(R.id.tl_author_c)).getChildAt(0)).getChildAt(1));
+        idleUntil("authorizing", () -> rows(columns) == 1 && texts(columns).contains("李四"));
+        clickRow(columns, 0);
+        assertEquals(AuthenCompanyIdentfyActivity.class.getName(),
+                shadowOf(columns).getNextStartedActivity().getComponent().getClassName());
+        authenticated(account);
+        clickRow(columns, 0);
+        Intent invite = shadowOf(columns).getNextStartedActivity();
+        assertEquals(AddAuthorActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals(waiting.verifyCode,
+                ((MyAuthorizationBean.MyAuthorItemBean) invite.getSerializableExtra("itemBean")).getVerifyCode());
+    }
+
+    @Test
+    public void invitingACandidateSendsTheAuthorizationSms() throws Exception {
+        authenticated(logIn("13800000023"));
+        Activity add = open(screen(AddAuthorActivity.class).putExtra("imgTop", "").putExtra("authenTitle", "")
+                .putExtra("isFinish", false));
+        fill(add, "王五", "1391234", "销售");
+        tap(add.findViewById(R.id.btn_author_add_sure));
+        assertEquals(add.getString(R.string.string_author_add_mobile_null), lastToast());
+
+        fill(add, "王五", "13912345678", "销售");
+        tap(add.findViewById(R.id.btn_author_add_sure));
+        idleUntil("sent", () -> add.getString(R.string.string_add_author_success).equals(lastToast()));
+        assertEquals(1, server.accounts.texts("13912345678").size());
+        assertTrue(server.accounts.texts("13912345678").get(0).contains("王五"));
+        assertEquals("", ((MyTxtEditHorView) add.findViewById(R.id.tedit_author_name)).getReditTxt());
+    }
+
+    @Test
+    public void aRefusedInvitationIsEditedAndSentAgainButAnAuthorizedOneIsNot() throws Exception {
+        Account account = authenticated(logIn("13800000024"));
+        Candidates.Candidate refused = candidate(account, "赵六", Candidates.REFUSED);
+        Candidates.Candidate authorized = candidate(account, "钱七", Candidates.AUTHORIZED);
+        Activity edit = open(screen(AddAuthorActivity.class).putExtra("itemBean", bean(refused)));
+        fill(edit, "赵六", refused.verifyMobile, "会计");
+        tap(edit.findViewById(R.id.btn_author_add_sure));
+        idleUntil("sent", () -> edit.getString(R.string.string_add_author_success).equals(lastToast()));
+        assertEquals(Candidates.INVITED, refused.verifyStatus);
+        assertEquals("会计", refused.verifyJob);
+        assertEquals(1, server.accounts.texts(refused.verifyMobile).size());
+
+        Activity again = open(screen(AddAuthorActivity.class).putExtra("itemBean", bean(authorized)));
+        tap(again.findViewById(R.id.btn_author_add_sure));
+        idleUntil("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(dialogTexts(ShadowDialog.getLatestDialog()).contains(again.getString(R.string.string_dialog_authen)));
+        assertEquals(0, server.accounts.texts(authorized.verifyMobile).size());
+    }
+
+    @Test
+    public void remindingACandidateWhoIsStillAuthorizing() throws Exception {
+        Account account = logIn("13800000025");
+        Candidates.Candidate waiting = candidate(account, "张三", Candidates.INVITED);
+        candidate(account, "张五", Candidates.AUTHORIZED);
+        candidate(account, "李四", Candidates.INVITED);
+        Activity search = open(screen(SearchActivity.class).putExtra("isVerify", false).putExtra("isResult", false));
+        tap(search.findViewById(R.id.btn_search));
+        assertEquals(search.getString(R.string.string_search_content_null), lastToast());
+
+        ((EditText) search.findViewById(R.id.edt_search)).setText("张");
+        tap(search.findViewById(R.id.btn_search));
+        idleUntil("found", () -> rows(search) == 1);
+        assertTrue(texts(search).contains("张三"));
+        tap(rowView(search, 0).findViewById(R.id.iv_send_authen_sms));
+        idleUntil("reminded", () -> search.getString(R.string.string_send_sms_authen_success).equals(lastToast()));
+        assertEquals(1, server.accounts.texts(waiting.verifyMobile).size());
+    }
+
+    private static Intent screen(Class<?> screen) {
+        return new Intent().setClassName("com.zalvilix.app", screen.getName());
+    }
+
+    private Candidates.Candidate candidate(Account account, String name, String status) {
+        Candidates.Candidate candidate = server.candidates.add(account, name,
+                "139" + account.mobile.substring(4) + server.candidates.of(account).size(), "工程师");
+        if (Candidates.AUTHORIZED.equals(status)) {
+            server.candidates.authorize(candidate);
+        } else if (Candidates.REFUSED.equals(status)) {
+            server.candidates.refuse(candidate);
+        }
+        return candidate;
+    }
+
+    private static Account authenticated(Account account) {
+        account.enterpriseAuthen = Constants.pickOne;
+        PrefsHelper prefs = PrefsHelper.getInstance(MyApplication.getInstance());
+        prefs.putString2("userAuten", Constants.pickOne);
+        prefs.commit2();
+        return account;
+    }
+
+    /** The row of a candidate as the lists hand it to the invitation screen. */
+    private static MyAuthorizationBean.MyAuthorItemBean bean(Candidates.Candidate candidate) {
+        return new Gson().fromJson(candidate.row(), MyAuthorizationBean.MyAuthorItemBean.class);
+    }
+
+    private static void fill(Activity add, String name, String mobile, String job) {
+        ((MyTxtEditHorView) add.findViewById(R.id.tedit_author_name)).setREdittxt(name);
+        ((MyTxtEditHorView) add.findViewById(R.id.tedit_author_phone)).setREdittxt(mobile);
+        ((MyTxtEditHorView) add.findViewById(R.id.tedit_author_job)).setREdittxt(job);
+    }
+
+    private static int position(Activity list, String name) {
+        for (int i = 0; i < rows(list); i++) {
+            if (name.equals(((TextView) rowView(list, i).findViewById(R.id.tv_author_name)).getText().toString())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static View rowView(Activity activity, int position) {
+        RecyclerView list = (RecyclerView) activity.findViewById(activity instanceof SearchActivity
+                ? R.id.recycler_search_content : R.id.recycler_author_content);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String dialogTexts(Dialog dialog) {
+        StringBuilder texts = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
