@@ -114,8 +114,8 @@ public class AuthorizationJobsTest extends Screens {
 
         Activity again = open(screen(AddAuthorActivity.class).putExtra("itemBean", bean(authorized)));
         tap(again.findViewById(R.id.btn_author_add_sure));
-        idleUntil("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(dialogTexts(ShadowDialog.getLatestDialog()).contains(again.getString(R.string.string_dialog_authen)));
+        idleUntil("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && dialogTexts(ShadowDialog.getLatestDialog()).contains(again.getString(R.string.string_dialog_authen)));
         assertEquals(0, server.accounts.texts(authorized.verifyMobile).size());
     }
 
