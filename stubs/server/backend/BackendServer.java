@@ -68,6 +68,9 @@ public class BackendServer {
     public final AccountApi accountApi;
     public final ResultApi resultApi;
     public final AuthorizationApi authorizationApi;
+    public final WalletApi walletApi;
+    public final OrderApi orderApi;
+    public final VerifyApi verifyApi;
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -82,6 +85,9 @@ public class BackendServer {
         accountApi = new AccountApi(this);
         resultApi = new ResultApi(this);
         authorizationApi = new AuthorizationApi(this);
+        walletApi = new WalletApi(this);
+        orderApi = new OrderApi(this);
+        verifyApi = new VerifyApi(this);
     }
 
     /** Starts a new server with empty state and points the app's setting at it. */

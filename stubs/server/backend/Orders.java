@@ -21,6 +21,9 @@ public class Orders {
     /** The four steps of an order's service progress, in order. */
     public static final String[] STEPS = {"提交订单", "支付成功", "核验中", "核验完成"};
 
+    /** How long an order waits for its payment before it closes (Constants.kindTwo). */
+    public static final long PAY_WINDOW_MILLIS = 30 * 60 * 1000L;
+
     /** Price of one item (verification type) for one candidate. */
     public final Map<String, BigDecimal> itemPrices = new LinkedHashMap<>();
     /** Names of the packages and single items, as the order list shows them (totalName). */
@@ -43,7 +46,11 @@ public class Orders {
     public static class Order {
         public final String orderCode;
         public final Account account;
+        /** A package (stepOne/Two/Three), or Constants.zeroLabel for a single item, whose type is verifyType. */
         public final String packageCode;
+        /** The package, or the single item's type, as the app sent it (its packageCode). */
+        public final String verifyType;
+        public final String totalName;
         /** The verification types ordered (eventCode100x). */
         public final List<String> items;
         /** The candidates, by verifyCode, and their names in the same order. */
@@ -65,11 +72,13 @@ public class Orders {
          */
         public final List<Map<String, String>> entries = new ArrayList<>();
 
-        Order(String orderCode, Account account, String packageCode, List<String> items,
+        Order(String orderCode, Account account, String packageCode, String verifyType, String totalName, List<String> items,
               List<String> verifyCodes, List<String> verifyNames, BigDecimal amount, long now) {
             this.orderCode = orderCode;
             this.account = account;
             this.packageCode = packageCode;
+            this.verifyType = verifyType;
+            this.totalName = totalName;
             this.items = items;
             this.verifyCodes = verifyCodes;
             this.verifyNames = verifyNames;
@@ -85,6 +94,12 @@ public class Orders {
 
         public String verifyName() {
             return String.join(",", verifyNames);
+        }
+
+        /** Seconds left to pay a waiting order, 0 for any other. */
+        public long remainSeconds() {
+            return Constants.kindZero.equals(orderStat)
+                    ? Math.max(0, (createTime + PAY_WINDOW_MILLIS - System.currentTimeMillis()) / 1000) : 0;
         }
 
         /** Moves the order to a status and adds the progress step, if any, reached with it. */
@@ -123,12 +138,17 @@ public class Orders {
         return sum.multiply(BigDecimal.valueOf(candidates)).setScale(2);
     }
 
-    /** A new order, waiting for payment, with the first progress step reached. */
+    /**
+     * A new order, waiting for payment, with the first progress step reached. packageCode is the
+     * package or the single item's type, as the app sends it.
+     */
     public synchronized Order create(Account account, String packageCode, List<String> items,
                                      List<String> verifyCodes, List<String> verifyNames) {
         long now = System.currentTimeMillis();
         String code = String.format("D%d%04d", now / 1000, nextCode++);
-        Order order = new Order(code, account, packageCode, new ArrayList<>(items), new ArrayList<>(verifyCodes),
+        String pack = itemPrices.containsKey(packageCode) ? Constants.zeroLabel : packageCode;
+        Order order = new Order(code, account, pack, packageCode, names.getOrDefault(packageCode, names.get(Constants.stepThree)),
+                new ArrayList<>(items), new ArrayList<>(verifyCodes),
                 new ArrayList<>(verifyNames), price(items, verifyCodes.size()), now);
         order.progress.add(new Progress(STEPS[0], now));
         byCode.put(code, order);
@@ -138,7 +158,7 @@ public class Orders {
     /** The account's order of that code, or null (another account's orders are not found). */
     public synchronized Order get(Account account, String orderCode) {
         Order order = orderCode == null ? null : byCode.get(orderCode);
-        return order != null && order.account == account ? order : null;
+        return order != null && order.account == account ? closeIfUnpaid(order) : null;
     }
 
     /** The account's orders in any of the statuses (all when none is given), newest first. */
@@ -146,11 +166,18 @@ public class Orders {
         List<Order> found = new ArrayList<>();
         List<String> stats = Arrays.asList(orderStats);
         for (Order order : byCode.values()) {
-            if (order.account == account && (stats.isEmpty() || stats.contains(order.orderStat))) {
+            if (order.account == account && (stats.isEmpty() || stats.contains(closeIfUnpaid(order).orderStat))) {
                 found.add(0, order);
             }
         }
         return found;
+    }
+
+    private static Order closeIfUnpaid(Order order) {
+        if (Constants.kindZero.equals(order.orderStat) && order.remainSeconds() == 0) {
+            order.moveTo(Constants.kindTwo, null);
+        }
+        return order;
     }
 
     /** The values of a list the app sends as "[1001, 1002]" or "a,b". */
