@@ -3,12 +3,16 @@ package com.zalvilix.app.jobs;
 import static com.zalvilix.app.jobs.WalletJobsTest.authenticate;
 import static com.zalvilix.app.jobs.WalletJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.Account;
@@ -18,7 +22,9 @@ import backend.Orders;
 
 import com.zalvilix.app.R;
 import com.zalvilix.app.entity.BaseVerifyBean;
+import com.zalvilix.app.ui.activity.Html5EmailPrintOldActivity;
 import com.zalvilix.app.ui.activity.mine.recharge.RechargeActivity;
+import com.zalvilix.app.ui.activity.pay.order.MyOrderListActivity;
 import com.zalvilix.app.ui.activity.pay.orderdetail.OrderDetailsActivity;
 import com.zalvilix.app.ui.activity.pay.payment.ConfirmPaymentNewActivity;
 import com.zalvilix.app.util.Constants;
@@ -96,6 +102,149 @@ public class OrderJobsTest extends Screens {
         assertEquals(order, server.walletApi.billsOf(account).get(0).order);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_out).performClick();
         assertEquals(2009, shadowOf(pay).getResultCode());
+    }
+
+    /** A41: Mine → my orders lists the account's orders, newest first, and each tab its own; a tab with none says so. */
+    @Test
+    public void myOrdersByStatus() throws Exception {
+        Account account = logIn("13800000041");
+        Orders.Order waiting = order(account);
+        order(account).moveTo(Constants.kindOne, Orders.STEPS[1]);
+        Activity orders = openOrders();
+        idleUntil("the orders", () -> rows(orders) == 2);
+        assertEquals(orders.getString(R.string.string_order_pay_wait), rowText(orders, 1, R.id.tv_order_state));
+        assertEquals("￥60.00", rowText(orders, 1, R.id.tv_order_money));
+
+        tab(orders, 1);
+        idleUntil("the waiting orders", () -> rows(orders) == 1);
+        assertEquals(orders.getString(R.string.string_order_list_pay), rowText(orders, 0, R.id.btn_order_pay_sure));
+        tab(orders, 3);
+        idleUntil("no finished order", () -> texts(orders).contains(orders.getString(R.string.string_verify_null)));
+        assertEquals(Constants.kindZero, waiting.orderStat);
+    }
+
+    /** A42: cancelling a waiting order asks first: "cancel" keeps it, "sure" cancels it and refreshes the list. */
+    @Test
+    public void cancelWaitingOrder() throws Exception {
+        Account account = logIn("13800000042");
+        Orders.Order order = order(account);
+        Activity orders = openOrders();
+        idleUntil("the order", () -> rows(orders) == 1);
+        rowView(orders, 0, R.id.btn_order_pay_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        assertEquals(Constants.kindZero, order.orderStat);
+
+        rowView(orders, 0, R.id.btn_order_pay_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_out).performClick();
+        idleUntil("the cancel answer", () -> orders.getString(R.string.string_order_cancel_success).equals(lastToast()));
+        assertEquals(Constants.kindThree, order.orderStat);
+        idleUntil("the refreshed list", () -> orders.getString(R.string.string_order_close).equals(rowText(orders, 0, R.id.tv_order_state)));
+    }
+
+    /** A43: a verifying order's progress shows the steps it has reached. */
+    @Test
+    public void orderProgress() throws Exception {
+        Account account = logIn("13800000043");
+        Orders.Order order = order(account);
+        order.moveTo(Constants.kindOne, Orders.STEPS[1]);
+        order.moveTo(Constants.kindOne, Orders.STEPS[2]);
+        Activity orders = openOrders();
+        idleUntil("the order", () -> rows(orders) == 1);
+        rowView(orders, 0, R.id.btn_order_pay_sure).performClick();
+        idleUntil("the progress", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rel_order_pro_finish) != null);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertEquals("企业定制核验", ((TextView) progress.findViewById(R.id.tv_dialog_order_title)).getText().toString());
+        assertEquals(Arrays.asList(Orders.STEPS), Arrays.asList(step(progress, R.id.rel_order_pro_wait_pay).getText().toString(),
+                step(progress, R.id.rel_order_pro_pay_ok).getText().toString(), step(progress, R.id.rel_order_pro_verifing).getText().toString(),
+                step(progress, R.id.rel_order_pro_finish).getText().toString()));
+        int reached = orders.getResources().getColor(R.color.color_00adb4);
+        assertEquals(reached, step(progress, R.id.rel_order_pro_verifing).getCurrentTextColor());
+        assertNotEquals(reached, step(progress, R.id.rel_order_pro_finish).getCurrentTextColor());
+    }
+
+    /** A44: a waiting order's details, paid there from the balance: too low offers a recharge, then it pays; no order code is refused. */
+    @Test
+    public void orderDetailsAndPay() throws Exception {
+        Activity noCode = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent().putExtra("verifyCode", "V1")).setup().get();
+        assertEquals(noCode.getString(R.string.string_data_exception), lastToast());
+
+        Account account = logIn("13800000044");
+        authenticate(account);
+        account.payPwd = "123456";
+        Orders.Order order = order(account);
+        Activity orders = openOrders();
+        idleUntil("the order", () -> rows(orders) == 1);
+        rowView(orders, 0, R.id.btn_order_pay_sure).performClick();
+        Activity details = open(shadowOf(orders).getNextStartedActivity());
+        idleUntil("the details", () -> "￥60.00".equals(text(details, R.id.tv_order_money)));
+        assertEquals(details.getString(R.string.string_order_state_wait_pay), text(details, R.id.tv_order_state));
+
+        details.findViewById(R.id.btn_order_sure).performClick();
+        typePassword(ShadowDialog.getLatestDialog(), "123456");
+        idleUntil("the balance dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_balance_dialog_msg) != null);
+        assertEquals("60.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_balance_dialog_msg)).getText().toString());
+
+        server.walletApi.credit(account, new BigDecimal("60"));
+        tap(details.findViewById(R.id.btn_order_sure));
+        typePassword(ShadowDialog.getLatestDialog(), "123456");
+        idleUntil("the paid order", () -> details.getString(R.string.string_order_state_pay).equals(text(details, R.id.tv_order_state)));
+        assertEquals(Constants.kindOne, order.orderStat);
+        assertEquals(0, account.balance.signum());
+    }
+
+    /** A45: a finished order's "report" opens its report page with the order's codes. */
+    @Test
+    public void finishedOrderOpensItsReport() throws Exception {
+        Account account = logIn("13800000045");
+        Orders.Order order = order(account);
+        order.moveTo(Constants.kindFour, Orders.STEPS[3]);
+        Activity orders = openOrders();
+        idleUntil("the order", () -> rows(orders) == 1);
+        rowView(orders, 0, R.id.btn_order_pay_cancel).performClick();
+        Intent report = shadowOf(orders).getNextStartedActivity();
+        assertEquals(Html5EmailPrintOldActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(order.orderCode, report.getStringExtra("orderCode"));
+        assertEquals(order.verifyCode(), report.getStringExtra("verifyCode"));
+        assertTrue(report.getBooleanExtra("isReport", false));
+        assertEquals(orders.getString(R.string.string_verify_report), report.getStringExtra("webTitle"));
+    }
+
+    /** A new order of two items for one new authorized candidate, waiting for payment. */
+    private Orders.Order order(Account account) {
+        Candidates.Candidate candidate = server.candidates.add(account, "李四", "13900000002", "出纳");
+        server.candidates.authorize(candidate);
+        return server.orders.create(account, Constants.stepThree, Arrays.asList(Constants.eventCode1001, Constants.eventCode1002),
+                Arrays.asList(candidate.verifyCode), Arrays.asList(candidate.verifyName));
+    }
+
+    /** Opens my orders from the Mine tab. */
+    private Activity openOrders() throws Exception {
+        Activity main = startApp();
+        clickMine(main, R.id.tv_mine_order);
+        Activity orders = open(shadowOf(main).getNextStartedActivity());
+        assertEquals(MyOrderListActivity.class, orders.getClass());
+        return orders;
+    }
+
+    private static void tab(Activity orders, int index) {
+        ((ViewGroup) ((ViewGroup) orders.findViewById(R.id.tl_order)).getChildAt(0)).getChildAt(index).performClick();
+    }
+
+    private static View rowView(Activity activity, int position, int id) {
+        RecyclerView list = activity.findViewById(R.id.recycler_order_content);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list.getLayoutManager().findViewByPosition(position).findViewById(id);
+    }
+
+    private static String rowText(Activity activity, int position, int id) {
+        return ((TextView) rowView(activity, position, id)).getText().toString();
+    }
+
+    /** The message of one step of the progress dialog. */
+    private static TextView step(Dialog progress, int id) {
+        return progress.findViewById(id).findViewById(R.id.tv_order_pro_msg);
     }
 
     /** Opens the confirm screen with the extras VerifyCustomPresenter.gotoPayment passes, for a new authorized candidate. */

@@ -23,6 +23,8 @@ import com.zalvilix.app.ui.activity.mine.myaccount.MyAccountActivity;
 import com.zalvilix.app.ui.activity.mine.mywallet.MyWalletActivity;
 import com.zalvilix.app.ui.activity.mine.recharge.RechargeActivity;
 import com.zalvilix.app.ui.activity.mine.rechargeresult.RechargeResultActivity;
+import com.zalvilix.app.ui.activity.pay.payment.ConfirmPaymentNewActivity;
+import com.zalvilix.app.ui.activity.pay.paysetpwd.SetPayPwdActivity;
 import com.zalvilix.app.util.prefs.PrefsHelper;
 
 import java.math.BigDecimal;
@@ -128,6 +130,34 @@ public class WalletJobsTest extends Screens {
                 && "20.00个".equals(text(myAccount, R.id.tv_balance)));
         myAccount.findViewById(R.id.btn_recharge_sure).performClick();
         assertEquals(myAccount.getString(R.string.string_recharge_money_null), lastToast());
+    }
+
+    /** A39: paying with no pay password set opens its setting; two different entries are refused, matching ones set it. */
+    @Test
+    public void setPayPasswordTheFirstTime() throws Exception {
+        Account account = logIn("13800000039");
+        authenticate(account);
+        ConfirmPaymentNewActivity pay = OrderJobsTest.openConfirmPayment(server, account, "[1001]");
+        idleUntil("the pay password status", () -> "0".equals(pref("payPwdStatus")));
+        pay.findViewById(R.id.btn_confirm_pay_sure).performClick();
+        Activity setPwd = open(shadowOf(pay).getNextStartedActivity());
+        assertEquals(SetPayPwdActivity.class, setPwd.getClass());
+        type(setPwd, R.id.ve_edit_pay_psw, "135790");
+        type(setPwd, R.id.ve_edit_pay_psw_coonfirm, "135791");
+        setPwd.findViewById(R.id.btn_pay_set_pwd).performClick();
+        assertEquals(setPwd.getString(R.string.string_pwd_pwd_confirm_differ), lastToast());
+
+        type(setPwd, R.id.ve_edit_pay_psw_coonfirm, "135790");
+        tap(setPwd.findViewById(R.id.btn_pay_set_pwd));
+        idleUntil("the pay password saved", setPwd::isFinishing);
+        assertEquals("支付密码设置成功", lastToast());
+        assertEquals("1", pref("payPwdStatus"));
+        assertEquals("135790", account.payPwd);
+    }
+
+    /** Types digits into a VerifyEditView, whose input is the field laid over its boxes. */
+    private static void type(Activity activity, int id, String digits) {
+        ((EditText) ((ViewGroup) activity.findViewById(id)).getChildAt(1)).setText(digits);
     }
 
     /** Opens the recharge screen from the wallet, as the wallet's button does. */
