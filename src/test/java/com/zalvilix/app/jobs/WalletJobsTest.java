@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,9 @@ import android.widget.TextView;
 
 import backend.Account;
 
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zalvilix.app.MyApplication;
 import com.zalvilix.app.R;
 import com.zalvilix.app.ui.activity.mine.myaccount.MyAccountActivity;
@@ -26,6 +30,7 @@ import com.zalvilix.app.ui.activity.mine.rechargeresult.RechargeResultActivity;
 import com.zalvilix.app.ui.activity.pay.payment.ConfirmPaymentNewActivity;
 import com.zalvilix.app.ui.activity.pay.paysetpwd.SetPayPwdActivity;
 import com.zalvilix.app.util.prefs.PrefsHelper;
+import com.zalvilix.app.wxapi.WXPayEntryActivity;
 
 import java.math.BigDecimal;
 
@@ -93,6 +98,19 @@ public class WalletJobsTest extends Screens {
         idleUntil("the WeChat order", () -> "没有安装微信客户端".equals(lastToast()));
         assertEquals("wechat", server.walletApi.recharges.get(0).method);
         assertEquals(0, account.balance.signum());
+
+        // WeChat, when there is one, hands its answer (an SDK message with its token) to the pay callback screen: cancelled.
+        PayResp answer = new PayResp();
+        answer.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = recharge.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = new Bundle();
+        answer.toBundle(args.bundle);
+        MMessageActV2.send(recharge, args);
+        open(shadowOf(recharge.getApplication()).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token"));
+        idleUntil("the failed payment", () -> recharge.getString(R.string.string_recharge_failure).equals(lastToast()));
+        assertTrue(recharge.isFinishing());
     }
 
     /** A37: the recharge result page the host starts for the recharge screen: "question" keeps the recharge screen, "done" closes it. */
