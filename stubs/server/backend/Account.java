@@ -16,9 +16,16 @@ public class Account {
     /** The wallet's balance (a new account's is 0) and the pay password, null until one is set. */
     public BigDecimal balance = BigDecimal.ZERO;
     public String payPwd;
-    /** The HR contact's name and job. */
-    public String enterpriseHrName;
-    public String enterpriseHrJob;
+    /** The HR profile and enterprise contact data (the Mine tab's data pages, a transfer's new HR); image is the avatar's URL. */
+    public String enterpriseName = "";
+    public String enterpriseHrName = "";
+    public String enterpriseHrSex = "";
+    public String enterpriseHrJob = "";
+    public String enterpriseHrMobile = "";
+    public String educationSchoolName = "";
+    public String educationGrade = "";
+    public String educationStartTime = "";
+    public String image = "";
 
     Account(String userCode, String mobile, String password) {
         this.userCode = userCode;

@@ -71,6 +71,9 @@ public class BackendServer {
     public final WalletApi walletApi;
     public final OrderApi orderApi;
     public final VerifyApi verifyApi;
+    public final HomeApi homeApi;
+    public final NewsApi newsApi;
+    public final MineApi mineApi;
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -88,6 +91,9 @@ public class BackendServer {
         walletApi = new WalletApi(this);
         orderApi = new OrderApi(this);
         verifyApi = new VerifyApi(this);
+        homeApi = new HomeApi(this);
+        newsApi = new NewsApi(this);
+        mineApi = new MineApi(this);
     }
 
     /** Starts a new server with empty state and points the app's setting at it. */

@@ -1,0 +1,111 @@
+/*
+ * Part of the backend server stand-in: the industry news (jobs A19-A21): the paged list with its
+ * banner entries, each article's page views, and the articles' share icons, drawn as small solid
+ * PNG images.
+ */
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+public class NewsApi {
+
+    /** One article, its fields named as the app reads them; banner ones also head the list. */
+    public static class News {
+        public String cid;
+        public String itemType;
+        public String title;
+        public String description;
+        public String imgUrl;
+        public String newsUrl;
+        public String shareLogo;
+        public String pv;
+        public String time;
+        transient boolean banner;
+    }
+
+    private final BackendServer server;
+    /** The articles, newest first. */
+    public final List<News> news = new ArrayList<>();
+    private int nextCid = 1;
+
+    NewsApi(BackendServer server) {
+        this.server = server;
+        add("人才背景核验的五个要点", "入职前核验学历、工作经历与职业资格", true);
+        add("如何读懂职信报告", "报告中一致、不一致与无结果的含义", false);
+        server.on("/news/getNewsList", call -> {
+            int start = Math.max(0, call.intField("pageStart", 0));
+            int limit = Math.max(0, call.intField("pageLimit", 10));
+            List<News> page = new ArrayList<>();
+            List<News> banners = new ArrayList<>();
+            synchronized (this) {
+                for (int i = start; i < Math.min(news.size(), start + limit); i++) {
+                    page.add(news.get(i));
+                }
+                for (News n : news) {
+                    if (n.banner) {
+                        banners.add(n);
+                    }
+                }
+            }
+            JsonObject answer = Answers.ok(page);
+            answer.addProperty("itemCount", String.valueOf(page.size()));
+            answer.add("banner", BackendServer.GSON.toJsonTree(banners));
+            return answer;
+        });
+        server.on("/news/increaseNewsHits", call -> {
+            News hit = byCid(call.plainField("cid"));
+            if (hit == null) {
+                return Answers.fail("4001", "资讯不存在");
+            }
+            synchronized (this) {
+                hit.pv = String.valueOf(Integer.parseInt(hit.pv) + 1);
+            }
+            return Answers.ok(Answers.obj("pv", hit.pv));
+        });
+        server.onRaw("/img/", exchange -> {
+            String name = exchange.getRequestURI().getPath().substring("/img/".length());
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics g = image.getGraphics();
+            g.setColor(new Color(0x3F51B5 ^ (name.hashCode() & 0x7F7F7F)));
+            g.fillRect(0, 0, 64, 64);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            BackendServer.send(exchange, 200, "image/png", png.toByteArray());
+            return true;
+        });
+    }
+
+    /** Adds an article at the head of the list, with no page views yet. */
+    public synchronized News add(String title, String description, boolean banner) {
+        News n = new News();
+        n.cid = String.valueOf(nextCid++);
+        n.itemType = banner ? "2" : "1";
+        n.title = title;
+        n.description = description;
+        n.imgUrl = server.url() + "/img/news" + n.cid + ".png";
+        n.shareLogo = server.url() + "/img/logo" + n.cid + ".png";
+        n.newsUrl = server.url() + "/h5/news/" + n.cid + ".html";
+        n.pv = "0";
+        n.time = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        n.banner = banner;
+        news.add(0, n);
+        return n;
+    }
+
+    public synchronized News byCid(String cid) {
+        for (News n : news) {
+            if (n.cid.equals(cid)) {
+                return n;
+            }
+        }
+        return null;
+    }
+}
