@@ -100,7 +100,7 @@ public class Constants {
     public static final String checkedFlag = "1";
     public static final String releasedFlag = "0";
     public static final String pressedFlag = "1";
-    public static final String normalType = "0";
+    public static final String normalType = "normal";
 
     // expireStatus / isAuthenOutDate: valid, out of date
     public static final String enabledMark = "0";

@@ -148,7 +148,11 @@ public class VerifyCustomActivity extends BaseActivity implements VerifyCustomAd
 
         presenter.setAuthenBean(authorizeBean);//把首页认证配置信息设置进实体类
         presenter.setHomeIndexConfigs(authorizeList);//把首页可认证的信息列表设置进实体类
-        presenter.setVerifyAmounts(configBean.getQueryList());//把首页获得的认证等信息列表设置进实体类
+        if (configBean == null) {//首页类型4-6只带itemType，按类型加载配置
+            presenter.setVerifyCode(itemType);
+        } else {
+            presenter.setVerifyAmounts(configBean.getQueryList());//把首页获得的认证等信息列表设置进实体类
+        }
 
         presenter.setCustomItem(customNewItemBean);//把首页自定义类型的信息实体设置进实体类
 
@@ -156,7 +160,7 @@ public class VerifyCustomActivity extends BaseActivity implements VerifyCustomAd
         GridLayoutManager manager = new GridLayoutManager(this,3);//每行三个标签
         recyclerView.setLayoutManager(manager);
         // With no query list, five blank beans fill the grid as placeholders.
-        if (configBean.getQueryList()!=null && configBean.getQueryList().size()>0){
+        if (configBean != null && configBean.getQueryList()!=null && configBean.getQueryList().size()>0){
             adapter = new VerifyCustomAdapter(configBean.getQueryList(), this,presenter);
         }else {
             //假数据
@@ -190,8 +194,8 @@ public class VerifyCustomActivity extends BaseActivity implements VerifyCustomAd
             authorizeList = (List<HomeIndexConfigBean>) bundle.getSerializable("authorizeList");
             customNewItemBean = (VerifyCustomNewItemBean) bundle.getSerializable("customNewItemBean");
 
-            itemType = configBean.getItemType();
-            isFixed = configBean.getIsFixed();
+            itemType = configBean != null ? configBean.getItemType() : bundle.getString("itemType");
+            isFixed = configBean != null ? configBean.getIsFixed() : isFixed;
 
             // num is 0 when the key is absent, which makes every amount shown or charged 0.
             num = bundle.getInt("num");
@@ -284,7 +288,7 @@ public class VerifyCustomActivity extends BaseActivity implements VerifyCustomAd
                 if (TextUtils.equals(isFixed, Constants.switchOff)){
                     presenter.showPriceWithCount(presenter.sumVerifyAmounts(itemList)+"", moneyText, "", num);
                 }else {
-                    presenter.showPriceWithCount(configBean.getVerifyAmount(), moneyText, "", num);
+                    presenter.showPriceWithCount(configBean != null ? configBean.getVerifyAmount() : customNewItemBean.getVerifyAmount(), moneyText, "", num);
                 }
 
                 // The top image loads only for a non-empty URL, with a default drawable in its
