@@ -1,0 +1,213 @@
+package com.zalvilix.app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import backend.HomeApi;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import com.zalvilix.app.MyApplication;
+import com.zalvilix.app.R;
+import com.zalvilix.app.entity.MenuInfBean;
+import com.zalvilix.app.ui.activity.Html5Activity;
+import com.zalvilix.app.ui.activity.mine.facetoface.FaceToFaceAuthorActivity;
+import com.zalvilix.app.ui.activity.mine.talentpool.TalentPoolActivity;
+import com.zalvilix.app.ui.fragment.home.HomeFragmentNew;
+import com.zalvilix.app.ui.fragment.mine.MineFragmentNew;
+import com.zalvilix.app.ui.fragment.verify.VerifyFragment;
+import com.zalvilix.app.ui.activity.verifycustom.VerifyCustomActivity;
+import com.zalvilix.app.ui.activity.verifycustom.VerifyCustomNewActivity;
+import com.zalvilix.app.ui.activity.login.LoginActivity;
+import com.zalvilix.app.ui.activity.search.MyResumeSearchActivity;
+import com.zalvilix.app.util.prefs.PrefsHelper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs A12-A18: the home tab and the verify tab. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabJobsTest extends TabsTestSupport {
+
+    private static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(text(list.getChildAt(i), id));
+        }
+        return texts;
+    }
+
+    private static void pullToRefresh(View view) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
+    }
+
+    @Test
+    public void a12HomeShowsTheServerConfigAndPullToRefreshReloadsIt() throws Exception {
+        startMain();
+        HomeFragmentNew home = fragment(HomeFragmentNew.class);
+        RecyclerView guide = home.getView().findViewById(R.id.recy_home_operate);
+        idleUntil("the guide from the server", () -> texts(guide, R.id.tv_home_operate).contains("我的报告"));
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.tv_sign).getVisibility());
+        List<MenuInfBean> menus = PrefsHelper.getInstance(MyApplication.getInstance()).getList(main, "menuItemBean");
+        assertEquals("帮助中心", menus.get(0).getTitle());
+
+        server.homeApi.ads.add(HomeApi.entry("itemType", "1", "itemInfo", "常见问题", "itemUrl", server.url() + "/h5/faq.html"));
+        server.homeApi.integralOn = "0";
+        pullToRefresh(home.getView().findViewById(R.id.swipe_refresh_home));
+        idleUntil("the refreshed guide", () -> texts(guide, R.id.tv_home_operate).contains("常见问题"));
+        assertEquals(View.GONE, home.getView().findViewById(R.id.tv_sign).getVisibility());
+    }
+
+    @Test
+    public void a13StatisticsShowTheAccountsCountsByTab() throws Exception {
+        startMain();
+        HomeFragmentNew home = fragment(HomeFragmentNew.class);
+        RecyclerView cells = home.getView().findViewById(R.id.recycler_home_colleage_content);
+        RecyclerView guide = home.getView().findViewById(R.id.recy_home_operate);
+        idleUntil("the home config", () -> texts(guide, R.id.tv_home_operate).contains("我的报告"));
+        // logged out, the statistics tab needs a login and shows its error view
+        assertEquals(View.GONE, cells.getVisibility());
+
+        server.homeApi.count(logIn("13800000001").userCode, "GRANT_TOTAL", 3);
+        tab(3, MineFragmentNew.class);
+        tab(0, HomeFragmentNew.class);
+        idleUntil("the counts", () -> cells.getVisibility() == View.VISIBLE
+                && texts(cells, R.id.tv_home_coll_msg).contains("3"));
+        assertTrue(texts(cells, R.id.tv_home_coll_content).contains("查看详情 >>"));
+        click(cells.getChildAt(0));
+        Intent talents = nextStarted();
+        assertEquals(TalentPoolActivity.class.getName(), talents.getComponent().getClassName());
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.getView().findViewById(R.id.tl_home_colleage)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        idleUntil("the guide tab", () -> texts(cells, R.id.tv_home_coll_content).contains("常见问题"));
+    }
+
+    @Test
+    public void a14HomeItemsOpenTheirPagesBehindTheirGates() throws Exception {
+        startMain();
+        HomeFragmentNew home = fragment(HomeFragmentNew.class);
+        RecyclerView guide = home.getView().findViewById(R.id.recy_home_operate);
+        idleUntil("the home config", () -> texts(guide, R.id.tv_home_operate).contains("我的报告"));
+        View banner = home.getView().findViewById(R.id.loop_view_pager);
+        long now = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        Intent page = nextStarted();
+        assertEquals(Html5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.url() + "/h5/banner/1.html", page.getStringExtra("url"));
+        assertEquals("职信核验", page.getStringExtra("webTitle"));
+
+        click(guide.getChildAt(1)); // type 9: the verify tab
+        idleUntil("the verify tab", () -> fragment(VerifyFragment.class) != null && fragment(VerifyFragment.class).isVisible());
+
+        logIn("13800000002");
+        tab(0, HomeFragmentNew.class);
+        click(home, R.id.rel_authen_two); // SMS authorization, not yet authenticated
+        assertEquals(main.getString(R.string.string_go_authen), dialogText());
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.getView().findViewById(R.id.tl_home_colleage)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        RecyclerView cells = home.getView().findViewById(R.id.recycler_home_colleage_content);
+        idleUntil("the guide tab", () -> texts(cells, R.id.tv_home_coll_content).contains("全面核验"));
+        click(cells.getChildAt(1)); // type 4: a verification of one kind
+        Intent verify = nextStarted();
+        assertEquals("4", verify.getStringExtra("itemType"));
+        VerifyCustomActivity custom = Robolectric.buildActivity(VerifyCustomActivity.class, verify).setup().get();
+        assertEquals("全面核验", ((TextView) custom.findViewById(R.id.app_title_text)).getText().toString());
+    }
+
+    @Test
+    public void a15HomeHandsOnToCustomVerificationAndTalentSearch() throws Exception {
+        startMain();
+        HomeFragmentNew home = fragment(HomeFragmentNew.class);
+        click(home, R.id.drtv_search);
+        Intent login = nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(17, login.getIntExtra("nextActy", 0));
+        logIn("13800000003", "2", "1");
+        shadowOf(main).receiveResult(login, 17, null);
+        assertEquals(MyResumeSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        click(home, R.id.iv_start_verify); // the authentication is still under review
+        assertEquals(main.getString(R.string.string_authen_wait_success), dialogText());
+        logIn("13800000004", "1", "1");
+        click(home, R.id.iv_start_verify);
+        assertEquals(VerifyCustomNewActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void a16DailySignInOpensTheServersPageOnceAuthenticated() throws Exception {
+        startMain();
+        HomeFragmentNew home = fragment(HomeFragmentNew.class);
+        idleUntil("the points switch", () -> home.getView().findViewById(R.id.tv_sign).getVisibility() == View.VISIBLE);
+        logIn("13800000005", "2", "1");
+        click(home, R.id.tv_sign); // under review
+        assertEquals(main.getString(R.string.string_authen_wait_success), dialogText());
+        logIn("13800000006", "1", "1");
+        click(home, R.id.tv_sign);
+        Intent page = nextStarted();
+        assertEquals(Html5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.homeApi.integralUrl, page.getStringExtra("url"));
+        assertEquals("签到", page.getStringExtra("webTitle"));
+        assertTrue(page.getBooleanExtra("canSkip", false));
+    }
+
+    @Test
+    public void a17TheCompanysQrCodeIsShownAndSaved() throws Exception {
+        server.homeApi.authorize.get(0).put("itemInnerUrl", server.url() + "/img/qrtop.png");
+        startMain();
+        HomeFragmentNew home = fragment(HomeFragmentNew.class);
+        RecyclerView guide = home.getView().findViewById(R.id.recy_home_operate);
+        idleUntil("the home config", () -> texts(guide, R.id.tv_home_operate).contains("我的报告"));
+        click(home, R.id.rel_authen_one); // logged out: the login comes first
+        Intent login = nextStarted();
+        assertEquals(3, login.getIntExtra("nextActy", 0));
+        assertEquals(server.url() + "/img/qrtop.png", login.getStringExtra("imgTop"));
+        String userCode = logIn("13800000007", "1", "1").userCode;
+        shadowOf(main).receiveResult(login, 3, new Intent().putExtras(login.getExtras()));
+        Intent qr = nextStarted();
+        assertEquals(FaceToFaceAuthorActivity.class.getName(), qr.getComponent().getClassName());
+
+        FaceToFaceAuthorActivity screen = Robolectric.buildActivity(FaceToFaceAuthorActivity.class, qr).setup().get();
+        idleUntil("the QR code", () -> ((ImageView) screen.findViewById(R.id.iv_qrcode)).getDrawable() instanceof BitmapDrawable);
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String content = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        assertTrue(content, content.endsWith("employee.html?userCode=" + userCode));
+
+        click(screen.findViewById(R.id.btn_save_photo));
+        assertEquals(screen.getString(R.string.string_save_qr_success), lastToast());
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "qr_" + userCode + ".jpg").exists());
+    }
+}
