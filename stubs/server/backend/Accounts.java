@@ -40,6 +40,15 @@ public class Accounts {
         byMobile.put(mobile, account);
     }
 
+    public synchronized Account byUserCode(String userCode) {
+        for (Account account : byMobile.values()) {
+            if (account.userCode.equals(userCode)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     public synchronized Account byToken(String token) {
         return byToken.get(token);
     }

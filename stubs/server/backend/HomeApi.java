@@ -1,11 +1,13 @@
 /*
  * Part of the backend server stand-in: the home tab's configuration (jobs A12-A17): the
- * authorization cards, the banners, the operation guide, the statistics tabs with each account's
- * counts, the Mine tab's server menus and the daily points switch with its sign-in page.
+ * authorization cards, the banners, the operation guide, the statistics tabs with the account's
+ * candidate counts, the Mine tab's server menus and the daily points switch with its sign-in page;
+ * and the verify tab's report list (job A18), one row per candidate of each paid order.
  */
 package backend;
 
 import com.google.gson.JsonObject;
+import com.zalvilix.app.util.Constants;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -36,10 +38,10 @@ public class HomeApi {
     /** The daily points switch ("1" shows the sign-in label) and the sign-in page. */
     public String integralOn = "1";
     public String integralUrl;
-    /** Counts per account (userCode) and statisticsKey. */
-    private final Map<String, Integer> counts = new LinkedHashMap<>();
+    private final BackendServer server;
 
     HomeApi(BackendServer server) {
+        this.server = server;
         String pages = server.url() + "/h5/";
         integralUrl = pages + "integral/sign.html";
         authorize.add(entry("itemType", "2", "itemTitle", "面对面扫码授权", "itemInfo", "候选人扫描二维码完成授权",
@@ -68,11 +70,14 @@ public class HomeApi {
                 "authorize", section(authorize, "itemTile", authorizeTitle),
                 "banner", section(banners, null, null),
                 "ads", section(ads, null, null),
-                "statistics", statistics(call.field("userCode")),
+                "statistics", statistics(server.accounts.byUserCode(call.field("userCode"))),
                 "menuInf", menus,
                 "switch", Answers.obj("integral", Answers.obj("on", integralOn, "url", integralUrl)))));
         server.on("/get/statistics/config", call -> Answers.ok(Answers.obj("statistics",
-                statistics(call.account.userCode))));
+                statistics(call.account))));
+        server.on("/get/all/eval/verify", call -> reports(call, Constants.kindOne, Constants.kindSix, Constants.kindFour));
+        server.on("/get/in/eval/verify", call -> reports(call, Constants.kindOne, Constants.kindSix));
+        server.on("/get/already/eval/verify", call -> reports(call, Constants.kindFour));
     }
 
     public static Map<String, Object> entry(Object... pairs) {
@@ -83,9 +88,47 @@ public class HomeApi {
         return map;
     }
 
-    /** Adds to the account's count of the statistics key. */
-    public synchronized void count(String userCode, String statisticsKey, int delta) {
-        counts.merge(userCode + "/" + statisticsKey, delta, Integer::sum);
+    /** The account's count of a statistics key: its candidates, those authorized, those not answered yet. */
+    private int count(Account account, Object statisticsKey) {
+        int total = 0;
+        int authorized = 0;
+        int invited = 0;
+        for (Candidates.Candidate c : account == null ? new ArrayList<Candidates.Candidate>() : server.candidates.of(account)) {
+            total++;
+            authorized += Candidates.AUTHORIZED.equals(c.verifyStatus) ? 1 : 0;
+            invited += Candidates.INVITED.equals(c.verifyStatus) ? 1 : 0;
+        }
+        return "GRANT_TOTAL".equals(statisticsKey) ? total : "GRANT_SMS".equals(statisticsKey) ? authorized
+                : "NO_GRANT_SUM".equals(statisticsKey) ? invited : 0;
+    }
+
+    /** A page (pageStart, pageSize) of the report rows of the account's orders in the statuses. */
+    private JsonObject reports(Call call, String... orderStats) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (Orders.Order order : server.orders.list(call.account, orderStats)) {
+            boolean finished = Constants.kindFour.equals(order.orderStat);
+            List<Map<String, Object>> labels = new ArrayList<>();
+            for (String item : order.items) {
+                labels.add(entry("txtText", server.orders.names.getOrDefault(item, item), "bdColor", "3F51B5",
+                        "bgColor", "FFFFFF", "ctColor", "3F51B5"));
+            }
+            for (int i = 0; i < order.verifyCodes.size(); i++) {
+                Candidates.Candidate c = server.candidates.byCode(order.verifyCodes.get(i));
+                rows.add(Answers.obj("verifyCode", order.verifyCodes.get(i), "verifyName", order.verifyNames.get(i),
+                        "verifySex", c == null ? "1" : c.verifySex, "verifyJob", c == null ? "" : c.verifyJob,
+                        "verifyMobile", c == null ? "" : c.verifyMobile, "orderCode", order.orderCode,
+                        "packageCode", order.packageCode, "orderStat", order.orderStat,
+                        "verifyLatestTime", String.valueOf(order.updateTime), "btnAttrArray", labels,
+                        "verifyResult", finished ? Constants.modeOne : Constants.modeZero,
+                        "reportStatus", finished ? "1" : ""));
+            }
+        }
+        int start = Math.max(0, call.intField("pageStart", 0));
+        List<JsonObject> page = rows.subList(Math.min(start, rows.size()),
+                Math.min(rows.size(), start + Math.max(0, call.intField("pageSize", 20))));
+        JsonObject answer = Answers.ok(page);
+        answer.addProperty("itemCount", String.valueOf(page.size()));
+        return answer;
     }
 
     /** A section as the app parses it: total, an optional title, itemInfo numbered from "1". */
@@ -101,14 +144,14 @@ public class HomeApi {
         return section;
     }
 
-    private synchronized JsonObject statistics(String userCode) {
+    private synchronized JsonObject statistics(Account account) {
         List<Map<String, Object>> tabs = new ArrayList<>();
         for (Tab tab : statistics) {
             List<Map<String, Object>> cells = new ArrayList<>();
             for (Map<String, Object> cell : tab.cells) {
                 Map<String, Object> shown = new LinkedHashMap<>(cell);
                 if (cell.containsKey("statisticsKey")) {
-                    shown.put("itemNum", counts.getOrDefault(userCode + "/" + cell.get("statisticsKey"), 0));
+                    shown.put("itemNum", count(account, cell.get("statisticsKey")));
                 }
                 cells.add(shown);
             }

@@ -18,7 +18,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import backend.Account;
+import backend.Candidates;
 import backend.HomeApi;
+import backend.Orders;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -29,6 +32,7 @@ import com.zalvilix.app.MyApplication;
 import com.zalvilix.app.R;
 import com.zalvilix.app.entity.MenuInfBean;
 import com.zalvilix.app.ui.activity.Html5Activity;
+import com.zalvilix.app.ui.activity.Html5EmailPrintNewActivity;
 import com.zalvilix.app.ui.activity.mine.facetoface.FaceToFaceAuthorActivity;
 import com.zalvilix.app.ui.activity.mine.talentpool.TalentPoolActivity;
 import com.zalvilix.app.ui.fragment.home.HomeFragmentNew;
@@ -38,11 +42,13 @@ import com.zalvilix.app.ui.activity.verifycustom.VerifyCustomActivity;
 import com.zalvilix.app.ui.activity.verifycustom.VerifyCustomNewActivity;
 import com.zalvilix.app.ui.activity.login.LoginActivity;
 import com.zalvilix.app.ui.activity.search.MyResumeSearchActivity;
+import com.zalvilix.app.util.Constants;
 import com.zalvilix.app.util.prefs.PrefsHelper;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -57,7 +63,9 @@ public class HomeTabJobsTest extends TabsTestSupport {
     private static List<String> texts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(text(list.getChildAt(i), id));
+            if (list.getChildAt(i).findViewById(id) != null) {
+                texts.add(text(list.getChildAt(i), id));
+            }
         }
         return texts;
     }
@@ -95,11 +103,15 @@ public class HomeTabJobsTest extends TabsTestSupport {
         // logged out, the statistics tab needs a login and shows its error view
         assertEquals(View.GONE, cells.getVisibility());
 
-        server.homeApi.count(logIn("13800000001").userCode, "GRANT_TOTAL", 3);
+        Account account = logIn("13800000001");
+        for (String name : new String[]{"张三", "李四", "王五"}) {
+            server.candidates.add(account, name, "1390000000" + name.length(), "销售");
+        }
+        server.candidates.authorize(server.candidates.of(account).get(0));
         tab(3, MineFragmentNew.class);
         tab(0, HomeFragmentNew.class);
         idleUntil("the counts", () -> cells.getVisibility() == View.VISIBLE
-                && texts(cells, R.id.tv_home_coll_msg).contains("3"));
+                && texts(cells, R.id.tv_home_coll_msg).subList(0, 3).equals(Arrays.asList("3", "1", "2")));
         assertTrue(texts(cells, R.id.tv_home_coll_content).contains("查看详情 >>"));
         click(cells.getChildAt(0));
         Intent talents = nextStarted();
@@ -209,5 +221,40 @@ public class HomeTabJobsTest extends TabsTestSupport {
         assertEquals(screen.getString(R.string.string_save_qr_success), lastToast());
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "qr_" + userCode + ".jpg").exists());
+    }
+
+    @Test
+    public void a18TheVerifyTabListsMyReportsByStatus() throws Exception {
+        Account account = logIn("13800000008", "1", "1");
+        Candidates.Candidate zhang = server.candidates.add(account, "张三", "13900000001", "销售");
+        Candidates.Candidate li = server.candidates.add(account, "李四", "13900000002", "会计");
+        List<String> items = Arrays.asList(Constants.eventCode1001, Constants.eventCode1002);
+        server.orders.create(account, Constants.stepTwo, items, Arrays.asList(zhang.verifyCode), Arrays.asList("张三"))
+                .moveTo(Constants.kindOne, Orders.STEPS[1]);
+        Orders.Order done = server.orders.create(account, Constants.stepTwo, items,
+                Arrays.asList(li.verifyCode), Arrays.asList("李四"));
+        done.moveTo(Constants.kindFour, Orders.STEPS[3]);
+        server.orders.create(account, Constants.stepTwo, items, Arrays.asList(li.verifyCode), Arrays.asList("李四"));
+        startMain();
+        VerifyFragment verify = tab(1, VerifyFragment.class);
+        RecyclerView list = verify.getView().findViewById(R.id.recycler_verify_content);
+        idleUntil("all reports", () -> texts(list, R.id.tv_verify_name).equals(Arrays.asList("李四", "张三")));
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) verify.getView().findViewById(R.id.tl_verify)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        idleUntil("the reports in progress", () -> texts(list, R.id.tv_verify_name).equals(Arrays.asList("张三")));
+        click(list.getChildAt(0).findViewById(R.id.rel_verify_recy)); // no report yet
+        assertEquals(null, nextStarted());
+
+        tabs.getChildAt(2).performClick();
+        idleUntil("the finished reports", () -> texts(list, R.id.tv_verify_name).equals(Arrays.asList("李四")));
+        click(list.getChildAt(0).findViewById(R.id.rel_verify_recy));
+        Intent report = nextStarted();
+        assertEquals(Html5EmailPrintNewActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(li.verifyCode, report.getStringExtra("verifyCode"));
+        assertEquals(done.orderCode, report.getStringExtra("orderCode"));
+        assertTrue(report.getBooleanExtra("isAllReport", false));
+        click(verify.getView().findViewById(R.id.app_title_img_right));
+        assertEquals(MyResumeSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

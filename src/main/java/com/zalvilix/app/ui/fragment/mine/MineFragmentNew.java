@@ -146,6 +146,7 @@ public class MineFragmentNew extends BaseFragment implements MineView {
         moneyMsgLayout.setOnClickListener(this);
         verifyMsgLayout.setOnClickListener(this);
         signView.setOnClickListener(this);
+        rootView.findViewById(R.id.lin_mine_invite).setOnClickListener(this);
 
         // For example, version name "2.1.0" is shown as "V2.1.0".
         versionView.setText("V" + AppUtils.getVersionName(getActivity()));
