@@ -123,12 +123,7 @@ public class HomeApi {
                         "reportStatus", finished ? "1" : ""));
             }
         }
-        int start = Math.max(0, call.intField("pageStart", 0));
-        List<JsonObject> page = rows.subList(Math.min(start, rows.size()),
-                Math.min(rows.size(), start + Math.max(0, call.intField("pageSize", 20))));
-        JsonObject answer = Answers.ok(page);
-        answer.addProperty("itemCount", String.valueOf(page.size()));
-        return answer;
+        return Answers.page(rows, call);
     }
 
     /** A section as the app parses it: total, an optional title, itemInfo numbered from "1". */
