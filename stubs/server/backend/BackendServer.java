@@ -74,6 +74,7 @@ public class BackendServer {
     public final HomeApi homeApi;
     public final NewsApi newsApi;
     public final MineApi mineApi;
+    public final TalentApi talentApi;
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -94,6 +95,7 @@ public class BackendServer {
         homeApi = new HomeApi(this);
         newsApi = new NewsApi(this);
         mineApi = new MineApi(this);
+        talentApi = new TalentApi(this);
     }
 
     /** Starts a new server with empty state and points the app's setting at it. */

@@ -1,7 +1,7 @@
 /*
  * Part of the backend server stand-in: the candidates, people an account invited to authorize its
- * verifications, with their authorization (status and expiry), their resume and the codes of their
- * verification reports (the orderCode of each report). The talent pool and messages keep them;
+ * verifications, with their authorization (status and expiry), their resume and their verification
+ * reports (the orderCode of each report with its outcome). The talent pool and messages keep them;
  * ordering, results and reports read them.
  */
 package backend;
@@ -19,6 +19,10 @@ public class Candidates {
     public static final String INVITED = "0";
     public static final String AUTHORIZED = "1";
     public static final String REFUSED = "4";
+    /** A report's outcome (the beans' verifyStatus): no result, all as stated, something differs. */
+    public static final String REPORT_NO_RESULT = "0";
+    public static final String REPORT_SAME = "1";
+    public static final String REPORT_DIFFER = "2";
     /** How long an authorization lasts. */
     public static final long VALIDITY_MILLIS = 365L * 24 * 60 * 60 * 1000;
 
@@ -40,8 +44,8 @@ public class Candidates {
         public String resumeCode;
         /** True while the candidate is asked to update the resume and hasn't yet. */
         public boolean resumeChanging;
-        /** The orderCode of each verification report of the candidate, oldest first. */
-        public final List<String> reportCodes = new ArrayList<>();
+        /** The candidate's verification reports, oldest first: orderCode to outcome (REPORT_NO_RESULT, _SAME, _DIFFER). */
+        public final Map<String, String> reports = new LinkedHashMap<>();
         /** Millis of the last change. */
         public long updateTime = System.currentTimeMillis();
 
@@ -115,6 +119,12 @@ public class Candidates {
             candidate.resumeCode = "R" + candidate.verifyCode.substring(1);
         }
         candidate.resumeChanging = false;
+        candidate.updateTime = System.currentTimeMillis();
+    }
+
+    /** A finished verification order gives the candidate a report with its outcome. */
+    public synchronized void addReport(Candidate candidate, String orderCode, String outcome) {
+        candidate.reports.put(orderCode, outcome);
         candidate.updateTime = System.currentTimeMillis();
     }
 

@@ -41,13 +41,13 @@ public class FeedbackJobsTest extends Screens {
         settle();
         ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("希望支持批量导出");
         tap(feedback.findViewById(R.id.btn_upload_feedback));
-        assertEquals(feedback.getString(R.string.string_feedback_email_null), lastToast());
+        toastShows(feedback.getString(R.string.string_feedback_email_null));
 
         ((EditText) feedback.findViewById(R.id.et_feedback_email)).setText("hr@example.com");
         tap(feedback.findViewById(R.id.rbt_type_function));
         tap(feedback.findViewById(R.id.btn_upload_feedback));
         idleUntil("feedback saved", feedback::isFinishing);
-        assertEquals(feedback.getString(R.string.strin_save_feedback_success), lastToast());
+        toastShows(feedback.getString(R.string.strin_save_feedback_success));
         FeedbackApi.Feedback saved = server.feedbackApi.received.get(0);
         assertEquals("hr@example.com", saved.email);
         assertEquals("1", saved.type);
@@ -69,7 +69,7 @@ public class FeedbackJobsTest extends Screens {
         ((EditText) feedback.findViewById(R.id.et_feedback_email)).setText("hr@example.com");
         ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("学历信息有误");
         tap(feedback.findViewById(R.id.btn_upload_feedback));
-        assertEquals(feedback.getString(R.string.string_feedback_type_null), lastToast());
+        toastShows(feedback.getString(R.string.string_feedback_type_null));
 
         tap(feedback.findViewById(R.id.rbt_type_question));
         tap(feedback.findViewById(R.id.btn_upload_feedback));
@@ -90,7 +90,7 @@ public class FeedbackJobsTest extends Screens {
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         tap(about.findViewById(R.id.tv_about_score));
-        assertEquals(about.getString(R.string.string_about_market_null), lastToast());
+        toastShows(about.getString(R.string.string_about_market_null));
     }
 
     @Test
@@ -110,7 +110,7 @@ public class FeedbackJobsTest extends Screens {
         for (String name : new String[]{"软件开发", "银行", "保险", "汽车"}) {
             tap(textView(categories, name));
         }
-        assertEquals(categories.getString(R.string.string_choose_categoey_over), lastToast());
+        toastShows(categories.getString(R.string.string_choose_categoey_over));
         tap(categories.findViewById(R.id.app_title_text_right));
         Intent result = shadowOf(categories).getResultIntent();
         assertEquals(3, ((List<CategoryItemBean>) result.getSerializableExtra("CategoryItemList")).size());

@@ -30,10 +30,14 @@ abstract class Screens extends AppTestSupport {
 
     /** Shows the Mine tab of the main screen and clicks one of its views. */
     static void clickMine(Activity main, int id) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tl_main)).getChildAt(0);
-        tabs.getChildAt(3).performClick();
+        selectTab(main, R.id.tl_main, 3);
         idleUntil("mine tab", () -> main.findViewById(id) != null);
         tap(main.findViewById(id));
+    }
+
+    /** Waits until the toast shows the text (other answers may toast before it). */
+    static void toastShows(String text) {
+        idleUntil("toast " + text, () -> text.equals(lastToast()));
     }
 
     /** Clicks the view as a user does after a pause: the screens drop a click within a second of the last one. */
@@ -69,12 +73,23 @@ abstract class Screens extends AppTestSupport {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount() - 1;
     }
 
+    /** Clicks the first clickable view of the list's row. */
     static void clickRow(Activity activity, int position) {
+        tap(clickable(row(activity, position)));
+    }
+
+    /** The list's row at the position, laid out. */
+    static View row(Activity activity, int position) {
         RecyclerView list = recycler(activity.getWindow().getDecorView());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        clickable(row).performClick();
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Selects a tab of a CommonTabLayout. */
+    static void selectTab(Activity activity, int tabLayout, int index) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(tabLayout)).getChildAt(0);
+        tabs.getChildAt(index).performClick();
     }
 
     private static View clickable(View view) {
