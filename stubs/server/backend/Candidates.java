@@ -99,12 +99,12 @@ public class Candidates {
         return candidate != null && candidate.owner.equals(owner.userCode) ? candidate : null;
     }
 
-    /** The account's candidates, the last changed first. */
+    /** The account's candidates, the last changed (then the last added) first. */
     public synchronized List<Candidate> of(Account owner) {
         List<Candidate> list = new ArrayList<>();
         for (Candidate candidate : byCode.values()) {
             if (candidate.owner.equals(owner.userCode)) {
-                list.add(candidate);
+                list.add(0, candidate);
             }
         }
         list.sort((a, b) -> Long.compare(b.updateTime, a.updateTime));

@@ -43,11 +43,14 @@ abstract class Screens extends AppTestSupport {
     /** Clicks the view as a user does after a pause: the screens drop a click within a second of the last one. */
     static void tap(View view) {
         Context context = view.getContext();
-        while (!(context instanceof Activity)) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
             context = ((ContextWrapper) context).getBaseContext();
         }
-        List<Object> owners = new ArrayList<>(((FragmentActivity) context).getSupportFragmentManager().getFragments());
-        owners.add(context);
+        List<Object> owners = new ArrayList<>();
+        if (context instanceof FragmentActivity) {
+            owners.addAll(((FragmentActivity) context).getSupportFragmentManager().getFragments());
+            owners.add(context);
+        }
         for (Object owner : owners) {
             for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
                 try {
@@ -75,12 +78,21 @@ abstract class Screens extends AppTestSupport {
 
     /** Clicks the first clickable view of the list's row. */
     static void clickRow(Activity activity, int position) {
-        tap(clickable(row(activity, position)));
+        clickRowOf(activity.getWindow().getDecorView(), position);
     }
 
-    /** The list's row at the position, laid out. */
+    /** Clicks the first clickable view of the row of the list under root (a popup's, a dialog's). */
+    static void clickRowOf(View root, int position) {
+        tap(clickable(row(root, position)));
+    }
+
     static View row(Activity activity, int position) {
-        RecyclerView list = recycler(activity.getWindow().getDecorView());
+        return row(activity.getWindow().getDecorView(), position);
+    }
+
+    /** The row at the position of the list under root, laid out. */
+    static View row(View root, int position) {
+        RecyclerView list = recycler(root);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         return list.getLayoutManager().findViewByPosition(position);
