@@ -16,6 +16,8 @@ public class Account {
     /** The wallet's balance (a new account's is 0) and the pay password, null until one is set. */
     public BigDecimal balance = BigDecimal.ZERO;
     public String payPwd;
+    /** The points the daily sign-in page has given (a new account has none). */
+    public int userIntegral;
     /** The HR profile and enterprise contact data (the Mine tab's data pages, a transfer's new HR); image is the avatar's URL. */
     public String enterpriseName = "";
     public String enterpriseHrName = "";

@@ -64,7 +64,8 @@ public class WalletApi {
                 recharged = bill.order == null && bill.amount.signum() > 0 ? recharged.add(bill.amount) : recharged;
             }
             return answer(Answers.OK, "成功", "balance", money(call.account.balance),
-                    "rechargeBalance", money(recharged), "presentBalance", money(BigDecimal.ZERO));
+                    "rechargeBalance", money(recharged), "presentBalance", money(BigDecimal.ZERO),
+                    "userIntegral", String.valueOf(call.account.userIntegral), "integralUrl", server.homeApi.integralUrl);
         });
         server.on("/get/account/info", call -> {
             List<JsonObject> rows = new ArrayList<>();

@@ -2,6 +2,7 @@ package com.zalvilix.app.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +34,8 @@ import com.zalvilix.app.ui.activity.pay.order.MyOrderListActivity;
 import com.zalvilix.app.ui.fragment.home.HomeFragmentNew;
 import com.zalvilix.app.ui.fragment.mine.MineFragmentNew;
 import com.zalvilix.app.views.MyTxtEditHorView;
+
+import java.math.BigDecimal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +73,8 @@ public class MineJobsTest extends TabsTestSupport {
 
         Account account = logIn("13800000017", "1", "2");
         account.enterpriseHrName = "王芳";
+        account.balance = new BigDecimal("120.50");
+        account.userIntegral = 15;
         tab(0, HomeFragmentNew.class);
         tab(3, MineFragmentNew.class);
         idleUntil("the HR name", () -> "王芳".equals(pref("authenPersonName")));
@@ -78,6 +83,13 @@ public class MineJobsTest extends TabsTestSupport {
         assertEquals("王芳", text(mine.getView(), R.id.tv_mine_name_authen));
         assertEquals("13800000017", text(mine.getView(), R.id.tv_mine_phone_authen));
         assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.tv_mine_setting).getVisibility());
+        assertEquals("120.50", text(mine.getView(), R.id.tv_wallet_money));
+        assertEquals(main.getString(R.string.string_yuan), text(mine.getView(), R.id.tv_wallet_msg));
+        assertEquals("15积分", text(mine.getView(), R.id.tv_sign).trim());
+        click(mine, R.id.tv_sign); // the daily sign-in page from the points
+        Intent page = nextStarted();
+        assertEquals(server.homeApi.integralUrl, page.getStringExtra("url"));
+        assertTrue(page.getBooleanExtra("canSkip", false));
     }
 
     @Test
