@@ -20,6 +20,7 @@ import com.zalvilix.app.views.MultipleStatusView;
 import com.zalvilix.app.views.MyTxtEditHorView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -172,6 +173,7 @@ public class VerifyAllActivity extends BaseActivity implements VerifyAllAdapter.
                         List<String> list = new ArrayList<>();
                         list.add(getVerifyCode());
                         bean.setBaseVerifyCodeList(list);
+                        bean.setBaseVerifyTitleList(Arrays.asList(getTitleText()));
                         bean.setBaseVerifyName(verifyName + getTitleText());
                         presenter.getVerifyList().add(bean);
                         // The same price is passed twice, and the package step code, not the
