@@ -104,7 +104,7 @@ abstract class Screens extends AppTestSupport {
         tabs.getChildAt(index).performClick();
     }
 
-    private static View clickable(View view) {
+    static View clickable(View view) {
         if (view.hasOnClickListeners()) {
             return view;
         }
