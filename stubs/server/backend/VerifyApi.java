@@ -62,7 +62,8 @@ public class VerifyApi {
         salaryRanges.put("5千-1万", new String[]{"5千-8千", "8千-1万"});
         salaryRanges.put("1万以上", new String[]{"1万-2万", "2万以上"});
 
-        server.on("/config/index", call -> Answers.ok(Answers.obj("verifyTitle", "多项核验",
+        server.on("/config/index", call -> call.field("itemType") != null ? typeConfig(call.field("itemType"))
+                : Answers.ok(Answers.obj("verifyTitle", "多项核验",
                 "authorize", authorize(), "verify", verifyConfig(), "verifyTimesInfo", Answers.obj(
                         "verifyTime", maxCandidates, "verifyTips", "请选择核验人(一次最多" + maxCandidates + "人)",
                         "verifyErrorTips", "一次最多核验" + maxCandidates + "人",
@@ -204,25 +205,49 @@ public class VerifyApi {
         JsonObject verify = Answers.obj("total", packageItems.size(), "itemTitle", "职信背调", "verifyRole", "核验规则",
                 "verifyProcess", "核验流程");
         int n = 1;
-        for (Map.Entry<String, List<String>> pack : packageItems.entrySet()) {
-            boolean custom = Constants.stepThree.equals(pack.getKey());
-            List<String> shown = packageItems.get(Constants.stepThree);
-            JsonObject items = new JsonObject();
-            for (int i = 0; i < shown.size(); i++) {
-                String item = shown.get(i);
-                String status = custom ? (item.equals(customFixedItem) ? Constants.choiceThree : Constants.choiceOne)
-                        : (pack.getValue().contains(item) ? Constants.choiceThree : Constants.choiceTwo);
-                items.add(String.valueOf(i + 1), Answers.obj("verifyItem", server.orders.names.get(item),
-                        "verifyStatus", status, "verifyAmount", price(item), "verifyType", item));
-            }
-            String amount = custom ? price(customFixedItem) : WalletApi.money(server.orders.price(pack.getValue(), 1));
-            verify.add(String.valueOf(n++), Answers.obj("itemType", HOME_TYPES.get(pack.getKey()),
-                    "isFixed", custom ? Constants.switchOff : Constants.switchOn, "verifyAmount", amount,
-                    "total", shown.size(), "msgTotal", 1, "itemInfo", items,
-                    "itemMsgInfo", Answers.obj("itemTitle", server.orders.names.get(pack.getKey()), "itemMsg", "适用于：",
-                            "itemPay", "价格：" + amount + "元", "1", Answers.obj("itemInfo", server.orders.names.get(pack.getKey())))));
+        for (String pack : packageItems.keySet()) {
+            String amount = packageAmount(pack);
+            verify.add(String.valueOf(n++), Answers.obj("itemType", HOME_TYPES.get(pack),
+                    "isFixed", Constants.stepThree.equals(pack) ? Constants.switchOff : Constants.switchOn, "verifyAmount", amount,
+                    "total", packageItems.get(Constants.stepThree).size(), "msgTotal", 1, "itemInfo", packageItemInfo(pack),
+                    "itemMsgInfo", Answers.obj("itemTitle", server.orders.names.get(pack), "itemMsg", "适用于：",
+                            "itemPay", "价格：" + amount + "元", "1", Answers.obj("itemInfo", server.orders.names.get(pack)))));
         }
         return verify;
+    }
+
+    /** One package's configuration, as a home item of its type (4, 5, 6) asks for it. */
+    private JsonObject typeConfig(String itemType) {
+        String pack = packageOf(itemType);
+        if (!packageItems.containsKey(pack)) {
+            return Answers.fail("1002", "数据异常，请重试");
+        }
+        return Answers.ok(Answers.obj("itemType", itemType, "verifyTitle", server.orders.names.get(pack),
+                "verifyAmount", packageAmount(pack), "verifyInfo", Answers.obj("total",
+                        packageItems.get(Constants.stepThree).size(), "itemInfo", packageItemInfo(pack))));
+    }
+
+    /**
+     * Every item, numbered, with its state in the package: the custom one's fixed item on and the
+     * others to tick; a fixed package's own items on and the rest off.
+     */
+    private JsonObject packageItemInfo(String pack) {
+        boolean custom = Constants.stepThree.equals(pack);
+        List<String> shown = packageItems.get(Constants.stepThree);
+        JsonObject items = new JsonObject();
+        for (int i = 0; i < shown.size(); i++) {
+            String item = shown.get(i);
+            String status = custom ? (item.equals(customFixedItem) ? Constants.choiceThree : Constants.choiceOne)
+                    : (packageItems.get(pack).contains(item) ? Constants.choiceThree : Constants.choiceTwo);
+            items.add(String.valueOf(i + 1), Answers.obj("verifyItem", server.orders.names.get(item),
+                    "verifyStatus", status, "verifyAmount", price(item), "verifyType", item));
+        }
+        return items;
+    }
+
+    /** A fixed package's price for one candidate; the custom one's starts at its fixed item. */
+    private String packageAmount(String pack) {
+        return Constants.stepThree.equals(pack) ? price(customFixedItem) : WalletApi.money(server.orders.price(packageItems.get(pack), 1));
     }
 
     /** The overall or basic package: its items and both package prices. */
