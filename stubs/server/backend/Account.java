@@ -4,6 +4,8 @@
 package backend;
 
 import java.math.BigDecimal;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class Account {
     public final String userCode;
@@ -28,6 +30,8 @@ public class Account {
     public String educationGrade = "";
     public String educationStartTime = "";
     public String image = "";
+    /** The authentication record the enterprise or staff save keeps (field name to value). */
+    public final Map<String, String> authenRecord = new LinkedHashMap<>();
 
     Account(String userCode, String mobile, String password) {
         this.userCode = userCode;

@@ -75,6 +75,7 @@ public class BackendServer {
     public final NewsApi newsApi;
     public final MineApi mineApi;
     public final TalentApi talentApi;
+    public final AuthenApi authenApi;
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -96,6 +97,7 @@ public class BackendServer {
         newsApi = new NewsApi(this);
         mineApi = new MineApi(this);
         talentApi = new TalentApi(this);
+        authenApi = new AuthenApi(this);
     }
 
     /** Starts a new server with empty state and points the app's setting at it. */

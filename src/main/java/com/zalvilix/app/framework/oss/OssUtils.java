@@ -32,7 +32,7 @@ public class OssUtils {
     private String uploadFilePath;
     private OnOssResultListener onOssResultListener;
     String endpoint = GlobalConstant.getOssEndpoint();
-    String imgUrl = "http://cdn.storage.example";
+    String imgUrl = GlobalConstant.getOssEndpoint();
     private List<String> testObjects;
     private List<String> uploadFilePaths;
     String eTag;

@@ -231,7 +231,7 @@ public class EnterpriseAuthenPresenter implements AuthenModel.AuthenCallback {
      * Until then getCities returns the empty list made in the constructor.
      */
     public void loadCities() {
-        AsyncTask loadTask = new AsyncTask<String, String, String>() {
+        AsyncTask<String, String, String> loadTask = new AsyncTask<String, String, String>() {
             @Override
             public void onPreExecute() {
             }
@@ -274,7 +274,7 @@ public class EnterpriseAuthenPresenter implements AuthenModel.AuthenCallback {
      */
     public void showCityPicker(final CityPickerDialog.CityCallback callback, final List<CityBean> cities) {
         if (cities == null || cities.size() <= 0) {
-            AsyncTask loadTask = new AsyncTask<String, String, String>() {
+            AsyncTask<String, String, String> loadTask = new AsyncTask<String, String, String>() {
                 @Override
                 public void onPreExecute() {
                 }
