@@ -4,12 +4,15 @@
  * the store takes an object PUT made with them (the SDK addresses an IP endpoint path style,
  * /<bucket>/<key>), keeps it, and serves it back at /<key>, the URL the app then saves. The
  * enterprise and staff saves keep the account's authentication record and put the account under
- * review as an enterprise (role 1) or as an HR person (role 2); /get/enterprise/info answers the
- * record with the cooperation-protocol template, an object of the store.
+ * review as an enterprise (role 1) or as an HR person (role 2), the enterprise's industry
+ * categories kept by CategoryApi; /get/enterprise/info answers the record with those categories
+ * and the cooperation-protocol template, an object of the store.
  */
 package backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.image.BufferedImage;
@@ -30,8 +33,7 @@ public class AuthenApi {
     public static final String PROTOCOL_MODEL_KEY = "protocol/model.png";
     static final String[] ENTERPRISE_FIELDS = {"enterpriseCorporationName", "enterpriseCertificateCode",
             "enterpriseCharteredAddress", "enterpriseCorporationMobile", "enterpriseName", "enterpriseCharteredImage",
-            "educationSchoolName", "educationGrade", "educationStartTime", "enterpriseHrJob", "companyCategory",
-            "companyProtocolImage"};
+            "educationSchoolName", "educationGrade", "educationStartTime", "enterpriseHrJob", "companyProtocolImage"};
     static final String[] STAFF_FIELDS = {"identityName", "identityMobile", "identityIdCard", "enterpriseName",
             "identityImageUp", "identityImageDown"};
 
@@ -50,13 +52,23 @@ public class AuthenApi {
             return Answers.ok(Answers.obj("result", 1001, "stsTokenNew", Answers.obj("accessKeyId", keyId,
                     "accessKeySecret", UUID.randomUUID().toString(), "securityToken", securityToken)));
         });
-        server.on("/save/enterprise/info", call -> save(call, ENTERPRISE_FIELDS, "1"));
+        server.on("/save/enterprise/info", call -> {
+            StringBuilder codes = new StringBuilder();
+            for (JsonElement category : JsonParser.parseString(call.field("companyCategory")).getAsJsonArray()) {
+                codes.append(category.getAsJsonObject().get("categoryCode").getAsString()).append(',');
+            }
+            if (!server.categoryApi.choose(call.account, codes.toString())) {
+                return Answers.fail("1002", "所属行业有误");
+            }
+            return save(call, ENTERPRISE_FIELDS, "1");
+        });
         server.on("/save/staff/info", call -> save(call, STAFF_FIELDS, "2"));
         server.on("/get/enterprise/info", call -> {
             JsonObject item;
             synchronized (call.account.authenRecord) {
                 item = BackendServer.GSON.toJsonTree(call.account.authenRecord).getAsJsonObject();
             }
+            item.addProperty("companyCategory", BackendServer.GSON.toJson(server.categoryApi.chosen(call.account)));
             item.addProperty("companyProtocolModelImage", url(PROTOCOL_MODEL_KEY));
             return Answers.ok(item);
         });

@@ -1,6 +1,5 @@
 package com.zalvilix.app.jobs;
 
-import static com.zalvilix.app.jobs.MessageJobsTest.open;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,31 +15,28 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import backend.Account;
 import backend.AuthenApi;
 
-import com.google.gson.Gson;
-import com.zalvilix.app.AppTestSupport;
 import com.zalvilix.app.R;
-import com.zalvilix.app.entity.CategoryItemBean;
 import com.zalvilix.app.framework.cropImage.CropImageActivity;
 import com.zalvilix.app.ui.activity.MainActivity;
 import com.zalvilix.app.ui.activity.authen.AuthenCompanyIdentfyActivity;
 import com.zalvilix.app.ui.activity.authen.AuthenIdentfyActivity;
 import com.zalvilix.app.ui.activity.authen.fragment.AuthenCompanyIdentfyFragment;
 import com.zalvilix.app.ui.activity.authen.fragment.AuthenPersonIdentfyFragment;
-import com.zalvilix.app.ui.activity.mine.categoey.MyCategoeyActivity;
 import com.zalvilix.app.views.MyTxtEditHorView;
 import com.zalvilix.app.views.dialog.PhotoSelectDialog;
 import com.zalvilix.app.views.picker.CityPickerDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.Serializable;
+import java.net.URL;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -48,11 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs V22-V25: authenticating the company or the HR person, with the images going up to OSS. */
+/** Jobs V22-V25: authenticating the company or the HR person, the images going up to OSS. */
 @RunWith(RobolectricTestRunner.class)
-public class AuthenJobsTest extends AppTestSupport {
+public class AuthenJobsTest extends Screens {
 
     @Test
     public void companyAuthenticatesWithItsBusinessLicence() throws Exception {
@@ -63,17 +58,17 @@ public class AuthenJobsTest extends AppTestSupport {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(AuthenCompanyIdentfyActivity.class.getName(), started.getComponent().getClassName());
         Activity screen = open(started);
-        idleUntil("the STS token", () -> ReflectionHelpers.getField(screen, "ossUtils") != null);
+        settle();
 
-        click(screen, screen.findViewById(R.id.btn_company_identfy_sure));
+        tap(screen.findViewById(R.id.btn_company_identfy_sure));
         toastShows(screen.getString(R.string.string_enterprise_name_null));
 
         View form = screen.getWindow().getDecorView();
         fillCompany(screen, form);
         type(form, R.id.mte_business_license_number, "91440300MA5ABCDE1X");
-        click(screen, form.findViewById(R.id.ibt_authen_business_photo));
+        tap(form.findViewById(R.id.ibt_authen_business_photo));
         pickPhoto(screen);
-        click(screen, form.findViewById(R.id.btn_company_identfy_sure));
+        tap(form.findViewById(R.id.btn_company_identfy_sure));
         idleUntil("the saved record", screen::isFinishing);
         toastShows(screen.getString(R.string.string_autho_company_success));
         assertEquals(2007, shadowOf(screen).getResultCode());
@@ -83,21 +78,38 @@ public class AuthenJobsTest extends AppTestSupport {
         Map<String, String> record = account.authenRecord;
         assertEquals("星河科技有限公司", record.get("enterpriseName"));
         assertEquals("北京市北京市", record.get("enterpriseCharteredAddress"));
-        assertTrue(record.get("companyCategory").contains("互联网"));
-        assertTrue(server.authenApi.object(record.get("enterpriseCharteredImage")).length > 0);
+        assertEquals("软件开发", server.categoryApi.chosen(account).get(0).get("categoryName").getAsString());
+        String image = record.get("enterpriseCharteredImage");
+        try (InputStream in = new URL(image).openStream()) {
+            assertArrayEquals(server.authenApi.object(image), in.readAllBytes());
+        }
     }
 
     @Test
-    public void protocolTemplateIsSavedToTheGallery() throws Exception {
-        logIn("13800000023");
+    public void protocolTemplateIsSavedAndTheSignedProtocolAuthenticates() throws Exception {
+        Account account = logIn("13800000023");
         MainActivity main = startApp();
-        MessageJobsTest.clickMine(main, R.id.iv_mine_authen);
+        clickMine(main, R.id.iv_mine_authen);
         Activity screen = open(shadowOf(main).getNextStartedActivity());
-        idleUntil("the template", () -> ReflectionHelpers.getField(screen, "protocolModelUrl") != null);
-        screen.findViewById(R.id.img_protocol_model).performLongClick();
+        settle();
+        View form = screen.getWindow().getDecorView();
+        ((ViewGroup) ((ViewGroup) form.findViewById(R.id.tl_photo)).getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(1, ((ViewPager) form.findViewById(R.id.vp_upload_photo)).getCurrentItem());
+        form.findViewById(R.id.img_protocol_model).performLongClick();
         toastShows(screen.getString(R.string.string_save_model_success));
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "model.png");
         assertArrayEquals(server.authenApi.object(AuthenApi.PROTOCOL_MODEL_KEY), Files.readAllBytes(saved.toPath()));
+
+        fillCompany(screen, form);
+        tap(form.findViewById(R.id.btn_company_identfy_sure));
+        toastShows(screen.getString(R.string.string_company_protocol_null));
+        tap(form.findViewById(R.id.img_protocol_upload));
+        pickPhoto(screen);
+        tap(form.findViewById(R.id.btn_company_identfy_sure));
+        idleUntil("the saved record", screen::isFinishing);
+        assertEquals("2", pref("userAuten"));
+        assertTrue(server.authenApi.object(account.authenRecord.get("companyProtocolImage")).length > 0);
+        assertEquals(null, account.authenRecord.get("enterpriseCharteredImage"));
     }
 
     @Test
@@ -108,29 +120,27 @@ public class AuthenJobsTest extends AppTestSupport {
         server.startApi.personAuthen = "1";
         MainActivity main = startApp();
         idleUntil("the failed status", () -> "3".equals(pref("userAuten")) && "1".equals(pref("personAuthen")));
-        MessageJobsTest.clickMine(main, R.id.iv_mine_authen);
+        clickMine(main, R.id.iv_mine_authen);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(AuthenIdentfyActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(started.getBooleanExtra("isPerson", false));
         Activity screen = open(started);
-        Fragment person = fragment(screen, AuthenPersonIdentfyFragment.class);
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.pager_authen_identfy_fragment)).getCurrentItem());
-        idleUntil("the STS token", () -> ReflectionHelpers.getField(person, "ossUtils") != null);
+        settle();
 
-        View form = person.getView();
+        View form = fragment(screen, AuthenPersonIdentfyFragment.class).getView();
         type(form, R.id.mte_contact_name, "王五");
         type(form, R.id.mte_contact_phone, "13900000024");
         type(form, R.id.mte_idcard, "11010519491231002");
         type(form, R.id.mte_enterprise_name, "星河科技有限公司");
-        click(person, form.findViewById(R.id.btn_person_identfy_sure));
+        tap(form.findViewById(R.id.btn_person_identfy_sure));
         toastShows(screen.getString(R.string.string_person_idcard_null));
 
         type(form, R.id.mte_idcard, "11010519491231002X");
-        click(person, form.findViewById(R.id.ibt_authen_person_up_photo));
+        tap(form.findViewById(R.id.ibt_authen_person_up_photo));
         pickPhoto(screen);
-        click(person, form.findViewById(R.id.ibt_authen_person_down_photo));
+        tap(form.findViewById(R.id.ibt_authen_person_down_photo));
         pickPhoto(screen);
-        click(person, form.findViewById(R.id.btn_person_identfy_sure));
+        tap(form.findViewById(R.id.btn_person_identfy_sure));
         idleUntil("the saved record", screen::isFinishing);
         toastShows(screen.getString(R.string.string_autho_person_success));
         assertEquals(2007, shadowOf(screen).getResultCode());
@@ -152,20 +162,19 @@ public class AuthenJobsTest extends AppTestSupport {
         main.findViewById(R.id.iv_start_verify).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_out).performClick();
         Activity screen = open(shadowOf(main).getNextStartedActivity());
-        Fragment company = fragment(screen, AuthenCompanyIdentfyFragment.class);
-        idleUntil("the STS token", () -> ReflectionHelpers.getField(company, "ossUtils") != null);
+        settle();
 
-        View form = company.getView();
-        fillCompany(company, form);
+        View form = fragment(screen, AuthenCompanyIdentfyFragment.class).getView();
+        fillCompany(screen, form);
         type(form, R.id.mte_company_name, "");
-        click(company, form.findViewById(R.id.btn_company_identfy_sure));
+        tap(form.findViewById(R.id.btn_company_identfy_sure));
         toastShows(screen.getString(R.string.string_enterprise_name_null));
 
         type(form, R.id.mte_company_name, "星河科技有限公司");
         type(form, R.id.mte_business_license_number, "440301123456789");
-        click(company, form.findViewById(R.id.ibt_authen_business_photo));
+        tap(form.findViewById(R.id.ibt_authen_business_photo));
         pickPhoto(screen);
-        click(company, form.findViewById(R.id.btn_company_identfy_sure));
+        tap(form.findViewById(R.id.btn_company_identfy_sure));
         idleUntil("the saved record", screen::isFinishing);
         toastShows(screen.getString(R.string.string_autho_company_success));
         assertEquals("2", pref("userAuten"));
@@ -175,20 +184,20 @@ public class AuthenJobsTest extends AppTestSupport {
         assertTrue(server.authenApi.object(account.authenRecord.get("enterpriseCharteredImage")).length > 0);
     }
 
-    /** Fills the company fields both company screens share, categories and city picker included. */
-    private void fillCompany(Object screen, View form) {
+    /** Fills the fields both company screens share, the industry category and the city picked in their screens. */
+    private static void fillCompany(Activity host, View form) throws Exception {
         type(form, R.id.mte_company_name, "星河科技有限公司");
         type(form, R.id.mte_corporation_name, "李四");
         type(form, R.id.mte_company_phone, "13900000022");
         type(form, R.id.mte_company_contact_job, "人事经理");
-        Activity host = screen instanceof Activity ? (Activity) screen : ((Fragment) screen).getActivity();
-        click(screen, form.findViewById(R.id.mte_company_categoey));
-        Intent categories = shadowOf(host).getNextStartedActivity();
-        assertEquals(MyCategoeyActivity.class.getName(), categories.getComponent().getClassName());
-        CategoryItemBean it = new Gson().fromJson("{\"categoryCode\":\"101\",\"categoryName\":\"互联网\"}", CategoryItemBean.class);
-        shadowOf(host).receiveResult(categories, Activity.RESULT_OK,
-                new Intent().putExtra("CategoryItemList", (Serializable) Arrays.asList(it)));
-        click(screen, form.findViewById(R.id.mte_register_address));
+        tap(form.findViewById(R.id.mte_company_categoey));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        Activity categories = open(intent);
+        idleUntil("categories", () -> texts(categories).contains("软件开发"));
+        tap(textView(categories, "软件开发"));
+        tap(categories.findViewById(R.id.app_title_text_right));
+        shadowOf(host).receiveResult(intent, Activity.RESULT_OK, shadowOf(categories).getResultIntent());
+        tap(form.findViewById(R.id.mte_register_address));
         idleUntil("the city picker", () -> ShadowDialog.getLatestDialog() instanceof CityPickerDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
     }
@@ -213,6 +222,7 @@ public class AuthenJobsTest extends AppTestSupport {
         shadowOf(host).receiveResult(crop, shadowOf(cropping).getResultCode(), shadowOf(cropping).getResultIntent());
     }
 
+    /** Waits for the toast; earlier ones (such as a failed call of another area) may still show. */
     private static void toastShows(String text) {
         idleUntil("the toast " + text, () -> text.equals(lastToast()));
     }
@@ -224,12 +234,6 @@ public class AuthenJobsTest extends AppTestSupport {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** Clicks a view of the screen (activity or fragment), past the screens' guard against double clicks. */
-    private static void click(Object screen, View view) {
-        ReflectionHelpers.setField(screen, "lastClickTime", 0L);
-        view.performClick();
     }
 
     private static void type(View form, int id, String text) {
