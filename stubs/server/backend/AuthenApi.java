@@ -3,7 +3,8 @@
  * store that the app's OSS SDK uploads to. /get/stsToken hands the account temporary credentials;
  * the store takes an object PUT made with them (the SDK addresses an IP endpoint path style,
  * /<bucket>/<key>), keeps it, and serves it back at /<key>, the URL the app then saves. The
- * enterprise and staff saves keep the account's authentication record and put the account under
+ * enterprise and staff saves keep the account's authentication record (a field the account's
+ * profile also has, such as enterpriseName, on the account itself) and put the account under
  * review as an enterprise (role 1) or as an HR person (role 2), the enterprise's industry
  * categories kept by CategoryApi; /get/enterprise/info answers the record with those categories
  * and the cooperation-protocol template, an object of the store.
@@ -64,9 +65,13 @@ public class AuthenApi {
         });
         server.on("/save/staff/info", call -> save(call, STAFF_FIELDS, "2"));
         server.on("/get/enterprise/info", call -> {
-            JsonObject item;
-            synchronized (call.account.authenRecord) {
-                item = BackendServer.GSON.toJsonTree(call.account.authenRecord).getAsJsonObject();
+            JsonObject item = new JsonObject();
+            synchronized (call.account) {
+                for (String[] fields : new String[][]{ENTERPRISE_FIELDS, STAFF_FIELDS}) {
+                    for (String name : fields) {
+                        item.addProperty(name, field(call.account, name));
+                    }
+                }
             }
             item.addProperty("companyCategory", BackendServer.GSON.toJson(server.categoryApi.chosen(call.account)));
             item.addProperty("companyProtocolModelImage", url(PROTOCOL_MODEL_KEY));
@@ -86,17 +91,30 @@ public class AuthenApi {
     }
 
     private JsonObject save(Call call, String[] fields, String role) {
-        synchronized (call.account.authenRecord) {
+        synchronized (call.account) {
             for (String name : fields) {
                 String value = call.field(name);
                 if (value != null) {
-                    call.account.authenRecord.put(name, value);
+                    try {
+                        Account.class.getField(name).set(call.account, value);
+                    } catch (ReflectiveOperationException e) {
+                        call.account.authenRecord.put(name, value);
+                    }
                 }
             }
+            call.account.enterpriseAuthen = UNDER_REVIEW;
+            call.account.userRole = role;
         }
-        call.account.enterpriseAuthen = UNDER_REVIEW;
-        call.account.userRole = role;
         return Answers.ok(Answers.obj("result", Answers.OK, "resultInfo", "成功"));
+    }
+
+    /** A saved field: the account's own (the profile that MineApi also edits) or the record's. */
+    private static String field(Account account, String name) {
+        try {
+            return (String) Account.class.getField(name).get(account);
+        } catch (ReflectiveOperationException e) {
+            return account.authenRecord.get(name);
+        }
     }
 
     private boolean serveObject(HttpExchange exchange) throws IOException {

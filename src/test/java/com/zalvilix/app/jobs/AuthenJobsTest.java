@@ -15,7 +15,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import backend.Account;
 import backend.AuthenApi;
@@ -76,7 +75,7 @@ public class AuthenJobsTest extends Screens {
         assertEquals("1", pref("userRole"));
         assertEquals("星河科技有限公司", pref("enterpriseName"));
         Map<String, String> record = account.authenRecord;
-        assertEquals("星河科技有限公司", record.get("enterpriseName"));
+        assertEquals("星河科技有限公司", account.enterpriseName);
         assertEquals("北京市北京市", record.get("enterpriseCharteredAddress"));
         assertEquals("软件开发", server.categoryApi.chosen(account).get(0).get("categoryName").getAsString());
         String image = record.get("enterpriseCharteredImage");
@@ -93,7 +92,7 @@ public class AuthenJobsTest extends Screens {
         Activity screen = open(shadowOf(main).getNextStartedActivity());
         settle();
         View form = screen.getWindow().getDecorView();
-        ((ViewGroup) ((ViewGroup) form.findViewById(R.id.tl_photo)).getChildAt(0)).getChildAt(1).performClick();
+        selectTab(screen, R.id.tl_photo, 1);
         assertEquals(1, ((ViewPager) form.findViewById(R.id.vp_upload_photo)).getCurrentItem());
         form.findViewById(R.id.img_protocol_model).performLongClick();
         toastShows(screen.getString(R.string.string_save_model_success));
@@ -220,11 +219,6 @@ public class AuthenJobsTest extends Screens {
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         Activity cropping = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         shadowOf(host).receiveResult(crop, shadowOf(cropping).getResultCode(), shadowOf(cropping).getResultIntent());
-    }
-
-    /** Waits for the toast; earlier ones (such as a failed call of another area) may still show. */
-    private static void toastShows(String text) {
-        idleUntil("the toast " + text, () -> text.equals(lastToast()));
     }
 
     private static Fragment fragment(Activity screen, Class<? extends Fragment> type) {
