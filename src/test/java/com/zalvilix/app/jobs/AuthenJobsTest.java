@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -30,6 +31,7 @@ import com.zalvilix.app.views.MyTxtEditHorView;
 import com.zalvilix.app.views.dialog.PhotoSelectDialog;
 import com.zalvilix.app.views.picker.CityPickerDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -148,7 +150,8 @@ public class AuthenJobsTest extends Screens {
         assertEquals("王五", pref("authenPersonName"));
         Map<String, String> record = account.authenRecord;
         assertEquals("11010519491231002X", record.get("identityIdCard"));
-        assertTrue(server.authenApi.object(record.get("identityImageUp")).length > 0);
+        Bitmap front = BitmapFactory.decodeStream(new ByteArrayInputStream(server.authenApi.object(record.get("identityImageUp"))));
+        assertEquals("cropped to 8:5", "400x250", front.getWidth() + "x" + front.getHeight());
         assertTrue(server.authenApi.object(record.get("identityImageDown")).length > 0);
     }
 
