@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,28 +19,23 @@ import backend.Account;
 import backend.AuthenApi;
 
 import com.zalvilix.app.R;
-import com.zalvilix.app.framework.cropImage.CropImageActivity;
 import com.zalvilix.app.ui.activity.MainActivity;
 import com.zalvilix.app.ui.activity.authen.AuthenCompanyIdentfyActivity;
 import com.zalvilix.app.ui.activity.authen.AuthenIdentfyActivity;
 import com.zalvilix.app.ui.activity.authen.fragment.AuthenCompanyIdentfyFragment;
 import com.zalvilix.app.ui.activity.authen.fragment.AuthenPersonIdentfyFragment;
 import com.zalvilix.app.views.MyTxtEditHorView;
-import com.zalvilix.app.views.dialog.PhotoSelectDialog;
 import com.zalvilix.app.views.picker.CityPickerDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -202,26 +195,6 @@ public class AuthenJobsTest extends Screens {
         tap(form.findViewById(R.id.mte_register_address));
         idleUntil("the city picker", () -> ShadowDialog.getLatestDialog() instanceof CityPickerDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-    }
-
-    /** Picks a photo from the gallery in the open photo dialog, handed back as the host would, and runs the crop. */
-    private static void pickPhoto(Activity host) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof PhotoSelectDialog);
-        dialog.findViewById(R.id.pop_btn_pick_photo).performClick();
-        Intent pick = shadowOf(host).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File file = new File(host.getCacheDir(), System.nanoTime() + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        Intent crop = shadowOf(host).getNextStartedActivity();
-        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
-        Activity cropping = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        shadowOf(host).receiveResult(crop, shadowOf(cropping).getResultCode(), shadowOf(cropping).getResultIntent());
     }
 
     private static Fragment fragment(Activity screen, Class<? extends Fragment> type) {

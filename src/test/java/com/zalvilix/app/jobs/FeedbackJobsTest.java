@@ -45,6 +45,8 @@ public class FeedbackJobsTest extends Screens {
 
         ((EditText) feedback.findViewById(R.id.et_feedback_email)).setText("hr@example.com");
         tap(feedback.findViewById(R.id.rbt_type_function));
+        tap(feedback.findViewById(R.id.img_one));
+        pickPhoto(feedback);
         tap(feedback.findViewById(R.id.btn_upload_feedback));
         idleUntil("feedback saved", feedback::isFinishing);
         toastShows(feedback.getString(R.string.strin_save_feedback_success));
@@ -52,7 +54,8 @@ public class FeedbackJobsTest extends Screens {
         assertEquals("hr@example.com", saved.email);
         assertEquals("1", saved.type);
         assertEquals("希望支持批量导出", saved.content);
-        assertTrue(saved.images.isEmpty());
+        assertEquals(1, saved.images.size());
+        assertTrue(server.authenApi.object(saved.images.get(0)).length > 0);
     }
 
     @Test

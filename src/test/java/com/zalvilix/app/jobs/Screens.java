@@ -1,11 +1,16 @@
 package com.zalvilix.app.jobs;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -15,8 +20,13 @@ import android.widget.TextView;
 
 import com.zalvilix.app.AppTestSupport;
 import com.zalvilix.app.R;
+import com.zalvilix.app.framework.cropImage.CropImageActivity;
 import com.zalvilix.app.framework.okHttp.gateway.AbsGateway;
+import com.zalvilix.app.views.dialog.PhotoSelectDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +34,7 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Base of the job tests: opens the Mine tab, starts a screen, reads and clicks its list and texts. */
 abstract class Screens extends AppTestSupport {
@@ -38,6 +49,26 @@ abstract class Screens extends AppTestSupport {
     /** Waits until the toast shows the text (other answers may toast before it). */
     static void toastShows(String text) {
         idleUntil("toast " + text, () -> text.equals(lastToast()));
+    }
+
+    /** Picks a photo from the gallery in the open photo dialog, handed back as the host would, and runs the crop. */
+    static void pickPhoto(Activity host) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PhotoSelectDialog);
+        dialog.findViewById(R.id.pop_btn_pick_photo).performClick();
+        Intent pick = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File file = new File(host.getCacheDir(), System.nanoTime() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Intent crop = shadowOf(host).getNextStartedActivity();
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        Activity cropping = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(host).receiveResult(crop, shadowOf(cropping).getResultCode(), shadowOf(cropping).getResultIntent());
     }
 
     /** Clicks the view as a user does after a pause: the screens drop a click within a second of the last one. */
