@@ -191,9 +191,9 @@ public class ResultApi {
         return Constants.kindFour.equals(order.orderStat) || Constants.noneValue.equals(order.orderStat);
     }
 
-    /** Whether the order verifies the item type: among its items, its package, or its entries. */
+    /** Whether the order verifies the item type: among its items, its single item, or its entries. */
     private static boolean has(Orders.Order order, String itemType) {
-        if (order.items.contains(itemType) || itemType.equals(order.packageCode)) {
+        if (order.items.contains(itemType) || itemType.equals(order.verifyType)) {
             return true;
         }
         for (Map<String, String> entry : order.entries) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -69,7 +68,7 @@ public class AuthorizationJobsTest extends Screens {
         assertEquals(PostAssessmentActivity.class.getName(), overview.getComponent().getClassName());
         assertEquals(done.verifyCode, overview.getStringExtra("verifyCode"));
 
-        tap(((ViewGroup) ((ViewGroup) columns.findViewById(R.id.tl_author_c)).getChildAt(0)).getChildAt(1));
+        selectTab(columns, R.id.tl_author_c, 1);
         idleUntil("authorizing", () -> rows(columns) == 1 && texts(columns).contains("李四"));
         clickRow(columns, 0);
         assertEquals(AuthenCompanyIdentfyActivity.class.getName(),
@@ -93,7 +92,7 @@ public class AuthorizationJobsTest extends Screens {
 
         fill(add, "王五", "13912345678", "销售");
         tap(add.findViewById(R.id.btn_author_add_sure));
-        idleUntil("sent", () -> add.getString(R.string.string_add_author_success).equals(lastToast()));
+        toastShows(add.getString(R.string.string_add_author_success));
         assertEquals(1, server.accounts.texts("13912345678").size());
         assertTrue(server.accounts.texts("13912345678").get(0).contains("王五"));
         assertEquals("", ((MyTxtEditHorView) add.findViewById(R.id.tedit_author_name)).getReditTxt());
@@ -107,7 +106,7 @@ public class AuthorizationJobsTest extends Screens {
         Activity edit = open(screen(AddAuthorActivity.class).putExtra("itemBean", bean(refused)));
         fill(edit, "赵六", refused.verifyMobile, "会计");
         tap(edit.findViewById(R.id.btn_author_add_sure));
-        idleUntil("sent", () -> edit.getString(R.string.string_add_author_success).equals(lastToast()));
+        toastShows(edit.getString(R.string.string_add_author_success));
         assertEquals(Candidates.INVITED, refused.verifyStatus);
         assertEquals("会计", refused.verifyJob);
         assertEquals(1, server.accounts.texts(refused.verifyMobile).size());
@@ -133,8 +132,8 @@ public class AuthorizationJobsTest extends Screens {
         tap(search.findViewById(R.id.btn_search));
         idleUntil("found", () -> rows(search) == 1);
         assertTrue(texts(search).contains("张三"));
-        tap(rowView(search, 0).findViewById(R.id.iv_send_authen_sms));
-        idleUntil("reminded", () -> search.getString(R.string.string_send_sms_authen_success).equals(lastToast()));
+        tap(row(search, 0).findViewById(R.id.iv_send_authen_sms));
+        toastShows(search.getString(R.string.string_send_sms_authen_success));
         assertEquals(1, server.accounts.texts(waiting.verifyMobile).size());
     }
 
@@ -174,19 +173,11 @@ public class AuthorizationJobsTest extends Screens {
 
     private static int position(Activity list, String name) {
         for (int i = 0; i < rows(list); i++) {
-            if (name.equals(((TextView) rowView(list, i).findViewById(R.id.tv_author_name)).getText().toString())) {
+            if (name.equals(((TextView) row(list, i).findViewById(R.id.tv_author_name)).getText().toString())) {
                 return i;
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    private static View rowView(Activity activity, int position) {
-        RecyclerView list = (RecyclerView) activity.findViewById(activity instanceof SearchActivity
-                ? R.id.recycler_search_content : R.id.recycler_author_content);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        return list.getLayoutManager().findViewByPosition(position);
     }
 
     private static String dialogTexts(Dialog dialog) {

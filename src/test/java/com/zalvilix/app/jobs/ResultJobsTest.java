@@ -99,7 +99,7 @@ public class ResultJobsTest extends Screens {
 
         Activity screen = open(screen(ReputationVerifyResultActivity.class, "verifyCode", candidate.verifyCode));
         TextView result = (TextView) screen.findViewById(R.id.tv_reputation_result_content);
-        idleUntil("result", () -> result.getVisibility() == View.VISIBLE);
+        idleUntil("result", () -> result.getVisibility() == View.VISIBLE && result.length() > 0);
         assertEquals(String.format(screen.getString(R.string.string_reputation_result_bad), "1"), result.getText().toString());
         assertNoCodeIsRefused(ReputationVerifyResultActivity.class);
     }
@@ -181,11 +181,7 @@ public class ResultJobsTest extends Screens {
 
     /** The shown text of a field of the list's first row. */
     private static TextView field(Activity screen, int id) {
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recy_education_result);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        View row = list.getLayoutManager().findViewByPosition(0);
-        return ((MyTxtEditHorView) row.findViewById(id)).getRightTextView();
+        return ((MyTxtEditHorView) row(screen, 0).findViewById(id)).getRightTextView();
     }
 
     private static int state(Activity screen, int item) {
