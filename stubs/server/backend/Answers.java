@@ -31,6 +31,19 @@ public final class Answers {
         return answer;
     }
 
+    /** An answer sent unencrypted, in the envelope's plaintext mode (the report and resume pages). */
+    public static final class Plaintext {
+        final JsonObject body;
+
+        Plaintext(JsonObject body) {
+            this.body = body;
+        }
+    }
+
+    public static Plaintext plaintext(JsonObject body) {
+        return new Plaintext(body);
+    }
+
     /** A JSON object of name/value pairs: obj("a", 1, "b", list ...). */
     public static JsonObject obj(Object... pairs) {
         JsonObject o = new JsonObject();

@@ -63,6 +63,7 @@ public class BackendServer {
     public final Candidates candidates;
     public final Orders orders;
     public final MessageApi messageApi;
+    public final ReportApi reportApi;
     public final FeedbackApi feedbackApi;
     public final CategoryApi categoryApi;
     public final AccountApi accountApi;
@@ -85,6 +86,7 @@ public class BackendServer {
         candidates = new Candidates(this);
         orders = new Orders();
         messageApi = new MessageApi(this);
+        reportApi = new ReportApi(this);
         feedbackApi = new FeedbackApi(this);
         categoryApi = new CategoryApi(this);
         accountApi = new AccountApi(this);
@@ -187,6 +189,11 @@ public class BackendServer {
         }
         Call call = new Call(this, raw, route.plain ? null : cipher, account, raw.get("deviceId"));
         Object answer = route.handler.handle(call);
+        if (answer instanceof Answers.Plaintext) {
+            JsonObject envelope = envelope("plaintext");
+            envelope.addProperty("plaintext", ((Answers.Plaintext) answer).body.toString());
+            return envelope.toString();
+        }
         JsonObject envelope = envelope("ciphertext");
         envelope.addProperty("ciphertext", cipher.encrypt(GSON.toJson(answer)));
         return envelope.toString();

@@ -86,7 +86,7 @@ public class TalentApi {
     }
 
     /** The account's candidates with a resume: all (tab 0), updating it (2) or out of date (3), as resume rows. */
-    private List<JsonObject> resumes(Account account, int tab) {
+    List<JsonObject> resumes(Account account, int tab) {
         List<JsonObject> rows = new ArrayList<>();
         for (Candidates.Candidate candidate : server.candidates.of(account)) {
             if (candidate.resumeCode != null && (tab == 0 || tab == 2 && candidate.resumeChanging || tab == 3 && candidate.expired())) {
@@ -104,7 +104,7 @@ public class TalentApi {
     }
 
     /** The account's reports, newest first, of a type (0 all, 1 full, 2 basic, 3 single) and outcome (0 all, 1 same, 2 differ, 3 none). */
-    private List<JsonObject> reports(Account account, String type, String status) {
+    List<JsonObject> reports(Account account, String type, String status) {
         String wantedPackage = "1".equals(type) ? Constants.oneMark : "2".equals(type) ? Constants.twoMark
                 : "3".equals(type) ? Constants.zeroLabel : null;
         String wantedOutcome = "1".equals(status) ? Candidates.REPORT_SAME : "2".equals(status) ? Candidates.REPORT_DIFFER
