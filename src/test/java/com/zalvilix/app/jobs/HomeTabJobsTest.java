@@ -113,7 +113,7 @@ public class HomeTabJobsTest extends TabsTestSupport {
         idleUntil("the counts", () -> cells.getVisibility() == View.VISIBLE
                 && texts(cells, R.id.tv_home_coll_msg).subList(0, 3).equals(Arrays.asList("3", "1", "2")));
         assertTrue(texts(cells, R.id.tv_home_coll_content).contains("查看详情 >>"));
-        click(cells.getChildAt(0));
+        tap(cells.getChildAt(0));
         Intent talents = nextStarted();
         assertEquals(TalentPoolActivity.class.getName(), talents.getComponent().getClassName());
 
@@ -137,7 +137,7 @@ public class HomeTabJobsTest extends TabsTestSupport {
         assertEquals(server.url() + "/h5/banner/1.html", page.getStringExtra("url"));
         assertEquals("职信核验", page.getStringExtra("webTitle"));
 
-        click(guide.getChildAt(1)); // type 9: the verify tab
+        tap(guide.getChildAt(1)); // type 9: the verify tab
         idleUntil("the verify tab", () -> fragment(VerifyFragment.class) != null && fragment(VerifyFragment.class).isVisible());
 
         logIn("13800000002");
@@ -149,7 +149,7 @@ public class HomeTabJobsTest extends TabsTestSupport {
         tabs.getChildAt(1).performClick();
         RecyclerView cells = home.getView().findViewById(R.id.recycler_home_colleage_content);
         idleUntil("the guide tab", () -> texts(cells, R.id.tv_home_coll_content).contains("全面核验"));
-        click(cells.getChildAt(1)); // type 4: a verification of one kind
+        tap(cells.getChildAt(1)); // type 4: a verification of one kind
         Intent verify = nextStarted();
         assertEquals("4", verify.getStringExtra("itemType"));
         VerifyCustomActivity custom = Robolectric.buildActivity(VerifyCustomActivity.class, verify).setup().get();
@@ -217,7 +217,7 @@ public class HomeTabJobsTest extends TabsTestSupport {
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
         assertTrue(content, content.endsWith("employee.html?userCode=" + userCode));
 
-        click(screen.findViewById(R.id.btn_save_photo));
+        tap(screen.findViewById(R.id.btn_save_photo));
         assertEquals(screen.getString(R.string.string_save_qr_success), lastToast());
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "qr_" + userCode + ".jpg").exists());
@@ -243,18 +243,18 @@ public class HomeTabJobsTest extends TabsTestSupport {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) verify.getView().findViewById(R.id.tl_verify)).getChildAt(0);
         tabs.getChildAt(1).performClick();
         idleUntil("the reports in progress", () -> texts(list, R.id.tv_verify_name).equals(Arrays.asList("张三")));
-        click(list.getChildAt(0).findViewById(R.id.rel_verify_recy)); // no report yet
+        tap(list.getChildAt(0).findViewById(R.id.rel_verify_recy)); // no report yet
         assertEquals(null, nextStarted());
 
         tabs.getChildAt(2).performClick();
         idleUntil("the finished reports", () -> texts(list, R.id.tv_verify_name).equals(Arrays.asList("李四")));
-        click(list.getChildAt(0).findViewById(R.id.rel_verify_recy));
+        tap(list.getChildAt(0).findViewById(R.id.rel_verify_recy));
         Intent report = nextStarted();
         assertEquals(Html5EmailPrintNewActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(li.verifyCode, report.getStringExtra("verifyCode"));
         assertEquals(done.orderCode, report.getStringExtra("orderCode"));
         assertTrue(report.getBooleanExtra("isAllReport", false));
-        click(verify.getView().findViewById(R.id.app_title_img_right));
+        tap(verify.getView().findViewById(R.id.app_title_img_right));
         assertEquals(MyResumeSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -19,6 +21,7 @@ import android.view.ViewGroup;
 import backend.Account;
 
 import com.zalvilix.app.R;
+import com.zalvilix.app.framework.cropImage.CropImageActivity;
 import com.zalvilix.app.ui.activity.Html5Activity;
 import com.zalvilix.app.ui.activity.authen.AuthenCompanyIdentfyActivity;
 import com.zalvilix.app.ui.activity.login.LoginActivity;
@@ -35,13 +38,14 @@ import com.zalvilix.app.ui.fragment.home.HomeFragmentNew;
 import com.zalvilix.app.ui.fragment.mine.MineFragmentNew;
 import com.zalvilix.app.views.MyTxtEditHorView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -98,9 +102,9 @@ public class MineJobsTest extends TabsTestSupport {
         ViewGroup menu = mine.getView().findViewById(R.id.ll_menu);
         assertEquals(2, menu.getChildCount());
         assertEquals("帮助中心", text(menu.getChildAt(0), R.id.tv_menu_title));
-        click(menu.getChildAt(1)); // needs a login
+        tap(menu.getChildAt(1)); // needs a login
         assertEquals(LoginActivity.class.getName(), started());
-        click(menu.getChildAt(0));
+        tap(menu.getChildAt(0));
         Intent page = nextStarted();
         assertEquals(Html5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.url() + "/h5/menu/help.html", page.getStringExtra("url"));
@@ -174,14 +178,14 @@ public class MineJobsTest extends TabsTestSupport {
     }
 
     private static String pick(Activity screen, int field) {
-        click(screen.findViewById(field));
+        tap(screen.findViewById(field));
         Dialog picker = ShadowDialog.getLatestDialog();
         View loop = picker.findViewById(R.id.date_picker_loop);
         long now = SystemClock.uptimeMillis();
         loop.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 600, 0));
         loop.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 300, 0)); // a swipe up
         loop.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 300, 0));
-        click(picker.findViewById(R.id.tv_sure));
+        tap(picker.findViewById(R.id.tv_sure));
         return ((MyTxtEditHorView) screen.findViewById(field)).getRTxt();
     }
 
@@ -192,36 +196,44 @@ public class MineJobsTest extends TabsTestSupport {
         account.enterpriseHrName = "王芳";
         account.educationSchoolName = "示例大学";
         PersonDataActivity screen = openDataPage(account, PersonDataActivity.class);
-        idleUntil("the profile", () -> text(screen.getWindow().getDecorView(), R.id.tv_authen_person_name).equals("王芳"));
+        settle();
+        assertEquals("王芳", text(screen.getWindow().getDecorView(), R.id.tv_authen_person_name));
         assertEquals("示例大学", ((MyTxtEditHorView) screen.findViewById(R.id.mte_hr_school)).getReditTxt());
         ((MyTxtEditHorView) screen.findViewById(R.id.mte_hr_school)).getEditText().setText("北京大学");
         String grade = pick(screen, R.id.mte_hr_education);
         String year = pick(screen, R.id.mte_hr_enter_school);
         assertFalse(grade.isEmpty() || year.isEmpty());
-        click(screen.findViewById(R.id.app_title_text_right));
-        idleUntil("the save", () -> screen.isFinishing());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        tap(screen.findViewById(R.id.rel_person_avatar));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.pop_btn_take_photo));
+        assertEquals("没有sdcard", ShadowToast.getTextOfLatestToast());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tap(screen.findViewById(R.id.rel_person_avatar));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.pop_btn_pick_photo));
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(screen.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        CropImageActivity cropping = Robolectric.buildActivity(CropImageActivity.class, crop).create().get();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropping).getResultCode(), shadowOf(cropping).getResultIntent());
+
+        tap(screen.findViewById(R.id.app_title_text_right));
+        idleUntil("the upload and the save", () -> screen.isFinishing());
         assertEquals(screen.getString(R.string.string_enterprise_data_success), lastToast());
         assertEquals("北京大学", account.educationSchoolName);
         assertEquals(grade, account.educationGrade);
         assertEquals(year, account.educationStartTime);
+        Bitmap avatar = BitmapFactory.decodeByteArray(server.authenApi.object(account.image), 0,
+                server.authenApi.object(account.image).length);
+        assertEquals(240, avatar.getWidth()); // cropped square, at most 240 pixels
+        assertEquals(240, avatar.getHeight());
+        assertEquals(account.image, pref("userIvatar"));
         assertEquals("王芳", pref("authenPersonName"));
-
-        PersonDataActivity again = Robolectric.buildActivity(PersonDataActivity.class).setup().get();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-        click(again.findViewById(R.id.rel_person_avatar));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.pop_btn_take_photo));
-        assertEquals("没有sdcard", ShadowToast.getTextOfLatestToast());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        click(again.findViewById(R.id.rel_person_avatar));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.pop_btn_pick_photo));
-        Intent gallery = shadowOf(again).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        Uri photo = Uri.parse("content://media/external/images/media/7");
-        shadowOf(again).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
-        ShadowActivity.IntentForResult crop = shadowOf(again).getNextStartedActivityForResult();
-        assertEquals(6709, crop.requestCode);
-        assertEquals(photo, crop.intent.getData());
-        assertEquals(1, crop.intent.getIntExtra("aspect_x", 0));
     }
 
     @Test
@@ -231,8 +243,17 @@ public class MineJobsTest extends TabsTestSupport {
         account.enterpriseHrName = "李明";
         account.enterpriseHrSex = "1";
         EnterpriseDataActivity screen = openDataPage(account, EnterpriseDataActivity.class);
-        idleUntil("the contact data", () -> text(screen.getWindow().getDecorView(), R.id.tv_enterprise_contacts_name).equals("李明"));
-        click(screen.findViewById(R.id.app_title_text_right)); // no job given
+        settle();
+        assertEquals("李明", text(screen.getWindow().getDecorView(), R.id.tv_enterprise_contacts_name));
+        tap(screen.findViewById(R.id.app_title_text_right)); // no job given
         assertEquals(screen.getString(R.string.string_hrjob_null), lastToast());
+        ((MyTxtEditHorView) screen.findViewById(R.id.mte_enterprise_job)).getEditText().setText("人事经理");
+        ShadowToast.reset();
+        tap(screen.findViewById(R.id.app_title_text_right));
+        idleUntil("the save", () -> screen.isFinishing());
+        assertEquals(screen.getString(R.string.string_enterprise_data_success), lastToast());
+        assertEquals("人事经理", account.enterpriseHrJob);
+        assertEquals("李明", account.enterpriseHrName);
+        assertEquals("1", account.enterpriseHrSex);
     }
 }

@@ -63,12 +63,12 @@ public class NewsJobsTest extends TabsTestSupport {
         NewsListFragment news = tab(2, NewsListFragment.class);
         RecyclerView list = news.getView().findViewById(R.id.recycler_news);
         idleUntil("the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
-        click(list.getChildAt(0)); // no page to open, but the view is counted
+        tap(list.getChildAt(0)); // no page to open, but the view is counted
         idleUntil("the page view", () -> "1".equals(server.newsApi.news.get(0).pv));
         assertEquals(null, nextStarted());
 
         NewsApi.News article = server.newsApi.news.get(1);
-        click(list.getChildAt(1));
+        tap(list.getChildAt(1));
         Intent page = nextStarted();
         assertEquals(Html5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals(article.newsUrl, page.getStringExtra("url"));
@@ -85,22 +85,22 @@ public class NewsJobsTest extends TabsTestSupport {
         Intent page = new Intent(RuntimeEnvironment.getApplication(), Html5Activity.class)
                 .putExtra("url", article.newsUrl).putExtra("webTitle", article.title).putExtra("shouldShare", true);
         Html5Activity noShare = Robolectric.buildActivity(Html5Activity.class, new Intent(page)).setup().get();
-        click(noShare.findViewById(R.id.app_title_img_right)); // nothing to share
+        tap(noShare.findViewById(R.id.app_title_img_right)); // nothing to share
         assertEquals(null, ShadowDialog.getLatestDialog());
 
         page.putExtra("jsShareBean", new Gson().toJson(new JsShareBean(article.newsUrl, article.shareLogo,
                 article.description, article.title)));
         Html5Activity screen = Robolectric.buildActivity(Html5Activity.class, page).setup().get();
-        click(screen.findViewById(R.id.app_title_img_right));
+        tap(screen.findViewById(R.id.app_title_img_right));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        click(dialog.findViewById(R.id.custom_share_wechat));
+        tap(dialog.findViewById(R.id.custom_share_wechat));
         idleUntil("the share icon", () -> ShadowToast.getLatestToast() != null);
         assertEquals(screen.getString(R.string.string_no_install_wechat), lastToast());
         assertFalse(dialog.isShowing());
 
         ShadowToast.reset();
-        click(screen.findViewById(R.id.app_title_img_right));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.custom_share_qq));
+        tap(screen.findViewById(R.id.app_title_img_right));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.custom_share_qq));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, ShadowToast.getLatestToast()); // QQ answers its listener, which shows nothing
     }

@@ -11,20 +11,18 @@ import android.widget.TextView;
 
 import backend.Account;
 
-import com.zalvilix.app.AppTestSupport;
 import com.zalvilix.app.MyApplication;
 import com.zalvilix.app.R;
 import com.zalvilix.app.ui.activity.MainActivity;
 import com.zalvilix.app.util.prefs.PrefsHelper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers of the tab jobs' tests: the started app, its tabs, clicks and what they start. */
-abstract class TabsTestSupport extends AppTestSupport {
+abstract class TabsTestSupport extends Screens {
 
     protected MainActivity main;
 
@@ -64,30 +62,9 @@ abstract class TabsTestSupport extends AppTestSupport {
         return null;
     }
 
-    /** Clicks the view as a user does, past the screens' one-click-a-second guard. */
-    protected static void click(View view) {
-        Object owner = view.getContext();
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            resetClickTime(c, owner);
-        }
-        view.performClick();
-    }
-
-    /** Clicks a view of a fragment (its guard is the fragment's own). */
+    /** Clicks a view of a fragment as a user does. */
     protected static void click(Fragment fragment, int id) {
-        for (Class<?> c = fragment.getClass(); c != null; c = c.getSuperclass()) {
-            resetClickTime(c, fragment);
-        }
-        click(fragment.getView().findViewById(id));
-    }
-
-    private static void resetClickTime(Class<?> c, Object owner) {
-        try {
-            Field f = c.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(owner, 0L);
-        } catch (ReflectiveOperationException ignored) {
-        }
+        tap(fragment.getView().findViewById(id));
     }
 
     protected Intent nextStarted() {
