@@ -84,6 +84,7 @@ public class MineJobsTest extends TabsTestSupport {
         idleUntil("the HR name", () -> "王芳".equals(pref("authenPersonName")));
         tab(0, HomeFragmentNew.class);
         tab(3, MineFragmentNew.class);
+        settle();
         assertEquals("王芳", text(mine.getView(), R.id.tv_mine_name_authen));
         assertEquals("13800000017", text(mine.getView(), R.id.tv_mine_phone_authen));
         assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.tv_mine_setting).getVisibility());
