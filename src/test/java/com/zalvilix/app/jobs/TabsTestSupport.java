@@ -31,8 +31,12 @@ abstract class TabsTestSupport extends Screens {
         return main;
     }
 
-    /** Logs an account in whose authentication state (userAuten) and role the server and the app share. */
-    protected Account logIn(String mobile, String authen, String role) {
+    /**
+     * Logs an account in whose authentication state (userAuten) and role the server and the app
+     * share, once the answers to the previous account's requests have landed.
+     */
+    protected Account logIn(String mobile, String authen, String role) throws Exception {
+        settle();
         Account account = logIn(mobile);
         account.enterpriseAuthen = authen;
         account.userRole = role;
