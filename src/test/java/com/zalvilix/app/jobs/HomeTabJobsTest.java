@@ -153,7 +153,10 @@ public class HomeTabJobsTest extends TabsTestSupport {
         Intent verify = nextStarted();
         assertEquals("4", verify.getStringExtra("itemType"));
         VerifyCustomActivity custom = Robolectric.buildActivity(VerifyCustomActivity.class, verify).setup().get();
-        assertEquals("全面核验", ((TextView) custom.findViewById(R.id.app_title_text)).getText().toString());
+        settle();
+        List<String> shown = shownTexts(custom.getWindow().getDecorView());
+        assertEquals("全面核验", shown.get(0)); // the title, and the package's items from its configuration
+        assertTrue(shown.contains("学历核验"));
     }
 
     @Test
