@@ -113,14 +113,14 @@ public class TalentApi {
         for (Orders.Order order : server.orders.list(account)) {
             for (Candidates.Candidate candidate : server.candidates.of(account)) {
                 String outcome = candidate.reports.get(order.orderCode);
-                boolean single = order.packageCode.length() > 1;
-                String packageCode = single ? Constants.zeroLabel : order.packageCode;
+                String packageCode = order.packageCode;
+                boolean single = Constants.zeroLabel.equals(packageCode);
                 if (outcome != null && (wantedPackage == null || wantedPackage.equals(packageCode))
                         && (wantedOutcome == null || wantedOutcome.equals(outcome))) {
                     JsonObject row = candidate.row();
                     row.addProperty("orderCode", order.orderCode);
                     row.addProperty("packageCode", packageCode);
-                    row.addProperty("verifyType", single ? order.packageCode : "");
+                    row.addProperty("verifyType", single ? order.verifyType : "");
                     row.addProperty("verifyStatus", outcome);
                     row.addProperty("verifyResult", Constants.modeOne);
                     row.addProperty("updateTime", String.valueOf(order.updateTime));
