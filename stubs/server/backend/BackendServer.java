@@ -187,7 +187,7 @@ public class BackendServer {
                 return envelope.toString();
             }
         }
-        Call call = new Call(this, raw, route.plain ? null : cipher, account, raw.get("deviceId"));
+        Call call = new Call(raw, route.plain ? null : cipher, account);
         Object answer = route.handler.handle(call);
         if (answer instanceof Answers.Plaintext) {
             JsonObject envelope = envelope("plaintext");

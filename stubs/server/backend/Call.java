@@ -1,24 +1,20 @@
 /*
  * Part of the backend server stand-in: one request as a handler sees it, with its fields
- * decrypted (or plain, for plain calls), the account of its token, and its device id.
+ * decrypted (or plain, for plain calls) and the account of its token.
  */
 package backend;
 
 import java.util.Map;
 
 public class Call {
-    public final BackendServer server;
     public final Account account;
-    public final String deviceId;
     private final Map<String, String> raw;
     private final FieldCipher cipher;
 
-    Call(BackendServer server, Map<String, String> raw, FieldCipher cipher, Account account, String deviceId) {
-        this.server = server;
+    Call(Map<String, String> raw, FieldCipher cipher, Account account) {
         this.raw = raw;
         this.cipher = cipher;
         this.account = account;
-        this.deviceId = deviceId;
     }
 
     /** The field's value, decrypted on encrypted calls; null when absent. */
@@ -28,11 +24,6 @@ public class Call {
             return value;
         }
         return cipher.decrypt(value);
-    }
-
-    /** The field's value as sent, for fields an encrypted call sends in plain text. */
-    public String plainField(String name) {
-        return raw.get(name);
     }
 
     /** The field as a whole number, or the fallback when absent or not a number. */

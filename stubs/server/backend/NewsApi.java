@@ -60,8 +60,8 @@ public class NewsApi {
             answer.add("banner", BackendServer.GSON.toJsonTree(banners));
             return answer;
         });
-        server.on("/news/increaseNewsHits", call -> {
-            News hit = byCid(call.plainField("cid"));
+        server.onPlain("/news/increaseNewsHits", call -> {
+            News hit = byCid(call.field("cid"));
             if (hit == null) {
                 return Answers.fail("4001", "资讯不存在");
             }
