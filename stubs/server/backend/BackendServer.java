@@ -177,18 +177,9 @@ public class BackendServer {
         String token = raw.get("token");
         String keySeed = token != null ? token : raw.get("deviceId");
         FieldCipher cipher = new FieldCipher(FieldCipher.md5Short(String.valueOf(keySeed)));
-        Account account = null;
-        if (token != null) {
-            account = accounts.byToken(token);
-            if (account == null) {
-                JsonObject plain = Answers.fail("2009", "token invalid");
-                JsonObject envelope = envelope("plaintext");
-                envelope.addProperty("plaintext", plain.toString());
-                return envelope.toString();
-            }
-        }
-        Call call = new Call(raw, route.plain ? null : cipher, account);
-        Object answer = route.handler.handle(call);
+        Account account = token == null ? null : accounts.byToken(token);
+        Object answer = token != null && account == null ? Answers.plaintext(Answers.fail("2009", "token invalid"))
+                : route.handler.handle(new Call(raw, route.plain ? null : cipher, account));
         if (answer instanceof Answers.Plaintext) {
             JsonObject envelope = envelope("plaintext");
             envelope.addProperty("plaintext", ((Answers.Plaintext) answer).body.toString());
