@@ -17,7 +17,7 @@ public class AccountApi {
         server.on("/enterprise/login", call -> {
             Account account = accounts.byMobile(call.field("mobile"));
             if (account == null || !account.password.equals(call.field("loginPwd"))) {
-                return item("2008", "用户名或密码错误");
+                return Answers.outcome("2008", "用户名或密码错误");
             }
             return login(accounts, account);
         });
@@ -26,7 +26,7 @@ public class AccountApi {
             String mobile = call.field("mobile");
             Account account = accounts.byMobile(mobile);
             if (account == null) {
-                return item("2007", "该用户不存在");
+                return Answers.outcome("2007", "该用户不存在");
             }
             return accounts.useSms(mobile, call.field("validateCode")) ? login(accounts, account) : wrongCode();
         });
@@ -34,49 +34,49 @@ public class AccountApi {
         server.on("/enterprise/register", call -> {
             String mobile = call.field("mobile");
             if (accounts.byMobile(mobile) != null) {
-                return item("2006", "用户已存在");
+                return Answers.outcome("2006", "用户已存在");
             }
             if (!accounts.useSms(mobile, call.field("validateCode"))) {
                 return wrongCode();
             }
             accounts.create(mobile, call.field("loginPwd"));
-            return item(Answers.OK, "注册成功");
+            return Answers.outcome(Answers.OK, "注册成功");
         });
         server.on("/enterprise/send/seekPwdSMS", call -> sendTo(accounts, call.field("mobile"), true));
         server.on("/enterprise/seek/pwd", call -> {
             String mobile = call.field("mobile");
             Account account = accounts.byMobile(mobile);
             if (account == null) {
-                return item("2007", "该用户不存在");
+                return Answers.outcome("2007", "该用户不存在");
             }
             if (!accounts.useSms(mobile, call.field("validateCode"))) {
                 return wrongCode();
             }
             account.password = call.field("loginPwd");
-            return item(Answers.OK, "密码已重置");
+            return Answers.outcome(Answers.OK, "密码已重置");
         });
         server.on("/enterprise/send/SMS", call -> {
             accounts.sendSms(call.field("mobile"));
-            return item(SMS_SENT, "验证码已发送");
+            return Answers.outcome(SMS_SENT, "验证码已发送");
         });
         server.on("/enterprise/verify/mobile", call -> {
             String mobile = call.field("mobile");
             return mobile.equals(call.account.mobile) && accounts.useSms(mobile, call.field("validateCode"))
-                    ? item(Answers.OK, "验证成功") : wrongCode();
+                    ? Answers.outcome(Answers.OK, "验证成功") : wrongCode();
         });
         server.on("/save/paypwd", call -> {
             call.account.payPwd = call.field("payPwd");
-            return item(Answers.OK, "支付密码已设置");
+            return Answers.outcome(Answers.OK, "支付密码已设置");
         });
         server.on("/user/transfer", call -> {
             Account account = call.account;
             String oldMobile = call.field("oldMobile");
             String mobile = call.field("mobile");
             if (!account.userCode.equals(call.field("tranUserCode")) || !account.mobile.equals(oldMobile)) {
-                return item("1004", "操作失败");
+                return Answers.outcome("1004", "操作失败");
             }
             if (accounts.byMobile(mobile) != null) {
-                return item("2006", "用户已存在");
+                return Answers.outcome("2006", "用户已存在");
             }
             if (!accounts.useSms(oldMobile, call.field("validateOldCode")) || !accounts.useSms(mobile, call.field("validateCode"))) {
                 return wrongCode();
@@ -85,21 +85,21 @@ public class AccountApi {
             account.enterpriseHrName = call.field("name");
             account.enterpriseHrJob = call.field("job");
             accounts.logout(account);
-            return item(Answers.OK, "转移成功");
+            return Answers.outcome(Answers.OK, "转移成功");
         });
     }
 
     /** Sends a code when the mobile's account exists (login, reset) or doesn't yet (registration). */
     private static JsonObject sendTo(Accounts accounts, String mobile, boolean registered) {
         if ((accounts.byMobile(mobile) != null) != registered) {
-            return registered ? item("2007", "该用户不存在") : item("2006", "用户已存在");
+            return registered ? Answers.outcome("2007", "该用户不存在") : Answers.outcome("2006", "用户已存在");
         }
         accounts.sendSms(mobile);
-        return item(SMS_SENT, "验证码已发送");
+        return Answers.outcome(SMS_SENT, "验证码已发送");
     }
 
     private static JsonObject login(Accounts accounts, Account account) {
-        JsonObject answer = item(Answers.OK, "登录成功");
+        JsonObject answer = Answers.outcome(Answers.OK, "登录成功");
         JsonObject item = answer.getAsJsonObject("item");
         item.addProperty("token", accounts.login(account));
         item.addProperty("userCode", account.userCode);
@@ -111,7 +111,7 @@ public class AccountApi {
     }
 
     private static JsonObject wrongCode() {
-        return item("2004", "请输入正确验证码");
+        return Answers.outcome("2004", "请输入正确验证码");
     }
 
     /** The answer with its outcome both outside and in the item that the screens read. */

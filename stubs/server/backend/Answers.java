@@ -1,6 +1,7 @@
 /*
  * Part of the backend server stand-in: the answer bodies every path uses, {result, resultInfo,
- * item} with "1001" for success, a page of a list, and a small builder for JSON objects.
+ * item} with "1001" for success, the ones that carry the outcome in the item, a page of a list,
+ * and a small builder for JSON objects.
  */
 package backend;
 
@@ -28,6 +29,21 @@ public final class Answers {
         JsonObject answer = new JsonObject();
         answer.addProperty("result", result);
         answer.addProperty("resultInfo", resultInfo);
+        return answer;
+    }
+
+    /** The answer whose item carries the result, its text and the pairs (the beans read result from the item). */
+    public static JsonObject item(String result, String resultInfo, Object... pairs) {
+        JsonObject item = obj(pairs);
+        item.addProperty("result", result);
+        item.addProperty("resultInfo", resultInfo);
+        return ok(item);
+    }
+
+    /** The answer with its outcome both outside and in the item (the account and report screens read it there). */
+    public static JsonObject outcome(String result, String resultInfo) {
+        JsonObject answer = fail(result, resultInfo);
+        answer.add("item", fail(result, resultInfo));
         return answer;
     }
 

@@ -105,7 +105,7 @@ public class AuthenApi {
             call.account.enterpriseAuthen = UNDER_REVIEW;
             call.account.userRole = role;
         }
-        return Answers.ok(Answers.obj("result", Answers.OK, "resultInfo", "成功"));
+        return Answers.item(Answers.OK, "成功");
     }
 
     /** A saved field: the account's own (the profile that MineApi also edits) or the record's. */

@@ -31,7 +31,7 @@ public class AuthorizationApi {
             if (code != null) {
                 candidate = candidates.of(call.account, code);
                 if (candidate == null) {
-                    return Answers.ok(Answers.obj("result", "1002", "resultInfo", "数据异常"));
+                    return Answers.item("1002", "数据异常");
                 }
             } else {
                 for (Candidates.Candidate c : candidates.of(call.account)) {
@@ -41,7 +41,7 @@ public class AuthorizationApi {
                 }
             }
             if (candidate != null && Candidates.AUTHORIZED.equals(candidate.verifyStatus) && !candidate.expired()) {
-                return Answers.ok(Answers.obj("result", ALREADY_AUTHORIZED, "resultInfo", ""));
+                return Answers.item(ALREADY_AUTHORIZED, "");
             }
             synchronized (candidates) {
                 if (candidate == null) {
@@ -55,7 +55,7 @@ public class AuthorizationApi {
                     candidate.updateTime = System.currentTimeMillis();
                 }
             }
-            return Answers.ok(Answers.obj("result", Answers.OK, "resultInfo", "成功", "verifyCode", candidate.verifyCode));
+            return Answers.item(Answers.OK, "成功", "verifyCode", candidate.verifyCode);
         });
         server.on("/send/apply/verifySMS", call -> text(server, call,
                 "%s您好，您应聘%s岗位的背景核验需要您的授权，授权后即可开始核验。"));
@@ -67,13 +67,13 @@ public class AuthorizationApi {
     private static Object text(BackendServer server, Call call, String text) {
         Candidates.Candidate candidate = server.candidates.of(call.account, call.field("verifyCode"));
         if (candidate == null) {
-            return Answers.ok(Answers.obj("result", "1002", "resultInfo", "数据异常"));
+            return Answers.item("1002", "数据异常");
         }
         if (Candidates.AUTHORIZED.equals(candidate.verifyStatus) && !candidate.expired()) {
-            return Answers.ok(Answers.obj("result", ALREADY_AUTHORIZED, "resultInfo", "候选人已授权"));
+            return Answers.item(ALREADY_AUTHORIZED, "候选人已授权");
         }
         server.accounts.sendText(candidate.verifyMobile, String.format(text, candidate.verifyName, candidate.verifyJob));
-        return Answers.ok(Answers.obj("result", SENT, "resultInfo", "发送成功"));
+        return Answers.item(SENT, "发送成功");
     }
 
     /**

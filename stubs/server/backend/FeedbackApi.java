@@ -44,7 +44,7 @@ public class FeedbackApi {
             synchronized (received) {
                 received.add(feedback);
             }
-            return Answers.ok(Answers.obj("result", Answers.OK, "resultInfo", "提交成功"));
+            return Answers.item(Answers.OK, "提交成功");
         });
     }
 }

@@ -31,7 +31,7 @@ public class MineApi {
                     a.image = text(call, "image");
                 }
             }
-            return Answers.ok(Answers.obj("result", Answers.OK, "resultInfo", "保存成功"));
+            return Answers.item(Answers.OK, "保存成功");
         });
     }
 

@@ -30,7 +30,7 @@ public class OrderApi {
         server.on("/get/order/info", call -> {
             Orders.Order order = server.orders.get(call.account, call.field("orderCode"));
             if (order == null) {
-                return WalletApi.answer("1002", "订单不存在");
+                return Answers.item("1002", "订单不存在");
             }
             JsonObject item = row(order);
             item.addProperty("orderRemainTime", String.valueOf(order.remainSeconds()));
@@ -56,45 +56,45 @@ public class OrderApi {
         server.on("/cancel/order", call -> {
             Orders.Order order = server.orders.get(call.account, call.field("orderCode"));
             if (order == null) {
-                return WalletApi.answer("1002", "订单不存在");
+                return Answers.item("1002", "订单不存在");
             }
             synchronized (server.orders) {
                 boolean waiting = Constants.kindZero.equals(order.orderStat);
                 boolean unconfirmed = (Constants.kindOne.equals(order.orderStat) || Constants.kindSix.equals(order.orderStat))
                         && (Constants.selectOne.equals(order.verifyAuthenStatus) || Constants.selectTwo.equals(order.verifyAuthenStatus));
                 if (!waiting && !unconfirmed) {
-                    return WalletApi.answer("1004", "订单已开始核验，不能取消");
+                    return Answers.item("1004", "订单已开始核验，不能取消");
                 }
                 if (order.payTime != 0) {
                     server.walletApi.refund(order);
                 }
                 order.moveTo(Constants.kindThree, null);
             }
-            return WalletApi.answer(Answers.OK, "成功");
+            return Answers.item(Answers.OK, "成功");
         });
         server.on("/pay/order", call -> {
             Orders.Order order = server.orders.get(call.account, call.field("orderCode"));
             if (order == null) {
-                return WalletApi.answer("1002", "订单不存在");
+                return Answers.item("1002", "订单不存在");
             }
             synchronized (server.orders) {
                 if (!Constants.kindZero.equals(order.orderStat)) {
-                    return WalletApi.answer(PAY_FAILED, "订单已支付或已关闭");
+                    return Answers.item(PAY_FAILED, "订单已支付或已关闭");
                 }
                 if (call.account.payPwd == null) {
-                    return WalletApi.answer(WalletApi.PAY_PWD_NOT_SET, "支付密码不存在");
+                    return Answers.item(WalletApi.PAY_PWD_NOT_SET, "支付密码不存在");
                 }
                 if (!call.account.payPwd.equals(call.field("payPwd"))) {
-                    return WalletApi.answer(PAY_PWD_WRONG, "");
+                    return Answers.item(PAY_PWD_WRONG, "");
                 }
                 if (!server.walletApi.charge(order)) {
-                    return WalletApi.answer(BALANCE_LOW, "", "accountBalance", WalletApi.money(call.account.balance));
+                    return Answers.item(BALANCE_LOW, "", "accountBalance", WalletApi.money(call.account.balance));
                 }
                 order.payTime = System.currentTimeMillis();
                 order.moveTo(Constants.kindOne, Orders.STEPS[1]);
                 order.moveTo(Constants.kindOne, Orders.STEPS[2]);
             }
-            return WalletApi.answer(PAID, "支付成功");
+            return Answers.item(PAID, "支付成功");
         });
     }
 

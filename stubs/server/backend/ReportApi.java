@@ -42,7 +42,7 @@ public class ReportApi {
             List<Orders.Order> reports = reports(call, null);
             String to = call.field("enterpriseEmail");
             if (reports.isEmpty() || to == null || to.trim().isEmpty()) {
-                return result("3003", "没有可发送的内容");
+                return Answers.outcome("3003", "没有可发送的内容");
             }
             List<String> orderCodes = new ArrayList<>();
             for (Orders.Order order : reports) {
@@ -51,7 +51,7 @@ public class ReportApi {
             synchronized (server.talentApi.emails) {
                 server.talentApi.emails.add(new TalentApi.Email(to, call.field("verifyCode"), String.join(",", orderCodes)));
             }
-            return result(Answers.OK, "发送成功");
+            return Answers.outcome(Answers.OK, "发送成功");
         });
         server.on("/download/report", call -> download(call, reports(call, call.field("orderCode")), null));
         server.on("/download/overall/report", call -> download(call, reports(call, null), null));
@@ -61,13 +61,13 @@ public class ReportApi {
             Candidates.Candidate candidate = server.candidates.of(call.account, call.field("verifyCode"));
             List<Orders.Order> reports = reports(call, null);
             if (reports.isEmpty()) {
-                return result("1004", "没有可删除的报告");
+                return Answers.outcome("1004", "没有可删除的报告");
             }
             for (Orders.Order order : reports) {
                 candidate.reports.remove(order.orderCode);
                 order.moveTo(Constants.noneValue, null);
             }
-            return result(Answers.OK, "删除成功");
+            return Answers.outcome(Answers.OK, "删除成功");
         });
         server.on("/get/report/search", call -> Answers.page(matching(call, server.talentApi.reports(call.account, null, null)), call));
         server.on("/get/resume/search", call -> Answers.page(matching(call, server.talentApi.resumes(call.account, 0)), call));
@@ -199,12 +199,5 @@ public class ReportApi {
 
     private static String date(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
-    }
-
-    /** The answer HttpBean reads: the result in the item. */
-    private static JsonObject result(String result, String resultInfo) {
-        JsonObject answer = Answers.fail(result, resultInfo);
-        answer.add("item", Answers.obj("result", result, "resultInfo", resultInfo));
-        return answer;
     }
 }

@@ -40,8 +40,8 @@ public class StartApi {
                     "messageCount", String.valueOf(account + verify + system)));
         });
         server.on("/get/android/switch", call -> Answers.ok(Answers.obj("personAuthen", personAuthen)));
-        server.on("/get/enterprise/authen", call -> Answers.ok(Answers.obj("result", Answers.OK, "resultInfo", "成功",
-                "enterpriseAuthen", call.account.enterpriseAuthen, "userRole", call.account.userRole)));
+        server.on("/get/enterprise/authen", call -> Answers.item(Answers.OK, "成功",
+                "enterpriseAuthen", call.account.enterpriseAuthen, "userRole", call.account.userRole));
         server.on("/get/log/level", call -> Answers.ok(Answers.obj("error", logError)));
         server.onPlain("/save/log", call -> {
             Map<String, String> log = new LinkedHashMap<>();

@@ -69,7 +69,7 @@ public class TalentApi {
                     }
                 }
             }
-            return Answers.ok(Answers.obj("result", Answers.OK, "resultInfo", "删除成功"));
+            return Answers.item(Answers.OK, "删除成功");
         });
         server.on("/delete/resume", call -> {
             List<String> codes = Orders.split(call.field("resumeCodeArray"));
@@ -79,7 +79,7 @@ public class TalentApi {
                     candidate.resumeChanging = false;
                 }
             }
-            return Answers.ok(Answers.obj("result", Answers.OK, "resultInfo", "删除成功"));
+            return Answers.item(Answers.OK, "删除成功");
         });
         server.on("/send/report/email", call -> email(call, call.field("orderCode")));
         server.on("/send/resume/email", call -> email(call, null));
@@ -139,10 +139,10 @@ public class TalentApi {
     private Object text(Call call, String text, Rule rule) {
         Candidates.Candidate candidate = server.candidates.of(call.account, call.field("verifyCode"));
         if (candidate == null || !rule.allows(candidate)) {
-            return Answers.ok(Answers.obj("result", "3002", "resultInfo", "该候选人无需发送短信"));
+            return Answers.item("3002", "该候选人无需发送短信");
         }
         server.accounts.sendText(candidate.verifyMobile, candidate.verifyName + "您好，" + text + "。");
-        return Answers.ok(Answers.obj("result", Constants.errorCode2001, "resultInfo", "发送成功"));
+        return Answers.item(Constants.errorCode2001, "发送成功");
     }
 
     /** Records the e-mail of the account's candidate's resume, or of one of its reports. */
@@ -151,11 +151,11 @@ public class TalentApi {
         String to = call.field("enterpriseEmail");
         if (candidate == null || to == null || to.trim().isEmpty()
                 || (orderCode == null ? candidate.resumeCode == null : !candidate.reports.containsKey(orderCode))) {
-            return Answers.ok(Answers.obj("result", "3003", "resultInfo", "没有可发送的内容"));
+            return Answers.item("3003", "没有可发送的内容");
         }
         synchronized (emails) {
             emails.add(new Email(to, candidate.verifyCode, orderCode));
         }
-        return Answers.ok(Answers.obj("result", Answers.OK, "resultInfo", "发送成功"));
+        return Answers.item(Answers.OK, "发送成功");
     }
 }

@@ -71,12 +71,12 @@ public class VerifyApi {
         server.on("/get/overall/verify/config", call -> packageConfig(Constants.stepOne));
         server.on("/get/basic/verify/config", call -> packageConfig(Constants.stepTwo));
         server.on("/get/precise/verify/config", call -> Answers.ok(itemRows(Arrays.asList(all))));
-        server.on("/get/education/config", call -> WalletApi.answer(Answers.OK, "成功", "educationAmount", price(Constants.eventCode1001)));
-        server.on("/get/work/config", call -> WalletApi.answer(Answers.OK, "成功", "workAmount", price(Constants.eventCode1002),
+        server.on("/get/education/config", call -> Answers.item(Answers.OK, "成功", "educationAmount", price(Constants.eventCode1001)));
+        server.on("/get/work/config", call -> Answers.item(Answers.OK, "成功", "workAmount", price(Constants.eventCode1002),
                 "salaryAmount", price(SALARY)));
-        server.on("/get/skill/config", call -> WalletApi.answer(Answers.OK, "成功", "skillAmount", price(Constants.eventCode1004)));
-        server.on("/get/bad/config", call -> WalletApi.answer(Answers.OK, "成功", "badAmount", price(Constants.eventCode1005)));
-        server.on("/get/colleague/config", call -> WalletApi.answer(Answers.OK, "成功", "colleagueAmount", price(Constants.eventCode1003)));
+        server.on("/get/skill/config", call -> Answers.item(Answers.OK, "成功", "skillAmount", price(Constants.eventCode1004)));
+        server.on("/get/bad/config", call -> Answers.item(Answers.OK, "成功", "badAmount", price(Constants.eventCode1005)));
+        server.on("/get/colleague/config", call -> Answers.item(Answers.OK, "成功", "colleagueAmount", price(Constants.eventCode1003)));
         server.on("/get/salary/range", call -> {
             JsonArray ranges = new JsonArray();
             salaryRanges.forEach((range, children) -> ranges.add(Answers.obj("salaryRange", range, "salaryChildRange", children)));
@@ -95,9 +95,9 @@ public class VerifyApi {
         server.on("/save/bad/verify", call -> {
             Candidates.Candidate candidate = server.candidates.of(call.account, call.field("verifyCode"));
             if (candidate == null) {
-                return WalletApi.answer("2011", "没有该核验人");
+                return Answers.item("2011", "没有该核验人");
             }
-            return WalletApi.answer(Answers.OK, "成功", "badCode", record(call, Constants.eventCode1005, candidate, new JsonObject(), "badCode"));
+            return Answers.item(Answers.OK, "成功", "badCode", record(call, Constants.eventCode1005, candidate, new JsonObject(), "badCode"));
         });
         server.on("/get/verifying/list", call -> candidateList(call, false));
         server.on("/get/verified/list", call -> candidateList(call, true));
@@ -133,16 +133,16 @@ public class VerifyApi {
             for (String code : codes) {
                 Candidates.Candidate candidate = server.candidates.of(call.account, code);
                 if (candidate == null || !Candidates.AUTHORIZED.equals(candidate.verifyStatus) || candidate.expired()) {
-                    return WalletApi.answer("2011", "没有授权");
+                    return Answers.item("2011", "没有授权");
                 }
                 names.add(candidate.verifyName);
             }
             if (items.isEmpty() || codes.isEmpty() || codes.size() > maxCandidates) {
-                return WalletApi.answer("1002", "数据异常，请重试");
+                return Answers.item("1002", "数据异常，请重试");
             }
             synchronized (server.orders) {
                 if (call.account.balance.compareTo(server.orders.price(items, codes.size())) < 0) {
-                    return WalletApi.answer(OrderApi.BALANCE_LOW, "", "accountBalance", WalletApi.money(call.account.balance));
+                    return Answers.item(OrderApi.BALANCE_LOW, "", "accountBalance", WalletApi.money(call.account.balance));
                 }
                 Orders.Order order = server.orders.create(call.account, packageCode, items, codes, names);
                 for (String value : Orders.split(call.field("verifyArray"))) {
@@ -153,7 +153,7 @@ public class VerifyApi {
                         order.entries.add(entry);
                     }
                 }
-                return WalletApi.answer(Answers.OK, "成功", "orderCode", order.orderCode);
+                return Answers.item(Answers.OK, "成功", "orderCode", order.orderCode);
             }
         });
     }
@@ -279,22 +279,22 @@ public class VerifyApi {
                             String... required) {
         Candidates.Candidate candidate = server.candidates.of(call.account, call.field("verifyCode"));
         if (candidate == null) {
-            return WalletApi.answer("2011", "没有该核验人");
+            return Answers.item("2011", "没有该核验人");
         }
         JsonElement parsed;
         try {
             parsed = JsonParser.parseString(String.valueOf(call.field(field)));
         } catch (RuntimeException e) {
-            return WalletApi.answer("1002", "数据异常，请重试");
+            return Answers.item("1002", "数据异常，请重试");
         }
         if (!parsed.isJsonArray() || parsed.getAsJsonArray().size() == 0 || parsed.getAsJsonArray().size() > 3) {
-            return WalletApi.answer("1002", "数据异常，请重试");
+            return Answers.item("1002", "数据异常，请重试");
         }
         for (JsonElement entry : parsed.getAsJsonArray()) {
             for (String name : required) {
                 JsonElement value = entry.getAsJsonObject().get(name);
                 if (value == null || value.isJsonNull() || value.getAsString().trim().isEmpty()) {
-                    return WalletApi.answer("1002", "请填写完整的核验信息");
+                    return Answers.item("1002", "请填写完整的核验信息");
                 }
             }
         }
@@ -307,7 +307,7 @@ public class VerifyApi {
             }
             saved.add(row);
         }
-        return WalletApi.answer(Answers.OK, "成功", arrayName, saved);
+        return Answers.item(Answers.OK, "成功", arrayName, saved);
     }
 
     /** Keeps a saved record under a new code: its fields as sent, its code under codeName, its item type, candidate and account. */

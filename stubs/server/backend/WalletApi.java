@@ -63,7 +63,7 @@ public class WalletApi {
             for (Bill bill : billsOf(call.account)) {
                 recharged = bill.order == null && bill.amount.signum() > 0 ? recharged.add(bill.amount) : recharged;
             }
-            return answer(Answers.OK, "成功", "balance", money(call.account.balance),
+            return Answers.item(Answers.OK, "成功", "balance", money(call.account.balance),
                     "rechargeBalance", money(recharged), "presentBalance", money(BigDecimal.ZERO),
                     "userIntegral", String.valueOf(call.account.userIntegral), "integralUrl", server.homeApi.integralUrl);
         });
@@ -81,33 +81,33 @@ public class WalletApi {
             }
             JsonObject page = Answers.page(rows, call);
             // The app shows this balance with ".00" after it when there are no bills.
-            return answer(Answers.OK, "成功", "balance", call.account.balance.setScale(0, RoundingMode.DOWN).toPlainString(),
+            return Answers.item(Answers.OK, "成功", "balance", call.account.balance.setScale(0, RoundingMode.DOWN).toPlainString(),
                     "itemCount", page.get("itemCount"), "accountArray", page.get("item"));
         });
         server.on("/alipay/pay", call -> {
             Recharge recharge = recharge(call, "alipay");
             if (recharge == null) {
-                return answer("1002", "充值金额有误");
+                return Answers.item("1002", "充值金额有误");
             }
             String content = "{\"out_trade_no\":\"" + recharge.tradeNo + "\",\"total_amount\":\"" + money(recharge.amount)
                     + "\",\"subject\":\"账户充值\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
             String body = "app_id=2021000000000000&biz_content=" + content + "&charset=utf-8&method=alipay.trade.app.pay"
                     + "&sign_type=RSA2&timestamp=" + recharge.tradeNo + "&version=1.0";
-            return answer(Answers.OK, "成功", "aliBody", body + "&sign=" + FieldCipher.md5Short(body));
+            return Answers.item(Answers.OK, "成功", "aliBody", body + "&sign=" + FieldCipher.md5Short(body));
         });
         server.on("/weixin/pay", call -> {
             Recharge recharge = recharge(call, "wechat");
             if (recharge == null) {
-                return answer("1002", "充值金额有误");
+                return Answers.item("1002", "充值金额有误");
             }
             String nonce = UUID.randomUUID().toString().replace("-", "");
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-            return answer(Answers.OK, "成功", "appid", weChatAppId, "partnerid", "1900000109",
+            return Answers.item(Answers.OK, "成功", "appid", weChatAppId, "partnerid", "1900000109",
                     "prepayid", "wx" + recharge.tradeNo, "noncestr", nonce, "timestamp", timestamp,
                     "sign", FieldCipher.md5Short(recharge.tradeNo + nonce + timestamp));
         });
         server.on("/get/paypwd/status", call -> call.account.payPwd != null
-                ? answer(PAY_PWD_SET, "支付密码存在") : answer(PAY_PWD_NOT_SET, "支付密码不存在"));
+                ? Answers.item(PAY_PWD_SET, "支付密码存在") : Answers.item(PAY_PWD_NOT_SET, "支付密码不存在"));
     }
 
     /** A payment that came in for the account (tests stand in for the payment service with it). */
@@ -159,13 +159,5 @@ public class WalletApi {
 
     static String money(BigDecimal amount) {
         return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    /** The answer whose item carries the result, its text and the pairs (the beans read result from the item). */
-    static JsonObject answer(String result, String resultInfo, Object... pairs) {
-        JsonObject item = Answers.obj(pairs);
-        item.addProperty("result", result);
-        item.addProperty("resultInfo", resultInfo);
-        return Answers.ok(item);
     }
 }
