@@ -7,10 +7,9 @@
 package backend;
 
 import com.google.gson.JsonObject;
+import com.zalvilix.app.util.Constants;
 
 public class AccountApi {
-
-    static final String SMS_SENT = "2001";
 
     AccountApi(BackendServer server) {
         Accounts accounts = server.accounts;
@@ -57,7 +56,7 @@ public class AccountApi {
         });
         server.on("/enterprise/send/SMS", call -> {
             accounts.sendSms(call.field("mobile"));
-            return Answers.outcome(SMS_SENT, "验证码已发送");
+            return Answers.outcome(Constants.errorCode2001, "验证码已发送");
         });
         server.on("/enterprise/verify/mobile", call -> {
             String mobile = call.field("mobile");
@@ -95,7 +94,7 @@ public class AccountApi {
             return registered ? Answers.outcome("2007", "该用户不存在") : Answers.outcome("2006", "用户已存在");
         }
         accounts.sendSms(mobile);
-        return Answers.outcome(SMS_SENT, "验证码已发送");
+        return Answers.outcome(Constants.errorCode2001, "验证码已发送");
     }
 
     private static JsonObject login(Accounts accounts, Account account) {

@@ -7,14 +7,14 @@
  */
 package backend;
 
+import com.zalvilix.app.util.Constants;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 public class AuthorizationApi {
 
-    /** item.result of the SMS paths when the text went out (Constants.errorCode2001). */
-    static final String SENT = "2001";
     /** item.result of an invitation of a candidate who has authorized already. */
     static final String ALREADY_AUTHORIZED = "3001";
 
@@ -63,7 +63,7 @@ public class AuthorizationApi {
                 "%s您好，您应聘%s岗位的背景核验还在等待您的授权，请尽快完成授权。"));
     }
 
-    /** Sends the text (name, job) to a candidate of the account who hasn't authorized: item.result SENT. */
+    /** Sends the text (name, job) to a candidate of the account who hasn't authorized: item.result 2001. */
     private static Object text(BackendServer server, Call call, String text) {
         Candidates.Candidate candidate = server.candidates.of(call.account, call.field("verifyCode"));
         if (candidate == null) {
@@ -73,7 +73,7 @@ public class AuthorizationApi {
             return Answers.item(ALREADY_AUTHORIZED, "候选人已授权");
         }
         server.accounts.sendText(candidate.verifyMobile, String.format(text, candidate.verifyName, candidate.verifyJob));
-        return Answers.item(SENT, "发送成功");
+        return Answers.item(Constants.errorCode2001, "发送成功");
     }
 
     /**
