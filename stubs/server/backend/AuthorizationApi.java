@@ -40,7 +40,7 @@ public class AuthorizationApi {
                     }
                 }
             }
-            if (candidate != null && Candidates.AUTHORIZED.equals(candidate.verifyStatus) && !candidate.expired()) {
+            if (candidate != null && candidate.authorized()) {
                 return Answers.item(ALREADY_AUTHORIZED, "");
             }
             synchronized (candidates) {
@@ -69,7 +69,7 @@ public class AuthorizationApi {
         if (candidate == null) {
             return Answers.item("1002", "数据异常");
         }
-        if (Candidates.AUTHORIZED.equals(candidate.verifyStatus) && !candidate.expired()) {
+        if (candidate.authorized()) {
             return Answers.item(ALREADY_AUTHORIZED, "候选人已授权");
         }
         server.accounts.sendText(candidate.verifyMobile, String.format(text, candidate.verifyName, candidate.verifyJob));

@@ -58,6 +58,11 @@ public class Candidates {
             return AUTHORIZED.equals(verifyStatus) && System.currentTimeMillis() > authorizedUntil;
         }
 
+        /** Authorized and not out of date: the account may order verifications of the candidate. */
+        public boolean authorized() {
+            return AUTHORIZED.equals(verifyStatus) && !expired();
+        }
+
         /** The beans' expireStatus: "0" valid (Constants.enabledMark), "1" out of date (disabledMark). */
         public String expireStatus() {
             return expired() ? "1" : "0";

@@ -115,7 +115,7 @@ public class VerifyApi {
             List<String> items = Orders.split(call.field("verifyArray"));
             for (String code : Orders.split(call.field("verifyCode"))) {
                 Candidates.Candidate candidate = server.candidates.of(call.account, code);
-                if (candidate == null || !Candidates.AUTHORIZED.equals(candidate.verifyStatus) || candidate.expired()) {
+                if (candidate == null || !candidate.authorized()) {
                     return check("1", "0", (candidate == null ? code : candidate.verifyName) + "未授权或授权已过期，不能下单");
                 }
                 if ("1".equals(candidate.isNewGraduate)
@@ -132,7 +132,7 @@ public class VerifyApi {
             List<String> names = new ArrayList<>();
             for (String code : codes) {
                 Candidates.Candidate candidate = server.candidates.of(call.account, code);
-                if (candidate == null || !Candidates.AUTHORIZED.equals(candidate.verifyStatus) || candidate.expired()) {
+                if (candidate == null || !candidate.authorized()) {
                     return Answers.item("2011", "没有授权");
                 }
                 names.add(candidate.verifyName);
