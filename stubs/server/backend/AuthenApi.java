@@ -16,15 +16,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-
-import javax.imageio.ImageIO;
 
 public class AuthenApi {
 
@@ -45,7 +41,7 @@ public class AuthenApi {
 
     AuthenApi(BackendServer server) throws IOException {
         this.server = server;
-        objects.put(PROTOCOL_MODEL_KEY, placeholderImage());
+        objects.put(PROTOCOL_MODEL_KEY, BackendServer.png(160, 100, 0xE8F0FE));
         server.on("/get/stsToken", call -> {
             String keyId = "STS." + UUID.randomUUID().toString().replace("-", "");
             String securityToken = UUID.randomUUID().toString();
@@ -141,17 +137,5 @@ public class AuthenApi {
         }
         BackendServer.send(exchange, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", object);
         return true;
-    }
-
-    /** A plain placeholder image: one solid light rectangle. */
-    private static byte[] placeholderImage() throws IOException {
-        BufferedImage image = new BufferedImage(160, 100, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(new java.awt.Color(0xE8F0FE));
-        g.fillRect(0, 0, 160, 100);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
     }
 }

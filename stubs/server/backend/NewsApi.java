@@ -7,13 +7,8 @@ package backend;
 
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 public class NewsApi {
 
@@ -72,13 +67,7 @@ public class NewsApi {
         });
         server.onRaw("/img/", exchange -> {
             String name = exchange.getRequestURI().getPath().substring("/img/".length());
-            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics g = image.getGraphics();
-            g.setColor(new Color(0x3F51B5 ^ (name.hashCode() & 0x7F7F7F)));
-            g.fillRect(0, 0, 64, 64);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            BackendServer.send(exchange, 200, "image/png", png.toByteArray());
+            BackendServer.send(exchange, 200, "image/png", BackendServer.png(64, 64, 0x3F51B5 ^ (name.hashCode() & 0x7F7F7F)));
             return true;
         });
     }
