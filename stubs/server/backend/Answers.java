@@ -74,8 +74,13 @@ public final class Answers {
 
     /** The pageStart/pageSize slice of the list that the call asks for: ok with item and its itemCount. */
     public static JsonObject page(List<?> list, Call call) {
+        return page(list, call, "pageSize");
+    }
+
+    /** The same slice, its size read from the named field (the news list sends pageLimit). */
+    public static JsonObject page(List<?> list, Call call, String sizeField) {
         int start = Math.min(Math.max(0, call.intField("pageStart", 0)), list.size());
-        int end = Math.min(start + Math.max(0, call.intField("pageSize", 10)), list.size());
+        int end = Math.min(start + Math.max(0, call.intField(sizeField, 10)), list.size());
         JsonObject answer = ok(list.subList(start, end));
         answer.addProperty("itemCount", String.valueOf(end - start));
         return answer;

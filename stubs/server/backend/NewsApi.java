@@ -36,24 +36,17 @@ public class NewsApi {
         add("人才背景核验的五个要点", "入职前核验学历、工作经历与职业资格", true);
         add("如何读懂职信报告", "报告中一致、不一致与无结果的含义", false);
         server.on("/news/getNewsList", call -> {
-            int start = Math.max(0, call.intField("pageStart", 0));
-            int limit = Math.max(0, call.intField("pageLimit", 10));
-            List<News> page = new ArrayList<>();
             List<News> banners = new ArrayList<>();
             synchronized (this) {
-                for (int i = start; i < Math.min(news.size(), start + limit); i++) {
-                    page.add(news.get(i));
-                }
                 for (News n : news) {
                     if (n.banner) {
                         banners.add(n);
                     }
                 }
+                JsonObject answer = Answers.page(news, call, "pageLimit");
+                answer.add("banner", BackendServer.GSON.toJsonTree(banners));
+                return answer;
             }
-            JsonObject answer = Answers.ok(page);
-            answer.addProperty("itemCount", String.valueOf(page.size()));
-            answer.add("banner", BackendServer.GSON.toJsonTree(banners));
-            return answer;
         });
         server.onPlain("/news/increaseNewsHits", call -> {
             News hit = byCid(call.field("cid"));
