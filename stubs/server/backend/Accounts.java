@@ -12,17 +12,12 @@ import java.util.Map;
 import java.util.UUID;
 
 public class Accounts {
-    private final BackendServer server;
     private final Map<String, Account> byMobile = new LinkedHashMap<>();
     private final Map<String, Account> byToken = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final Map<String, List<String>> texts = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserCode = 10001;
-
-    Accounts(BackendServer server) {
-        this.server = server;
-    }
 
     public synchronized Account create(String mobile, String password) {
         Account account = new Account("U" + nextUserCode++, mobile, password);

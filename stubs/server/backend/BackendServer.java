@@ -86,9 +86,9 @@ public class BackendServer {
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
-        accounts = new Accounts(this);
+        accounts = new Accounts();
         startApi = new StartApi(this);
-        candidates = new Candidates(this);
+        candidates = new Candidates();
         orders = new Orders();
         messageApi = new MessageApi(this);
         reportApi = new ReportApi(this);

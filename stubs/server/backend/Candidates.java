@@ -80,9 +80,6 @@ public class Candidates {
     private final Map<String, Candidate> byCode = new LinkedHashMap<>();
     private int nextCode = 1;
 
-    Candidates(BackendServer server) {
-    }
-
     /** Invites a new candidate for the account: status INVITED. */
     public synchronized Candidate add(Account owner, String name, String mobile, String job) {
         Candidate candidate = new Candidate(String.format("V%06d", nextCode++), owner.userCode);

@@ -39,13 +39,12 @@ public class WalletApi {
         }
     }
 
-    /** A recharge asked for through a payment service; paid stays false, as no service answers here. */
+    /** A recharge asked for through a payment service; it stays unpaid, as no service answers here. */
     public static class Recharge {
         public final String tradeNo = "R" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         public final Account account;
         public final String method;
         public final BigDecimal amount;
-        public boolean paid;
 
         Recharge(Account account, String method, BigDecimal amount) {
             this.account = account;
