@@ -50,7 +50,7 @@ public class TalentApi {
                 boolean deleted = Constants.noneValue.equals(order.orderStat);
                 if (candidate != null && order.verifyCodes.contains(candidate.verifyCode) && (outcome != null || deleted)) {
                     rows.add(Answers.obj("orderCode", order.orderCode, "updateTime", String.valueOf(order.updateTime),
-                            "verifyResult", outcome == null ? "" : outcome, "verifyItem", server.orders.names.get(order.packageCode),
+                            "verifyResult", outcome == null ? "" : outcome, "verifyItem", order.totalName,
                             "orderStat", deleted ? "-1" : order.orderStat, "resumeState", "", "equalPercent", ""));
                 }
             }
