@@ -16,10 +16,6 @@ public class JobItemView extends LinearLayout {
     private TextView titleText;
     private MyTxtEditHorView nameEdit, salaryEdit, startTimeEdit, outTimeEdit;
 
-    public JobItemView(Context context) {
-        super(context);
-    }
-
     public JobItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

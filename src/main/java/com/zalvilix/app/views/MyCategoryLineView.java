@@ -17,10 +17,6 @@ public class MyCategoryLineView extends LinearLayout {
 
     private TextView valueText;
 
-    public MyCategoryLineView(Context context) {
-        this(context, null);
-    }
-
     public MyCategoryLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

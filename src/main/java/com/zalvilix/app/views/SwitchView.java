@@ -32,10 +32,6 @@ public class SwitchView extends View {
         void onToggleOff();
     }
 
-    public SwitchView(Context context) {
-        this(context, null);
-    }
-
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(new OnClickListener() {

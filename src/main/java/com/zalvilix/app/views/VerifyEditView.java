@@ -18,10 +18,6 @@ public class VerifyEditView extends FrameLayout {
     private final EditText input;
     private final PayEditText boxes;
 
-    public VerifyEditView(Context context) {
-        this(context, null);
-    }
-
     public VerifyEditView(Context context, AttributeSet attrs) {
         super(context, attrs);
         boxes = new PayEditText(context);

@@ -16,10 +16,6 @@ public class WrapHeightViewPager extends ViewPager {
     private List<View> views;
     private int current;
 
-    public WrapHeightViewPager(Context context) {
-        super(context);
-    }
-
     public WrapHeightViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -34,10 +34,6 @@ public class LoopView extends View {
     private float downY, lastY;
     private int downPosition;
 
-    public LoopView(Context context) {
-        this(context, null);
-    }
-
     public LoopView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
