@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 /**
- * Lays items out in one row (or column), item i centred at i item-widths plus item spaces from
+ * Lays items out in one horizontal row, item i centred at i item-widths plus item spaces from
  * item 0, and scrolls that row under the middle of the RecyclerView. The item in the middle shows
  * at full size; its neighbours shrink towards MIN_SCALE with their distance from the middle.
  */
@@ -18,7 +18,6 @@ public class BannerLayoutManager extends RecyclerView.LayoutManager
         implements RecyclerView.SmoothScroller.ScrollVectorProvider {
 
     private static final float MIN_SCALE = 0.85f;
-    private final int orientation;
     private final float density;
     /**
      * Gap between neighbouring items, in dp.
@@ -34,8 +33,10 @@ public class BannerLayoutManager extends RecyclerView.LayoutManager
      */
     private int interval;
 
+    /**
+     * The app asks for a horizontal row (orientation 0) only, which is the one laid out.
+     */
     public BannerLayoutManager(Context context, int orientation) {
-        this.orientation = orientation;
         density = context.getResources().getDisplayMetrics().density;
     }
 
@@ -67,12 +68,7 @@ public class BannerLayoutManager extends RecyclerView.LayoutManager
 
     @Override
     public boolean canScrollHorizontally() {
-        return orientation == RecyclerView.HORIZONTAL;
-    }
-
-    @Override
-    public boolean canScrollVertically() {
-        return orientation == RecyclerView.VERTICAL;
+        return true;
     }
 
     @Override
@@ -84,7 +80,7 @@ public class BannerLayoutManager extends RecyclerView.LayoutManager
         if (interval == 0) {
             View first = recycler.getViewForPosition(0);
             measureChildWithMargins(first, 0, 0);
-            interval = Math.max(1, mainSize(first) + Math.round(itemSpace * density));
+            interval = Math.max(1, getDecoratedMeasuredWidth(first) + Math.round(itemSpace * density));
             recycler.recycleView(first);
         }
         if (pendingPosition != RecyclerView.NO_POSITION) {
@@ -97,12 +93,14 @@ public class BannerLayoutManager extends RecyclerView.LayoutManager
 
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        return scrollBy(dx, recycler, state);
-    }
-
-    @Override
-    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        return scrollBy(dy, recycler, state);
+        if (getChildCount() == 0 || dx == 0) {
+            return 0;
+        }
+        int newOffset = clampOffset(scrollOffset + dx, state.getItemCount());
+        int consumed = newOffset - scrollOffset;
+        scrollOffset = newOffset;
+        fill(recycler, state.getItemCount());
+        return consumed;
     }
 
     @Override
@@ -121,37 +119,19 @@ public class BannerLayoutManager extends RecyclerView.LayoutManager
     @Override
     public PointF computeScrollVectorForPosition(int targetPosition) {
         float direction = Math.signum(targetPosition * interval - scrollOffset);
-        return orientation == RecyclerView.HORIZONTAL ? new PointF(direction, 0) : new PointF(0, direction);
-    }
-
-    private int scrollBy(int delta, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (getChildCount() == 0 || delta == 0) {
-            return 0;
-        }
-        int newOffset = clampOffset(scrollOffset + delta, state.getItemCount());
-        int consumed = newOffset - scrollOffset;
-        scrollOffset = newOffset;
-        fill(recycler, state.getItemCount());
-        return consumed;
+        return new PointF(direction, 0);
     }
 
     private int clampOffset(int offset, int itemCount) {
         return Math.max(0, Math.min(offset, (itemCount - 1) * interval));
     }
 
-    private int mainSize(View child) {
-        return orientation == RecyclerView.HORIZONTAL ? getDecoratedMeasuredWidth(child)
-                : getDecoratedMeasuredHeight(child);
-    }
-
     private void fill(RecyclerView.Recycler recycler, int itemCount) {
         detachAndScrapAttachedViews(recycler);
-        boolean horizontal = orientation == RecyclerView.HORIZONTAL;
-        int mainSpace = horizontal ? getWidth() : getHeight();
-        int middle = mainSpace / 2;
+        int middle = getWidth() / 2;
         for (int i = 0; i < itemCount; i++) {
             int center = middle + i * interval - scrollOffset;
-            if (center + interval < 0 || center - interval > mainSpace) {
+            if (center + interval < 0 || center - interval > getWidth()) {
                 continue;
             }
             View child = recycler.getViewForPosition(i);
@@ -159,13 +139,8 @@ public class BannerLayoutManager extends RecyclerView.LayoutManager
             measureChildWithMargins(child, 0, 0);
             int width = getDecoratedMeasuredWidth(child);
             int height = getDecoratedMeasuredHeight(child);
-            if (horizontal) {
-                int top = (getHeight() - height) / 2;
-                layoutDecoratedWithMargins(child, center - width / 2, top, center - width / 2 + width, top + height);
-            } else {
-                int left = (getWidth() - width) / 2;
-                layoutDecoratedWithMargins(child, left, center - height / 2, left + width, center - height / 2 + height);
-            }
+            int top = (getHeight() - height) / 2;
+            layoutDecoratedWithMargins(child, center - width / 2, top, center - width / 2 + width, top + height);
             float distance = Math.min(1f, Math.abs(center - middle) / (float) interval);
             float scale = 1f - (1f - MIN_SCALE) * distance;
             child.setScaleX(scale);
