@@ -1,7 +1,7 @@
 /*
  * Stand-in for the JPush Android client SDK (cn.jpush.android.api), which no registry serves.
- * It holds the members the app calls and keeps their state in memory for the process; no push
- * service is contacted.
+ * It holds the members the app calls and keeps the notification builders, the alias and whether
+ * push is stopped in memory for the process; no push service is contacted.
  */
 package cn.jpush.android.api;
 
@@ -11,18 +11,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class JPushInterface {
-    private static boolean debugMode;
-    private static boolean initialized;
     private static boolean stopped;
     private static final Map<Integer, BasicPushNotificationBuilder> builders = new HashMap<>();
     private static String alias;
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {
-        initialized = true;
     }
 
     public static void setPushNotificationBuilder(Integer id, BasicPushNotificationBuilder builder) {
