@@ -3,23 +3,18 @@ package com.zalvilix.app.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.Account;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.zalvilix.app.MyApplication;
+import com.zalvilix.app.AppTestSupport;
 import com.zalvilix.app.R;
 import com.zalvilix.app.ui.activity.login.LoginActivity;
 import com.zalvilix.app.ui.activity.login.phonelogin.LoginPhoneFragment;
@@ -31,8 +26,6 @@ import com.zalvilix.app.ui.activity.register.RegisterActivity;
 import com.zalvilix.app.util.Constants;
 import com.zalvilix.app.util.Md5Util;
 import com.zalvilix.app.util.NetworkUtils;
-import com.zalvilix.app.util.prefs.PrefsHelper;
-import com.zalvilix.app.views.MyTxtEditHorView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,63 +33,28 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs A8-A11, A29-A33 and A61: login, registration, passwords, settings and the push alias. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest extends Screens {
+public class AccountJobsTest extends AppTestSupport {
 
     private static final String MOBILE = "13800138000";
     private static final String NEW_MOBILE = "13900139000";
 
-    /** From the app's start: the Mine tab, then one of its views. */
-    private Activity mineClick(int id) {
-        Activity main = startApp();
-        clickMine(main, id);
-        return main;
-    }
-
     /** Logged out: the Mine tab's header opens the login screen. */
-    private LoginActivity openLogin() {
-        return next(mineClick(R.id.rel_mine_login_state), LoginActivity.class);
+    private LoginActivity openLogin() throws Exception {
+        startApp();
+        clickMine(R.id.rel_mine_login_state);
+        return openNext(main, LoginActivity.class);
     }
 
     /** Logged in: the Mine tab's settings row opens Settings. */
-    private SettingActivity openSettings() {
+    private SettingActivity openSettings() throws Exception {
         logIn(MOBILE);
-        return next(mineClick(R.id.tv_mine_setting), SettingActivity.class);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void click(Object screen, int id) {
-        tap(find(screen, id));
-    }
-
-    private static View find(Object screen, int id) {
-        return screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
-    }
-
-    private static void type(Object screen, int id, String text) {
-        View view = find(screen, id);
-        if (view instanceof MyTxtEditHorView) {
-            view = ((MyTxtEditHorView) view).getEditText();
-        }
-        while (!(view instanceof EditText)) {
-            view = ((ViewGroup) view).getChildAt(((ViewGroup) view).getChildCount() - 1);
-        }
-        ((EditText) view).setText(text);
-    }
-
-    private static void expectToast(Activity activity, int text) {
-        idleUntil(activity.getString(text), () -> activity.getString(text).equals(lastToast()));
+        startApp();
+        clickMine(R.id.tv_mine_setting);
+        return openNext(main, SettingActivity.class);
     }
 
     /** A code other than the one the server sent. */
@@ -111,24 +69,16 @@ public class AccountJobsTest extends Screens {
         return field.get(null);
     }
 
-    private static PrefsHelper prefs() {
-        return PrefsHelper.getInstance(MyApplication.getInstance());
-    }
-
-    private static void clickDialogSure() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_out).performClick();
-    }
-
     @Test
     public void a8LogInWithPhoneAndPasswordA61BindsPushAlias() throws Exception {
         Account account = server.accounts.create(MOBILE, "abc12345");
         LoginActivity login = openLogin();
         type(login, R.id.tedit_login_phone, MOBILE);
         type(login, R.id.edit_psw, "abc12345");
-        click(login, R.id.btn_login_psw_sure);
-        expectToast(login, R.string.string_user_agreement);
-        click(login, R.id.lin_user_agreement);
-        click(login, R.id.btn_login_psw_sure);
+        tap(login.findViewById(R.id.btn_login_psw_sure));
+        toastShows(login.getString(R.string.string_user_agreement));
+        tap(login.findViewById(R.id.lin_user_agreement));
+        tap(login.findViewById(R.id.btn_login_psw_sure));
         idleUntil("login", login::isFinishing);
         assertEquals(account.token, pref("token"));
         assertEquals(account.userCode, pref("userCode"));
@@ -140,19 +90,18 @@ public class AccountJobsTest extends Screens {
     public void a9LogInWithPhoneAndSmsCode() throws Exception {
         Account account = server.accounts.create(MOBILE, "abc12345");
         LoginActivity login = openLogin();
-        ((ViewGroup) ((ViewGroup) login.findViewById(R.id.tl_8)).getChildAt(0)).getChildAt(1).performClick();
-        View page = login.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof LoginPhoneFragment).findFirst().get().getView();
+        selectTab(login, R.id.tl_8, 1);
+        View page = fragment(login, LoginPhoneFragment.class).getView();
         type(page, R.id.tedit_login_phone, MOBILE);
-        click(page, R.id.btn_get_verify);
-        expectToast(login, R.string.string_verify_code_success);
+        tap(page.findViewById(R.id.btn_get_verify));
+        toastShows(login.getString(R.string.string_verify_code_success));
         String code = server.accounts.lastSms(MOBILE);
         type(page, R.id.tedit_login_verify, wrong(code));
-        click(page, R.id.lin_user_agreement);
-        click(page, R.id.btn_login_sure);
-        idleUntil("wrong code", () -> "请输入正确验证码".equals(lastToast()));
+        tap(page.findViewById(R.id.lin_user_agreement));
+        tap(page.findViewById(R.id.btn_login_sure));
+        toastShows("请输入正确验证码");
         type(page, R.id.tedit_login_verify, code);
-        click(page, R.id.btn_login_sure);
+        tap(page.findViewById(R.id.btn_login_sure));
         idleUntil("login", login::isFinishing);
         assertEquals(account.token, pref("token"));
     }
@@ -160,18 +109,18 @@ public class AccountJobsTest extends Screens {
     @Test
     public void a10RegisterThenLoggedIn() throws Exception {
         LoginActivity login = openLogin();
-        click(login, R.id.tv_go_register);
+        tap(login.findViewById(R.id.tv_go_register));
         assertTrue(login.isFinishing());
-        RegisterActivity register = next(login, RegisterActivity.class);
+        RegisterActivity register = openNext(login, RegisterActivity.class);
         type(register, R.id.tedit_register_phone, MOBILE);
         type(register, R.id.edit_register_psw, "abc12345");
-        click(register, R.id.btn_get_verify);
-        expectToast(register, R.string.string_verify_code_success);
+        tap(register.findViewById(R.id.btn_get_verify));
+        toastShows(register.getString(R.string.string_verify_code_success));
         type(register, R.id.tedit_register_verify, server.accounts.lastSms(MOBILE));
-        click(register, R.id.btn_register_psw_sure);
-        expectToast(register, R.string.string_user_agreement);
-        click(register, R.id.lin_user_agreement);
-        click(register, R.id.btn_register_psw_sure);
+        tap(register.findViewById(R.id.btn_register_psw_sure));
+        toastShows(register.getString(R.string.string_user_agreement));
+        tap(register.findViewById(R.id.lin_user_agreement));
+        tap(register.findViewById(R.id.btn_register_psw_sure));
         idleUntil("registered and logged in", register::isFinishing);
         Account account = server.accounts.byMobile(MOBILE);
         assertEquals("abc12345", account.password);
@@ -183,17 +132,17 @@ public class AccountJobsTest extends Screens {
         Account account = server.accounts.create(MOBILE, "abc12345");
         LoginActivity login = openLogin();
         type(login, R.id.tedit_login_phone, MOBILE);
-        click(login, R.id.tv_forget_psw);
-        ResetPwdActivity reset = next(login, ResetPwdActivity.class);
-        click(reset, R.id.btn_get_verify);
-        expectToast(reset, R.string.string_verify_code_success);
+        tap(login.findViewById(R.id.tv_forget_psw));
+        ResetPwdActivity reset = openNext(login, ResetPwdActivity.class);
+        tap(reset.findViewById(R.id.btn_get_verify));
+        toastShows(reset.getString(R.string.string_verify_code_success));
         type(reset, R.id.et_resetpwd_code, server.accounts.lastSms(MOBILE));
         type(reset, R.id.et_resetpwd_pwd, "new12345");
         type(reset, R.id.et_resetpwd_repwd, "new12346");
-        click(reset, R.id.btn_reset_pwd);
-        expectToast(reset, R.string.string_reset_pwd_differ);
+        tap(reset.findViewById(R.id.btn_reset_pwd));
+        toastShows(reset.getString(R.string.string_reset_pwd_differ));
         type(reset, R.id.et_resetpwd_repwd, "new12345");
-        click(reset, R.id.btn_reset_pwd);
+        tap(reset.findViewById(R.id.btn_reset_pwd));
         idleUntil("reset", reset::isFinishing);
         assertEquals(reset.getString(R.string.string_reset_psw_success), lastToast());
         assertEquals("new12345", account.password);
@@ -202,10 +151,10 @@ public class AccountJobsTest extends Screens {
     @Test
     public void a29PushSwitchStopsAndResumesPush() throws Exception {
         SettingActivity settings = openSettings();
-        click(settings, R.id.switch_view);
+        tap(settings.findViewById(R.id.switch_view));
         assertFalse(prefs().getBoolean("allow_push", true));
         assertTrue((Boolean) stubField("stopped"));
-        click(settings, R.id.switch_view);
+        tap(settings.findViewById(R.id.switch_view));
         assertTrue(prefs().getBoolean("allow_push", false));
         assertFalse((Boolean) stubField("stopped"));
     }
@@ -220,7 +169,7 @@ public class AccountJobsTest extends Screens {
         SettingActivity settings = openSettings();
         TextView size = (TextView) settings.findViewById(R.id.tv_setting_cache);
         String before = size.getText().toString();
-        click(settings, R.id.lin_setting_clear);
+        tap(settings.findViewById(R.id.lin_setting_clear));
         assertFalse(image.exists());
         assertNotEquals(before, size.getText().toString());
     }
@@ -228,8 +177,8 @@ public class AccountJobsTest extends Screens {
     @Test
     public void a31LogOutA61ResetsPushAlias() throws Exception {
         SettingActivity settings = openSettings();
-        click(settings, R.id.btn_set_login_out);
-        clickDialogSure();
+        tap(settings.findViewById(R.id.btn_set_login_out));
+        tapDialogSure();
         assertTrue(settings.isFinishing());
         assertEquals("", pref("token"));
         assertEquals("", pref("userCode"));
@@ -240,18 +189,18 @@ public class AccountJobsTest extends Screens {
     @Test
     public void a32ChangePayPasswordAfterCheckingThePhone() throws Exception {
         SettingActivity settings = openSettings();
-        click(settings, R.id.tv_setting_set_pay_pwd);
-        ChangePayPwdActivity change = next(settings, ChangePayPwdActivity.class);
-        click(change, R.id.btn_get_verify);
-        expectToast(change, R.string.string_verify_code_success);
-        click(change, R.id.btn_verify_sure);
-        expectToast(change, R.string.string_register_verifycode_null);
+        tap(settings.findViewById(R.id.tv_setting_set_pay_pwd));
+        ChangePayPwdActivity change = openNext(settings, ChangePayPwdActivity.class);
+        tap(change.findViewById(R.id.btn_get_verify));
+        toastShows(change.getString(R.string.string_verify_code_success));
+        tap(change.findViewById(R.id.btn_verify_sure));
+        toastShows(change.getString(R.string.string_register_verifycode_null));
         type(change, R.id.tedit_verify_code, server.accounts.lastSms(MOBILE));
-        click(change, R.id.btn_verify_sure);
+        tap(change.findViewById(R.id.btn_verify_sure));
         idleUntil("phone checked", () -> change.findViewById(R.id.rel_set_pay_pwd).getVisibility() == View.VISIBLE);
         type(change, R.id.ve_edit_pay_psw, "246810");
         type(change, R.id.ve_edit_pay_psw_coonfirm, "246810");
-        click(change, R.id.btn_pay_set_pwd);
+        tap(change.findViewById(R.id.btn_pay_set_pwd));
         idleUntil("pay password set", change::isFinishing);
         assertEquals(change.getString(R.string.string_change_pay_pwd_success), lastToast());
         assertEquals("1", pref("payPwdStatus"));
@@ -261,21 +210,21 @@ public class AccountJobsTest extends Screens {
     @Test
     public void a33TransferAccountToNewMobile() throws Exception {
         SettingActivity settings = openSettings();
-        click(settings, R.id.tv_setting_transfer);
-        TransferActivity transfer = next(settings, TransferActivity.class);
-        click(transfer, R.id.btn_old_get_verify);
-        expectToast(transfer, R.string.string_verify_code_success);
+        tap(settings.findViewById(R.id.tv_setting_transfer));
+        TransferActivity transfer = openNext(settings, TransferActivity.class);
+        tap(transfer.findViewById(R.id.btn_old_get_verify));
+        toastShows(transfer.getString(R.string.string_verify_code_success));
         type(transfer, R.id.tv_transfer_old_verify, server.accounts.lastSms(MOBILE));
         type(transfer, R.id.tv_transfer_new_phone, NEW_MOBILE);
-        click(transfer, R.id.btn_new_get_verify);
+        tap(transfer.findViewById(R.id.btn_new_get_verify));
         settle();
         type(transfer, R.id.tv_transfer_new_verify, server.accounts.lastSms(NEW_MOBILE));
         type(transfer, R.id.tv_transfer_new_job, "人事经理");
-        click(transfer, R.id.btn_transfer_sure);
-        expectToast(transfer, R.string.string_corporation_name_null);
+        tap(transfer.findViewById(R.id.btn_transfer_sure));
+        toastShows(transfer.getString(R.string.string_corporation_name_null));
         type(transfer, R.id.tv_transfer_new_name, "张三");
-        click(transfer, R.id.btn_transfer_sure);
-        clickDialogSure();
+        tap(transfer.findViewById(R.id.btn_transfer_sure));
+        tapDialogSure();
         idleUntil("transferred", transfer::isFinishing);
         assertEquals(1, shadowOf(transfer).getResultCode());
         assertEquals("", pref("token"));

@@ -10,21 +10,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import backend.Account;
 import backend.AuthenApi;
 
+import com.zalvilix.app.AppTestSupport;
 import com.zalvilix.app.R;
-import com.zalvilix.app.ui.activity.MainActivity;
 import com.zalvilix.app.ui.activity.authen.AuthenCompanyIdentfyActivity;
 import com.zalvilix.app.ui.activity.authen.AuthenIdentfyActivity;
 import com.zalvilix.app.ui.activity.authen.fragment.AuthenCompanyIdentfyFragment;
 import com.zalvilix.app.ui.activity.authen.fragment.AuthenPersonIdentfyFragment;
-import com.zalvilix.app.views.MyTxtEditHorView;
+import com.zalvilix.app.ui.activity.mine.categoey.MyCategoeyActivity;
 import com.zalvilix.app.views.picker.CityPickerDialog;
 
 import java.io.ByteArrayInputStream;
@@ -41,17 +39,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs V22-V25: authenticating the company or the HR person, the images going up to OSS. */
 @RunWith(RobolectricTestRunner.class)
-public class AuthenJobsTest extends Screens {
+public class AuthenJobsTest extends AppTestSupport {
 
     @Test
     public void companyAuthenticatesWithItsBusinessLicence() throws Exception {
         Account account = logIn("13800000022");
-        MainActivity main = startApp();
-        main.findViewById(R.id.iv_start_verify).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_out).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(AuthenCompanyIdentfyActivity.class.getName(), started.getComponent().getClassName());
-        Activity screen = open(started);
+        startApp();
+        tap(main.findViewById(R.id.iv_start_verify));
+        tapDialogSure();
+        Activity screen = openNext(main, AuthenCompanyIdentfyActivity.class);
         settle();
 
         tap(screen.findViewById(R.id.btn_company_identfy_sure));
@@ -82,9 +78,9 @@ public class AuthenJobsTest extends Screens {
     @Test
     public void protocolTemplateIsSavedAndTheSignedProtocolAuthenticates() throws Exception {
         Account account = logIn("13800000023");
-        MainActivity main = startApp();
-        clickMine(main, R.id.iv_mine_authen);
-        Activity screen = open(shadowOf(main).getNextStartedActivity());
+        startApp();
+        clickMine(R.id.iv_mine_authen);
+        Activity screen = openNext(main, AuthenCompanyIdentfyActivity.class);
         settle();
         View form = screen.getWindow().getDecorView();
         selectTab(screen, R.id.tl_photo, 1);
@@ -112,12 +108,10 @@ public class AuthenJobsTest extends Screens {
         account.enterpriseAuthen = "3";
         account.userRole = "2";
         server.startApi.personAuthen = "1";
-        MainActivity main = startApp();
+        startApp();
         idleUntil("the failed status", () -> "3".equals(pref("userAuten")) && "1".equals(pref("personAuthen")));
-        clickMine(main, R.id.iv_mine_authen);
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(AuthenIdentfyActivity.class.getName(), started.getComponent().getClassName());
-        Activity screen = open(started);
+        clickMine(R.id.iv_mine_authen);
+        Activity screen = openNext(main, AuthenIdentfyActivity.class);
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.pager_authen_identfy_fragment)).getCurrentItem());
         settle();
 
@@ -152,11 +146,11 @@ public class AuthenJobsTest extends Screens {
     public void companyAuthenticatesFromTheIdentityScreensCompanyTab() throws Exception {
         Account account = logIn("13800000025");
         server.startApi.personAuthen = "1";
-        MainActivity main = startApp();
+        startApp();
         idleUntil("the feature switch", () -> "1".equals(pref("personAuthen")));
-        main.findViewById(R.id.iv_start_verify).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_out).performClick();
-        Activity screen = open(shadowOf(main).getNextStartedActivity());
+        tap(main.findViewById(R.id.iv_start_verify));
+        tapDialogSure();
+        Activity screen = openNext(main, AuthenIdentfyActivity.class);
         settle();
 
         View form = fragment(screen, AuthenCompanyIdentfyFragment.class).getView();
@@ -186,7 +180,7 @@ public class AuthenJobsTest extends Screens {
         type(form, R.id.mte_company_phone, "13900000022");
         type(form, R.id.mte_company_contact_job, "人事经理");
         tap(form.findViewById(R.id.mte_company_categoey));
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = started(host, MyCategoeyActivity.class);
         Activity categories = open(intent);
         idleUntil("categories", () -> texts(categories).contains("软件开发"));
         tap(textView(categories, "软件开发"));
@@ -194,19 +188,6 @@ public class AuthenJobsTest extends Screens {
         shadowOf(host).receiveResult(intent, Activity.RESULT_OK, shadowOf(categories).getResultIntent());
         tap(form.findViewById(R.id.mte_register_address));
         idleUntil("the city picker", () -> ShadowDialog.getLatestDialog() instanceof CityPickerDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-    }
-
-    private static Fragment fragment(Activity screen, Class<? extends Fragment> type) {
-        for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static void type(View form, int id, String text) {
-        ((MyTxtEditHorView) form.findViewById(id)).setREdittxt(text);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
     }
 }

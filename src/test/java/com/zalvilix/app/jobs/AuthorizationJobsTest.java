@@ -5,17 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import backend.Account;
 import backend.Candidates;
 
 import com.google.gson.Gson;
+import com.zalvilix.app.AppTestSupport;
 import com.zalvilix.app.R;
 import com.zalvilix.app.entity.MyAuthorizationBean;
 import com.zalvilix.app.ui.activity.assessment.PostAssessmentActivity;
@@ -26,23 +22,20 @@ import com.zalvilix.app.ui.activity.myauthorization.MyAuthorizationActivity;
 import com.zalvilix.app.ui.activity.myauthorization.MyAuthorizationColumnActivity;
 import com.zalvilix.app.ui.activity.search.SearchActivity;
 import com.zalvilix.app.util.Constants;
-import com.zalvilix.app.util.prefs.PrefsHelper;
-import com.zalvilix.app.MyApplication;
 import com.zalvilix.app.views.MyTxtEditHorView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs V17 and V19-V21: the candidates who authorized the company, inviting one and reminding one. */
 @RunWith(RobolectricTestRunner.class)
-public class AuthorizationJobsTest extends Screens {
+public class AuthorizationJobsTest extends AppTestSupport {
 
     @Test
     public void pickingAnAuthorizedCandidateHandsThemBack() throws Exception {
         Activity loggedOut = open(screen(MyAuthorizationActivity.class).putExtra("authorType", Constants.verifyKey));
-        assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+        started(loggedOut, LoginActivity.class);
 
         Account account = logIn("13800000021");
         Candidates.Candidate chosen = candidate(account, "张三", Candidates.AUTHORIZED);
@@ -64,26 +57,23 @@ public class AuthorizationJobsTest extends Screens {
         Activity columns = open(screen(MyAuthorizationColumnActivity.class));
         idleUntil("authorized", () -> rows(columns) == 1 && texts(columns).contains("张三"));
         clickRow(columns, 0);
-        Intent overview = shadowOf(columns).getNextStartedActivity();
-        assertEquals(PostAssessmentActivity.class.getName(), overview.getComponent().getClassName());
+        Intent overview = started(columns, PostAssessmentActivity.class);
         assertEquals(done.verifyCode, overview.getStringExtra("verifyCode"));
 
         selectTab(columns, R.id.tl_author_c, 1);
         idleUntil("authorizing", () -> rows(columns) == 1 && texts(columns).contains("李四"));
         clickRow(columns, 0);
-        assertEquals(AuthenCompanyIdentfyActivity.class.getName(),
-                shadowOf(columns).getNextStartedActivity().getComponent().getClassName());
-        authenticated(account);
+        started(columns, AuthenCompanyIdentfyActivity.class);
+        authenticate(account);
         clickRow(columns, 0);
-        Intent invite = shadowOf(columns).getNextStartedActivity();
-        assertEquals(AddAuthorActivity.class.getName(), invite.getComponent().getClassName());
+        Intent invite = started(columns, AddAuthorActivity.class);
         assertEquals(waiting.verifyCode,
                 ((MyAuthorizationBean.MyAuthorItemBean) invite.getSerializableExtra("itemBean")).getVerifyCode());
     }
 
     @Test
     public void invitingACandidateSendsTheAuthorizationSms() throws Exception {
-        authenticated(logIn("13800000023"));
+        authenticate(logIn("13800000023"));
         Activity add = open(screen(AddAuthorActivity.class).putExtra("imgTop", "").putExtra("authenTitle", "")
                 .putExtra("isFinish", false));
         fill(add, "王五", "1391234", "销售");
@@ -100,7 +90,7 @@ public class AuthorizationJobsTest extends Screens {
 
     @Test
     public void aRefusedInvitationIsEditedAndSentAgainButAnAuthorizedOneIsNot() throws Exception {
-        Account account = authenticated(logIn("13800000024"));
+        Account account = authenticate(logIn("13800000024"));
         Candidates.Candidate refused = candidate(account, "赵六", Candidates.REFUSED);
         Candidates.Candidate authorized = candidate(account, "钱七", Candidates.AUTHORIZED);
         Activity edit = open(screen(AddAuthorActivity.class).putExtra("itemBean", bean(refused)));
@@ -113,8 +103,7 @@ public class AuthorizationJobsTest extends Screens {
 
         Activity again = open(screen(AddAuthorActivity.class).putExtra("itemBean", bean(authorized)));
         tap(again.findViewById(R.id.btn_author_add_sure));
-        idleUntil("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && dialogTexts(ShadowDialog.getLatestDialog()).contains(again.getString(R.string.string_dialog_authen)));
+        idleUntil("dialog", () -> again.getString(R.string.string_dialog_authen).equals(dialogText()));
         assertEquals(0, server.accounts.texts(authorized.verifyMobile).size());
     }
 
@@ -128,7 +117,7 @@ public class AuthorizationJobsTest extends Screens {
         tap(search.findViewById(R.id.btn_search));
         assertEquals(search.getString(R.string.string_search_content_null), lastToast());
 
-        ((EditText) search.findViewById(R.id.edt_search)).setText("张");
+        type(search, R.id.edt_search, "张");
         tap(search.findViewById(R.id.btn_search));
         idleUntil("found", () -> rows(search) == 1);
         assertTrue(texts(search).contains("张三"));
@@ -152,48 +141,23 @@ public class AuthorizationJobsTest extends Screens {
         return candidate;
     }
 
-    private static Account authenticated(Account account) {
-        account.enterpriseAuthen = Constants.pickOne;
-        PrefsHelper prefs = PrefsHelper.getInstance(MyApplication.getInstance());
-        prefs.putString2("userAuten", Constants.pickOne);
-        prefs.commit2();
-        return account;
-    }
-
     /** The row of a candidate as the lists hand it to the invitation screen. */
     private static MyAuthorizationBean.MyAuthorItemBean bean(Candidates.Candidate candidate) {
         return new Gson().fromJson(candidate.row(), MyAuthorizationBean.MyAuthorItemBean.class);
     }
 
     private static void fill(Activity add, String name, String mobile, String job) {
-        ((MyTxtEditHorView) add.findViewById(R.id.tedit_author_name)).setREdittxt(name);
-        ((MyTxtEditHorView) add.findViewById(R.id.tedit_author_phone)).setREdittxt(mobile);
-        ((MyTxtEditHorView) add.findViewById(R.id.tedit_author_job)).setREdittxt(job);
+        type(add, R.id.tedit_author_name, name);
+        type(add, R.id.tedit_author_phone, mobile);
+        type(add, R.id.tedit_author_job, job);
     }
 
     private static int position(Activity list, String name) {
         for (int i = 0; i < rows(list); i++) {
-            if (name.equals(((TextView) row(list, i).findViewById(R.id.tv_author_name)).getText().toString())) {
+            if (name.equals(text(row(list, i), R.id.tv_author_name))) {
                 return i;
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    private static String dialogTexts(Dialog dialog) {
-        StringBuilder texts = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), texts);
-        return texts.toString();
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (view instanceof TextView) {
-            texts.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

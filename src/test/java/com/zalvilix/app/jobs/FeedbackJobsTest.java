@@ -6,15 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import backend.FeedbackApi;
 
+import com.zalvilix.app.AppTestSupport;
 import com.zalvilix.app.R;
 import com.zalvilix.app.entity.CategoryItemBean;
 import com.zalvilix.app.ui.activity.Html5Activity;
 import com.zalvilix.app.ui.activity.Html5EmailPrintOldActivity;
 import com.zalvilix.app.ui.activity.authen.AuthenCompanyIdentfyActivity;
+import com.zalvilix.app.ui.activity.mine.aboutapp.AboutAppActivity;
 import com.zalvilix.app.ui.activity.mine.categoey.MyCategoeyActivity;
 import com.zalvilix.app.ui.activity.mine.feedback.FeedbackActivity;
 import com.zalvilix.app.ui.activity.mine.feedback.FeedbackVerifyActivity;
@@ -28,22 +29,20 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Jobs A57-A59 and A62: feedback, about the app, the company's industry categories. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackJobsTest extends Screens {
+public class FeedbackJobsTest extends AppTestSupport {
 
     @Test
     public void appFeedbackFromMine() throws Exception {
         logIn("13800000011");
-        Activity main = startApp();
-        clickMine(main, R.id.tv_mine_feedback);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
-        Activity feedback = open(intent);
+        startApp();
+        clickMine(R.id.tv_mine_feedback);
+        Activity feedback = openNext(main, FeedbackActivity.class);
         settle();
-        ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("希望支持批量导出");
+        type(feedback, R.id.et_feedback_content, "希望支持批量导出");
         tap(feedback.findViewById(R.id.btn_upload_feedback));
         toastShows(feedback.getString(R.string.string_feedback_email_null));
 
-        ((EditText) feedback.findViewById(R.id.et_feedback_email)).setText("hr@example.com");
+        type(feedback, R.id.et_feedback_email, "hr@example.com");
         tap(feedback.findViewById(R.id.rbt_type_function));
         tap(feedback.findViewById(R.id.img_one));
         pickPhoto(feedback);
@@ -66,11 +65,10 @@ public class FeedbackJobsTest extends Screens {
                 .putExtra("verifyCode", "V000001").putExtra("orderCode", "O1"));
         settle();
         tap(viewer.findViewById(R.id.app_title_text_right));
-        Activity feedback = open(shadowOf(viewer).getNextStartedActivity());
-        assertEquals(FeedbackVerifyActivity.class, feedback.getClass());
+        Activity feedback = openNext(viewer, FeedbackVerifyActivity.class);
         settle();
-        ((EditText) feedback.findViewById(R.id.et_feedback_email)).setText("hr@example.com");
-        ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("学历信息有误");
+        type(feedback, R.id.et_feedback_email, "hr@example.com");
+        type(feedback, R.id.et_feedback_content, "学历信息有误");
         tap(feedback.findViewById(R.id.btn_upload_feedback));
         toastShows(feedback.getString(R.string.string_feedback_type_null));
 
@@ -82,13 +80,12 @@ public class FeedbackJobsTest extends Screens {
 
     @Test
     public void aboutTheAppFromMine() throws Exception {
-        Activity main = startApp();
-        clickMine(main, R.id.tv_mine_about);
-        Activity about = open(shadowOf(main).getNextStartedActivity());
+        startApp();
+        clickMine(R.id.tv_mine_about);
+        Activity about = openNext(main, AboutAppActivity.class);
         assertTrue(texts(about).contains("V1.0"));
         tap(about.findViewById(R.id.tv_about_phone));
-        Intent page = shadowOf(about).getNextStartedActivity();
-        assertEquals(Html5Activity.class.getName(), page.getComponent().getClassName());
+        Intent page = started(about, Html5Activity.class);
         assertEquals(about.getString(R.string.string_about_phone), page.getStringExtra("webTitle"));
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -100,15 +97,13 @@ public class FeedbackJobsTest extends Screens {
     @SuppressWarnings("unchecked")
     public void industryCategoriesForTheCompany() throws Exception {
         logIn("13800000013");
-        Activity main = startApp();
-        clickMine(main, R.id.iv_mine_authen);
-        Activity authen = open(shadowOf(main).getNextStartedActivity());
-        assertEquals(AuthenCompanyIdentfyActivity.class, authen.getClass());
+        startApp();
+        clickMine(R.id.iv_mine_authen);
+        Activity authen = openNext(main, AuthenCompanyIdentfyActivity.class);
         settle();
         tap(authen.findViewById(R.id.mte_company_categoey));
-        Intent intent = shadowOf(authen).getNextStartedActivity();
+        Intent intent = started(authen, MyCategoeyActivity.class);
         Activity categories = open(intent);
-        assertEquals(MyCategoeyActivity.class, categories.getClass());
         idleUntil("categories", () -> texts(categories).contains("证券"));
         for (String name : new String[]{"软件开发", "银行", "保险", "汽车"}) {
             tap(textView(categories, name));

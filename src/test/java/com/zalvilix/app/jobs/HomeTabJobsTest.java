@@ -1,22 +1,20 @@
 package com.zalvilix.app.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import backend.Account;
 import backend.Candidates;
@@ -28,7 +26,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import com.zalvilix.app.MyApplication;
+import com.zalvilix.app.AppTestSupport;
 import com.zalvilix.app.R;
 import com.zalvilix.app.entity.MenuInfBean;
 import com.zalvilix.app.ui.activity.Html5Activity;
@@ -43,22 +41,19 @@ import com.zalvilix.app.ui.activity.verifycustom.VerifyCustomNewActivity;
 import com.zalvilix.app.ui.activity.login.LoginActivity;
 import com.zalvilix.app.ui.activity.search.MyResumeSearchActivity;
 import com.zalvilix.app.util.Constants;
-import com.zalvilix.app.util.prefs.PrefsHelper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs A12-A18: the home tab and the verify tab. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTabJobsTest extends TabsTestSupport {
+public class HomeTabJobsTest extends AppTestSupport {
 
     private static List<String> texts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
@@ -70,20 +65,14 @@ public class HomeTabJobsTest extends TabsTestSupport {
         return texts;
     }
 
-    private static void pullToRefresh(View view) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
-    }
-
     @Test
     public void a12HomeShowsTheServerConfigAndPullToRefreshReloadsIt() throws Exception {
-        startMain();
-        HomeFragmentNew home = fragment(HomeFragmentNew.class);
+        startApp();
+        HomeFragmentNew home = fragment(main, HomeFragmentNew.class);
         RecyclerView guide = home.getView().findViewById(R.id.recy_home_operate);
         idleUntil("the guide from the server", () -> texts(guide, R.id.tv_home_operate).contains("我的报告"));
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.tv_sign).getVisibility());
-        List<MenuInfBean> menus = PrefsHelper.getInstance(MyApplication.getInstance()).getList(main, "menuItemBean");
+        List<MenuInfBean> menus = prefs().getList(main, "menuItemBean");
         assertEquals("帮助中心", menus.get(0).getTitle());
 
         server.homeApi.ads.add(HomeApi.entry("itemType", "1", "itemInfo", "常见问题", "itemUrl", server.url() + "/h5/faq.html"));
@@ -95,8 +84,8 @@ public class HomeTabJobsTest extends TabsTestSupport {
 
     @Test
     public void a13StatisticsShowTheAccountsCountsByTab() throws Exception {
-        startMain();
-        HomeFragmentNew home = fragment(HomeFragmentNew.class);
+        startApp();
+        HomeFragmentNew home = fragment(main, HomeFragmentNew.class);
         RecyclerView cells = home.getView().findViewById(R.id.recycler_home_colleage_content);
         RecyclerView guide = home.getView().findViewById(R.id.recy_home_operate);
         idleUntil("the home config", () -> texts(guide, R.id.tv_home_operate).contains("我的报告"));
@@ -114,82 +103,76 @@ public class HomeTabJobsTest extends TabsTestSupport {
                 && texts(cells, R.id.tv_home_coll_msg).subList(0, 3).equals(Arrays.asList("3", "1", "2")));
         assertTrue(texts(cells, R.id.tv_home_coll_content).contains("查看详情 >>"));
         tap(cells.getChildAt(0));
-        Intent talents = nextStarted();
-        assertEquals(TalentPoolActivity.class.getName(), talents.getComponent().getClassName());
+        started(main, TalentPoolActivity.class);
 
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.getView().findViewById(R.id.tl_home_colleage)).getChildAt(0);
-        tabs.getChildAt(1).performClick();
+        selectTab(main, R.id.tl_home_colleage, 1);
         idleUntil("the guide tab", () -> texts(cells, R.id.tv_home_coll_content).contains("常见问题"));
     }
 
     @Test
     public void a14HomeItemsOpenTheirPagesBehindTheirGates() throws Exception {
-        startMain();
-        HomeFragmentNew home = fragment(HomeFragmentNew.class);
+        startApp();
+        HomeFragmentNew home = fragment(main, HomeFragmentNew.class);
         RecyclerView guide = home.getView().findViewById(R.id.recy_home_operate);
         idleUntil("the home config", () -> texts(guide, R.id.tv_home_operate).contains("我的报告"));
         View banner = home.getView().findViewById(R.id.loop_view_pager);
         long now = SystemClock.uptimeMillis();
         banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        Intent page = nextStarted();
-        assertEquals(Html5Activity.class.getName(), page.getComponent().getClassName());
+        Intent page = started(main, Html5Activity.class);
         assertEquals(server.url() + "/h5/banner/1.html", page.getStringExtra("url"));
         assertEquals("职信核验", page.getStringExtra("webTitle"));
 
         tap(guide.getChildAt(1)); // type 9: the verify tab
-        idleUntil("the verify tab", () -> fragment(VerifyFragment.class) != null && fragment(VerifyFragment.class).isVisible());
+        idleUntil("the verify tab", () -> fragment(main, VerifyFragment.class) != null && fragment(main, VerifyFragment.class).isVisible());
 
         logIn("13800000002");
         tab(0, HomeFragmentNew.class);
         click(home, R.id.rel_authen_two); // SMS authorization, not yet authenticated
         assertEquals(main.getString(R.string.string_go_authen), dialogText());
 
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.getView().findViewById(R.id.tl_home_colleage)).getChildAt(0);
-        tabs.getChildAt(1).performClick();
+        selectTab(main, R.id.tl_home_colleage, 1);
         RecyclerView cells = home.getView().findViewById(R.id.recycler_home_colleage_content);
         idleUntil("the guide tab", () -> texts(cells, R.id.tv_home_coll_content).contains("全面核验"));
         tap(cells.getChildAt(1)); // type 4: a verification of one kind
-        Intent verify = nextStarted();
+        Intent verify = started(main, VerifyCustomActivity.class);
         assertEquals("4", verify.getStringExtra("itemType"));
-        VerifyCustomActivity custom = Robolectric.buildActivity(VerifyCustomActivity.class, verify).setup().get();
+        Activity custom = open(verify);
         settle();
-        List<String> shown = shownTexts(custom.getWindow().getDecorView());
+        List<String> shown = texts(custom);
         assertEquals("全面核验", shown.get(0)); // the title, and the package's items from its configuration
         assertTrue(shown.contains("学历核验"));
     }
 
     @Test
     public void a15HomeHandsOnToCustomVerificationAndTalentSearch() throws Exception {
-        startMain();
-        HomeFragmentNew home = fragment(HomeFragmentNew.class);
+        startApp();
+        HomeFragmentNew home = fragment(main, HomeFragmentNew.class);
         click(home, R.id.drtv_search);
-        Intent login = nextStarted();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Intent login = started(main, LoginActivity.class);
         assertEquals(17, login.getIntExtra("nextActy", 0));
         logIn("13800000003", "2", "1");
         shadowOf(main).receiveResult(login, 17, null);
-        assertEquals(MyResumeSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(main, MyResumeSearchActivity.class);
 
         click(home, R.id.iv_start_verify); // the authentication is still under review
         assertEquals(main.getString(R.string.string_authen_wait_success), dialogText());
         logIn("13800000004", "1", "1");
         click(home, R.id.iv_start_verify);
-        assertEquals(VerifyCustomNewActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(main, VerifyCustomNewActivity.class);
     }
 
     @Test
     public void a16DailySignInOpensTheServersPageOnceAuthenticated() throws Exception {
-        startMain();
-        HomeFragmentNew home = fragment(HomeFragmentNew.class);
+        startApp();
+        HomeFragmentNew home = fragment(main, HomeFragmentNew.class);
         idleUntil("the points switch", () -> home.getView().findViewById(R.id.tv_sign).getVisibility() == View.VISIBLE);
         logIn("13800000005", "2", "1");
         click(home, R.id.tv_sign); // under review
         assertEquals(main.getString(R.string.string_authen_wait_success), dialogText());
         logIn("13800000006", "1", "1");
         click(home, R.id.tv_sign);
-        Intent page = nextStarted();
-        assertEquals(Html5Activity.class.getName(), page.getComponent().getClassName());
+        Intent page = started(main, Html5Activity.class);
         assertEquals(server.homeApi.integralUrl, page.getStringExtra("url"));
         assertEquals("签到", page.getStringExtra("webTitle"));
         assertTrue(page.getBooleanExtra("canSkip", false));
@@ -198,20 +181,17 @@ public class HomeTabJobsTest extends TabsTestSupport {
     @Test
     public void a17TheCompanysQrCodeIsShownAndSaved() throws Exception {
         server.homeApi.authorize.get(0).put("itemInnerUrl", server.url() + "/img/qrtop.png");
-        startMain();
-        HomeFragmentNew home = fragment(HomeFragmentNew.class);
+        startApp();
+        HomeFragmentNew home = fragment(main, HomeFragmentNew.class);
         RecyclerView guide = home.getView().findViewById(R.id.recy_home_operate);
         idleUntil("the home config", () -> texts(guide, R.id.tv_home_operate).contains("我的报告"));
         click(home, R.id.rel_authen_one); // logged out: the login comes first
-        Intent login = nextStarted();
+        Intent login = started(main, LoginActivity.class);
         assertEquals(3, login.getIntExtra("nextActy", 0));
         assertEquals(server.url() + "/img/qrtop.png", login.getStringExtra("imgTop"));
         String userCode = logIn("13800000007", "1", "1").userCode;
         shadowOf(main).receiveResult(login, 3, new Intent().putExtras(login.getExtras()));
-        Intent qr = nextStarted();
-        assertEquals(FaceToFaceAuthorActivity.class.getName(), qr.getComponent().getClassName());
-
-        FaceToFaceAuthorActivity screen = Robolectric.buildActivity(FaceToFaceAuthorActivity.class, qr).setup().get();
+        FaceToFaceAuthorActivity screen = openNext(main, FaceToFaceAuthorActivity.class);
         idleUntil("the QR code", () -> ((ImageView) screen.findViewById(R.id.iv_qrcode)).getDrawable() instanceof BitmapDrawable);
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
@@ -238,26 +218,24 @@ public class HomeTabJobsTest extends TabsTestSupport {
                 Arrays.asList(li.verifyCode), Arrays.asList("李四"));
         done.moveTo(Constants.kindFour, Orders.STEPS[3]);
         server.orders.create(account, Constants.stepTwo, items, Arrays.asList(li.verifyCode), Arrays.asList("李四"));
-        startMain();
+        startApp();
         VerifyFragment verify = tab(1, VerifyFragment.class);
         RecyclerView list = verify.getView().findViewById(R.id.recycler_verify_content);
         idleUntil("all reports", () -> texts(list, R.id.tv_verify_name).equals(Arrays.asList("李四", "张三")));
 
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) verify.getView().findViewById(R.id.tl_verify)).getChildAt(0);
-        tabs.getChildAt(1).performClick();
+        selectTab(main, R.id.tl_verify, 1);
         idleUntil("the reports in progress", () -> texts(list, R.id.tv_verify_name).equals(Arrays.asList("张三")));
         tap(list.getChildAt(0).findViewById(R.id.rel_verify_recy)); // no report yet
-        assertEquals(null, nextStarted());
+        assertNull(shadowOf(main).getNextStartedActivity());
 
-        tabs.getChildAt(2).performClick();
+        selectTab(main, R.id.tl_verify, 2);
         idleUntil("the finished reports", () -> texts(list, R.id.tv_verify_name).equals(Arrays.asList("李四")));
         tap(list.getChildAt(0).findViewById(R.id.rel_verify_recy));
-        Intent report = nextStarted();
-        assertEquals(Html5EmailPrintNewActivity.class.getName(), report.getComponent().getClassName());
+        Intent report = started(main, Html5EmailPrintNewActivity.class);
         assertEquals(li.verifyCode, report.getStringExtra("verifyCode"));
         assertEquals(done.orderCode, report.getStringExtra("orderCode"));
         assertTrue(report.getBooleanExtra("isAllReport", false));
         tap(verify.getView().findViewById(R.id.app_title_img_right));
-        assertEquals(MyResumeSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(main, MyResumeSearchActivity.class);
     }
 }

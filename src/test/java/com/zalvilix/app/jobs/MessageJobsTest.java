@@ -2,7 +2,6 @@ package com.zalvilix.app.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +9,7 @@ import android.content.Intent;
 import backend.Account;
 import backend.MessageApi;
 
+import com.zalvilix.app.AppTestSupport;
 import com.zalvilix.app.R;
 import com.zalvilix.app.ui.activity.Html5Activity;
 import com.zalvilix.app.ui.activity.Html5EmailPrintOldActivity;
@@ -23,21 +23,19 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Jobs A46-A49: the message lists and their targets. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageJobsTest extends Screens {
+public class MessageJobsTest extends AppTestSupport {
 
     @Test
     public void accountMessagesFromMineAfterTheLoginGate() throws Exception {
-        Activity main = startApp();
-        clickMine(main, R.id.rl_mine_msg_money);
-        Intent login = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("11003", login.getStringExtra("msgType"));
+        startApp();
+        clickMine(R.id.rl_mine_msg_money);
+        assertEquals("11003", started(main, LoginActivity.class).getStringExtra("msgType"));
 
         Account account = logIn("13800000001");
         server.messageApi.post(account, MessageApi.ACCOUNT, "1", "充值成功", "您已充值100元", null, null, null);
-        Activity again = startApp();
-        clickMine(again, R.id.rl_mine_msg_money);
-        Activity list = open(shadowOf(again).getNextStartedActivity());
+        startApp();
+        clickMine(R.id.rl_mine_msg_money);
+        Activity list = openNext(main, MessageListActivity.class);
         idleUntil("messages", () -> rows(list) == 1);
         assertTrue(texts(list).contains("账户消息"));
         assertTrue(texts(list).contains("您已充值100元"));
@@ -47,9 +45,9 @@ public class MessageJobsTest extends Screens {
     @Test
     public void verifyMessagesEmptyListSaysSo() throws Exception {
         logIn("13800000002");
-        Activity main = startApp();
-        clickMine(main, R.id.rl_mine_msg_verify);
-        Activity list = open(shadowOf(main).getNextStartedActivity());
+        startApp();
+        clickMine(R.id.rl_mine_msg_verify);
+        Activity list = openNext(main, MessageListActivity.class);
         idleUntil("empty list", () -> texts(list).contains(list.getString(R.string.string_message_null)));
         assertTrue(texts(list).contains("审核消息"));
     }
@@ -59,18 +57,17 @@ public class MessageJobsTest extends Screens {
         Account account = logIn("13800000003");
         server.messageApi.post(account, MessageApi.VERIFY, "2", "退款", "退款到账", null, null, null);
         server.messageApi.post(account, MessageApi.VERIFY, "4", "报告已出", "张三的报告已出", null, "V000001", "O1");
-        Activity main = startApp();
-        clickMine(main, R.id.rl_mine_msg_verify);
-        Activity list = open(shadowOf(main).getNextStartedActivity());
+        startApp();
+        clickMine(R.id.rl_mine_msg_verify);
+        Activity list = openNext(main, MessageListActivity.class);
         idleUntil("messages", () -> rows(list) == 2);
         clickRow(list, 0);
-        Intent report = shadowOf(list).getNextStartedActivity();
-        assertEquals(Html5EmailPrintOldActivity.class.getName(), report.getComponent().getClassName());
+        Intent report = started(list, Html5EmailPrintOldActivity.class);
         assertEquals("V000001", report.getStringExtra("verifyCode"));
         assertEquals("O1", report.getStringExtra("orderCode"));
         assertTrue(report.getBooleanExtra("isReport", false));
         clickRow(list, 1);
-        assertEquals(MyWalletActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        started(list, MyWalletActivity.class);
     }
 
     @Test
@@ -81,8 +78,7 @@ public class MessageJobsTest extends Screens {
         idleUntil("messages", () -> rows(list) == 1);
         assertTrue(texts(list).contains("系统消息"));
         clickRow(list, 0);
-        Intent page = shadowOf(list).getNextStartedActivity();
-        assertEquals(Html5Activity.class.getName(), page.getComponent().getClassName());
+        Intent page = started(list, Html5Activity.class);
         assertEquals("https://example.org/news", page.getStringExtra("url"));
     }
 }

@@ -2,6 +2,7 @@ package com.zalvilix.app.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,11 @@ import android.view.View;
 import backend.NewsApi;
 
 import com.google.gson.Gson;
+import com.zalvilix.app.AppTestSupport;
 import com.zalvilix.app.R;
 import com.zalvilix.app.entity.JsShareBean;
 import com.zalvilix.app.ui.activity.Html5Activity;
 import com.zalvilix.app.ui.fragment.news.NewsListFragment;
-
-import java.lang.reflect.Field;
-
-import android.support.v4.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,25 +31,23 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs A19-A21: the news tab, reading an article and sharing it. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsJobsTest extends TabsTestSupport {
+public class NewsJobsTest extends AppTestSupport {
 
     @Test
     public void a19TheNewsTabListsTheArticlesPageByPage() throws Exception {
         server.newsApi.news.clear();
-        startMain();
+        startApp();
         NewsListFragment news = tab(2, NewsListFragment.class);
-        idleUntil("the empty list", () -> shownTexts(news.getView()).contains("暂无新闻数据"));
+        idleUntil("the empty list", () -> texts(news.getView()).contains("暂无新闻数据"));
 
         for (int i = 1; i <= 11; i++) {
             server.newsApi.add("资讯" + i, "摘要" + i, i == 11);
         }
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(news.getView().findViewById(R.id.swipe_refresh_news))).onRefresh();
+        pullToRefresh(news.getView().findViewById(R.id.swipe_refresh_news));
         RecyclerView list = news.getView().findViewById(R.id.recycler_news);
         idleUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
         assertEquals(View.VISIBLE, news.getView().findViewById(R.id.news_loop_view_pager).getVisibility());
-        assertTrue(shownTexts(list).contains("资讯11"));
+        assertTrue(texts(list).contains("资讯11"));
         list.scrollBy(0, 100000);
         idleUntil("the second page", () -> list.getAdapter().getItemCount() == 12);
     }
@@ -59,18 +55,17 @@ public class NewsJobsTest extends TabsTestSupport {
     @Test
     public void a20ReadingAnArticleCountsAPageView() throws Exception {
         server.newsApi.add("无链接的资讯", "", false).newsUrl = "";
-        startMain();
+        startApp();
         NewsListFragment news = tab(2, NewsListFragment.class);
         RecyclerView list = news.getView().findViewById(R.id.recycler_news);
         idleUntil("the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         tap(list.getChildAt(0)); // no page to open, but the view is counted
         idleUntil("the page view", () -> "1".equals(server.newsApi.news.get(0).pv));
-        assertEquals(null, nextStarted());
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         NewsApi.News article = server.newsApi.news.get(1);
         tap(list.getChildAt(1));
-        Intent page = nextStarted();
-        assertEquals(Html5Activity.class.getName(), page.getComponent().getClassName());
+        Intent page = started(main, Html5Activity.class);
         assertEquals(article.newsUrl, page.getStringExtra("url"));
         assertEquals(article.title, page.getStringExtra("webTitle"));
         assertTrue(page.getBooleanExtra("shouldShare", false));
@@ -94,8 +89,7 @@ public class NewsJobsTest extends TabsTestSupport {
         tap(screen.findViewById(R.id.app_title_img_right));
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.custom_share_wechat));
-        idleUntil("the share icon", () -> ShadowToast.getLatestToast() != null);
-        assertEquals(screen.getString(R.string.string_no_install_wechat), lastToast());
+        toastShows(screen.getString(R.string.string_no_install_wechat));
         assertFalse(dialog.isShowing());
 
         ShadowToast.reset();

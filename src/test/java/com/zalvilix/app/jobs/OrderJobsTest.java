@@ -1,7 +1,5 @@
 package com.zalvilix.app.jobs;
 
-import static com.zalvilix.app.jobs.WalletJobsTest.authenticate;
-import static com.zalvilix.app.jobs.WalletJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.Account;
@@ -20,6 +16,7 @@ import backend.BackendServer;
 import backend.Candidates;
 import backend.Orders;
 
+import com.zalvilix.app.AppTestSupport;
 import com.zalvilix.app.R;
 import com.zalvilix.app.entity.BaseVerifyBean;
 import com.zalvilix.app.ui.activity.Html5EmailPrintOldActivity;
@@ -41,34 +38,32 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs A40-A45 and V11: paying verification orders and the order list. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderJobsTest extends Screens {
+public class OrderJobsTest extends AppTestSupport {
 
     /** V11: the confirm screen shows the items and amount, makes the order, and leaving the password opens its details; no item chosen is refused. */
     @Test
     public void confirmPaymentMakesTheOrder() throws Exception {
-        Account account = logIn("13800000111");
-        authenticate(account);
+        Account account = authenticate(logIn("13800000111"));
         account.payPwd = "123456";
         server.walletApi.credit(account, new BigDecimal("100"));
         ConfirmPaymentNewActivity noItem = openConfirmPayment(server, account, "");
         idleUntil("the pay password status", () -> "1".equals(pref("payPwdStatus")));
-        noItem.findViewById(R.id.btn_confirm_pay_sure).performClick();
+        tap(noItem.findViewById(R.id.btn_confirm_pay_sure));
         assertEquals(noItem.getString(R.string.string_post_assessment_null), lastToast());
 
         ConfirmPaymentNewActivity pay = openConfirmPayment(server, account, "[1001, 1002]");
         RecyclerView items = pay.findViewById(R.id.recy_confirm_pay_term);
         assertEquals(2, items.getAdapter().getItemCount());
         assertEquals("应付金额：￥60.00", text(pay, R.id.tv_confirm_pay_money));
-        pay.findViewById(R.id.btn_confirm_pay_sure).performClick();
+        tap(pay.findViewById(R.id.btn_confirm_pay_sure));
         idleUntil("the password dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.psw_keyboard) != null);
         Orders.Order order = server.orders.list(account).get(0);
         assertEquals(Constants.kindZero, order.orderStat);
         assertEquals(new BigDecimal("60.00"), order.amount);
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close_dialog).performClick();
-        Intent details = shadowOf(pay).getNextStartedActivity();
-        assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close_dialog));
+        Intent details = started(pay, OrderDetailsActivity.class);
         assertEquals(order.orderCode, details.getStringExtra("orderCode"));
         assertEquals(order.verifyCode(), details.getStringExtra("verifyCode"));
     }
@@ -76,31 +71,30 @@ public class OrderJobsTest extends Screens {
     /** A40: paying a new order from the balance: too low a balance offers a recharge, a wrong password says so, the right one pays. */
     @Test
     public void payNewOrderFromTheBalance() throws Exception {
-        Account account = logIn("13800000040");
-        authenticate(account);
+        Account account = authenticate(logIn("13800000040"));
         account.payPwd = "123456";
         ConfirmPaymentNewActivity pay = openConfirmPayment(server, account, "[1001, 1002]");
         idleUntil("the pay password status", () -> "1".equals(pref("payPwdStatus")));
-        pay.findViewById(R.id.btn_confirm_pay_sure).performClick();
+        tap(pay.findViewById(R.id.btn_confirm_pay_sure));
         idleUntil("the balance dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_balance_dialog_msg) != null);
         assertEquals("0.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_balance_dialog_msg)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_recharge_sure).performClick();
-        assertEquals(RechargeActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_recharge_sure));
+        started(pay, RechargeActivity.class);
         assertTrue(server.orders.list(account).isEmpty());
 
         server.walletApi.credit(account, new BigDecimal("100"));
         tap(pay.findViewById(R.id.btn_confirm_pay_sure));
         idleUntil("the password dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.psw_keyboard) != null);
         typePassword(ShadowDialog.getLatestDialog(), "654321");
-        idleUntil("the wrong password answer", () -> pay.getString(R.string.string_pay_pwd_error).equals(lastToast()));
+        toastShows(pay.getString(R.string.string_pay_pwd_error));
         typePassword(ShadowDialog.getLatestDialog(), "123456");
         idleUntil("the finished order dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_time) != null);
         Orders.Order order = server.orders.list(account).get(0);
         assertEquals(Constants.kindOne, order.orderStat);
         assertEquals(new BigDecimal("40.00"), account.balance);
         assertEquals(order, server.walletApi.billsOf(account).get(0).order);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_out).performClick();
+        tapDialogSure();
         assertEquals(2009, shadowOf(pay).getResultCode());
     }
 
@@ -112,13 +106,13 @@ public class OrderJobsTest extends Screens {
         order(account).moveTo(Constants.kindOne, Orders.STEPS[1]);
         Activity orders = openOrders();
         idleUntil("the orders", () -> rows(orders) == 2);
-        assertEquals(orders.getString(R.string.string_order_pay_wait), rowText(orders, 1, R.id.tv_order_state));
-        assertEquals("￥60.00", rowText(orders, 1, R.id.tv_order_money));
+        assertEquals(orders.getString(R.string.string_order_pay_wait), text(row(orders, 1), R.id.tv_order_state));
+        assertEquals("￥60.00", text(row(orders, 1), R.id.tv_order_money));
 
-        tab(orders, 1);
+        selectTab(orders, R.id.tl_order, 1);
         idleUntil("the waiting orders", () -> rows(orders) == 1);
-        assertEquals(orders.getString(R.string.string_order_list_pay), rowText(orders, 0, R.id.btn_order_pay_sure));
-        tab(orders, 3);
+        assertEquals(orders.getString(R.string.string_order_list_pay), text(row(orders, 0), R.id.btn_order_pay_sure));
+        selectTab(orders, R.id.tl_order, 3);
         idleUntil("no finished order", () -> texts(orders).contains(orders.getString(R.string.string_verify_null)));
         assertEquals(Constants.kindZero, waiting.orderStat);
     }
@@ -130,15 +124,15 @@ public class OrderJobsTest extends Screens {
         Orders.Order order = order(account);
         Activity orders = openOrders();
         idleUntil("the order", () -> rows(orders) == 1);
-        rowView(orders, 0, R.id.btn_order_pay_cancel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        tap(row(orders, 0).findViewById(R.id.btn_order_pay_cancel));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
         assertEquals(Constants.kindZero, order.orderStat);
 
-        rowView(orders, 0, R.id.btn_order_pay_cancel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_out).performClick();
-        idleUntil("the cancel answer", () -> orders.getString(R.string.string_order_cancel_success).equals(lastToast()));
+        tap(row(orders, 0).findViewById(R.id.btn_order_pay_cancel));
+        tapDialogSure();
+        toastShows(orders.getString(R.string.string_order_cancel_success));
         assertEquals(Constants.kindThree, order.orderStat);
-        idleUntil("the refreshed list", () -> orders.getString(R.string.string_order_close).equals(rowText(orders, 0, R.id.tv_order_state)));
+        idleUntil("the refreshed list", () -> orders.getString(R.string.string_order_close).equals(text(row(orders, 0), R.id.tv_order_state)));
     }
 
     /** A43: a verifying order's progress shows the steps it has reached. */
@@ -150,7 +144,7 @@ public class OrderJobsTest extends Screens {
         order.moveTo(Constants.kindOne, Orders.STEPS[2]);
         Activity orders = openOrders();
         idleUntil("the order", () -> rows(orders) == 1);
-        rowView(orders, 0, R.id.btn_order_pay_sure).performClick();
+        tap(row(orders, 0).findViewById(R.id.btn_order_pay_sure));
         idleUntil("the progress", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.rel_order_pro_finish) != null);
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -169,18 +163,17 @@ public class OrderJobsTest extends Screens {
         Activity noCode = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent().putExtra("verifyCode", "V1")).setup().get();
         assertEquals(noCode.getString(R.string.string_data_exception), lastToast());
 
-        Account account = logIn("13800000044");
-        authenticate(account);
+        Account account = authenticate(logIn("13800000044"));
         account.payPwd = "123456";
         Orders.Order order = order(account);
         Activity orders = openOrders();
         idleUntil("the order", () -> rows(orders) == 1);
-        rowView(orders, 0, R.id.btn_order_pay_sure).performClick();
-        Activity details = open(shadowOf(orders).getNextStartedActivity());
+        tap(row(orders, 0).findViewById(R.id.btn_order_pay_sure));
+        Activity details = openNext(orders, OrderDetailsActivity.class);
         idleUntil("the details", () -> "￥60.00".equals(text(details, R.id.tv_order_money)));
         assertEquals(details.getString(R.string.string_order_state_wait_pay), text(details, R.id.tv_order_state));
 
-        details.findViewById(R.id.btn_order_sure).performClick();
+        tap(details.findViewById(R.id.btn_order_sure));
         typePassword(ShadowDialog.getLatestDialog(), "123456");
         idleUntil("the balance dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_balance_dialog_msg) != null);
         assertEquals("60.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_balance_dialog_msg)).getText().toString());
@@ -201,9 +194,8 @@ public class OrderJobsTest extends Screens {
         order.moveTo(Constants.kindFour, Orders.STEPS[3]);
         Activity orders = openOrders();
         idleUntil("the order", () -> rows(orders) == 1);
-        rowView(orders, 0, R.id.btn_order_pay_cancel).performClick();
-        Intent report = shadowOf(orders).getNextStartedActivity();
-        assertEquals(Html5EmailPrintOldActivity.class.getName(), report.getComponent().getClassName());
+        tap(row(orders, 0).findViewById(R.id.btn_order_pay_cancel));
+        Intent report = started(orders, Html5EmailPrintOldActivity.class);
         assertEquals(order.orderCode, report.getStringExtra("orderCode"));
         assertEquals(order.verifyCode(), report.getStringExtra("verifyCode"));
         assertTrue(report.getBooleanExtra("isReport", false));
@@ -220,26 +212,9 @@ public class OrderJobsTest extends Screens {
 
     /** Opens my orders from the Mine tab. */
     private Activity openOrders() throws Exception {
-        Activity main = startApp();
-        clickMine(main, R.id.tv_mine_order);
-        Activity orders = open(shadowOf(main).getNextStartedActivity());
-        assertEquals(MyOrderListActivity.class, orders.getClass());
-        return orders;
-    }
-
-    private static void tab(Activity orders, int index) {
-        ((ViewGroup) ((ViewGroup) orders.findViewById(R.id.tl_order)).getChildAt(0)).getChildAt(index).performClick();
-    }
-
-    private static View rowView(Activity activity, int position, int id) {
-        RecyclerView list = activity.findViewById(R.id.recycler_order_content);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        return list.getLayoutManager().findViewByPosition(position).findViewById(id);
-    }
-
-    private static String rowText(Activity activity, int position, int id) {
-        return ((TextView) rowView(activity, position, id)).getText().toString();
+        startApp();
+        clickMine(R.id.tv_mine_order);
+        return openNext(main, MyOrderListActivity.class);
     }
 
     /** The message of one step of the progress dialog. */

@@ -18,10 +18,7 @@ import android.print.PrintJob;
 import android.print.PrintManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import backend.Account;
 import backend.Candidates;
@@ -30,6 +27,7 @@ import backend.Orders;
 import backend.TalentApi;
 
 import com.google.gson.Gson;
+import com.zalvilix.app.AppTestSupport;
 import com.zalvilix.app.R;
 import com.zalvilix.app.entity.JsShareBean;
 import com.zalvilix.app.ui.activity.Html5Activity;
@@ -37,6 +35,7 @@ import com.zalvilix.app.ui.activity.Html5EmailPrintNewActivity;
 import com.zalvilix.app.ui.activity.Html5EmailPrintOldActivity;
 import com.zalvilix.app.ui.activity.authen.AuthenCompanyIdentfyActivity;
 import com.zalvilix.app.ui.activity.jsbridge.HtmlSkipBridge;
+import com.zalvilix.app.ui.activity.mine.aboutapp.AboutAppActivity;
 import com.zalvilix.app.ui.activity.mine.feedback.FeedbackVerifyActivity;
 import com.zalvilix.app.ui.activity.mine.talentpool.TalentPoolActivity;
 import com.zalvilix.app.ui.activity.mine.verifyreport.ReportRecardActivity;
@@ -45,7 +44,6 @@ import com.zalvilix.app.ui.activity.search.MyReportSearchActivity;
 import com.zalvilix.app.ui.activity.search.MyResumeSearchActivity;
 import com.zalvilix.app.ui.activity.verifycustom.VerifyCustomNewActivity;
 import com.zalvilix.app.util.Constants;
-import com.zalvilix.app.util.prefs.PrefsHelper;
 import com.zalvilix.app.views.MyTxtEditHorView;
 
 import java.io.File;
@@ -66,7 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs V26-V36: reports, their e-mail, print, delete and records, searches, web pages and the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
-public class ReportJobsTest extends Screens {
+public class ReportJobsTest extends AppTestSupport {
 
     /** A candidate of the account, authorized, with the report of one finished order of two items. */
     private Orders.Order finishedReport(Account account, String name) {
@@ -106,9 +104,9 @@ public class ReportJobsTest extends Screens {
         String html = shadowOf(webView(viewer)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("张三") && html.contains(order.orderCode) && html.contains("学历核验"));
         View bar = pageFinished(viewer);
-        assertEquals(viewer.getString(R.string.string_report_recard), ((TextView) bar.findViewById(R.id.dialog_btn_left)).getText());
-        assertEquals("发送邮件", ((TextView) bar.findViewById(R.id.dialog_btn_center)).getText());
-        assertEquals(viewer.getString(R.string.string_print_report), ((TextView) bar.findViewById(R.id.dialog_btn_right)).getText());
+        assertEquals(viewer.getString(R.string.string_report_recard), text(bar, R.id.dialog_btn_left));
+        assertEquals("发送邮件", text(bar, R.id.dialog_btn_center));
+        assertEquals(viewer.getString(R.string.string_print_report), text(bar, R.id.dialog_btn_right));
 
         shadowOf((ConnectivityManager) viewer.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Activity offline = openNew(order);
@@ -201,20 +199,18 @@ public class ReportJobsTest extends Screens {
         Activity viewer = openNew(order);
         settle();
         tap(pageFinished(viewer).findViewById(R.id.dialog_btn_left));
-        Activity records = open(shadowOf(viewer).getNextStartedActivity());
-        assertEquals(ReportRecardActivity.class, records.getClass());
+        Activity records = openNext(viewer, ReportRecardActivity.class);
         settle();
         assertEquals(2, rows(records));
-        assertEquals(View.VISIBLE, inRow(records, R.id.recycler_report_list_content, 0, R.id.tv_report_deleted).getVisibility());
-        tap(inRow(records, R.id.recycler_report_list_content, 1, R.id.iv_watch_person_report));
-        Activity one = open(shadowOf(records).getNextStartedActivity());
-        assertEquals(Html5EmailPrintOldActivity.class, one.getClass());
+        assertEquals(View.VISIBLE, row(records, 0).findViewById(R.id.tv_report_deleted).getVisibility());
+        tap(row(records, 1).findViewById(R.id.iv_watch_person_report));
+        Activity one = openNext(records, Html5EmailPrintOldActivity.class);
         settle();
         assertTrue(shadowOf(webView(one)).getLastLoadDataWithBaseURL().data.contains(order.orderCode));
 
         tap(viewer.findViewById(R.id.app_title_img_right));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_txt_feedback));
-        assertEquals(FeedbackVerifyActivity.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+        started(viewer, FeedbackVerifyActivity.class);
     }
 
     @Test
@@ -229,13 +225,11 @@ public class ReportJobsTest extends Screens {
         settle();
         assertTrue(shadowOf(webView(resume)).getLastLoadDataWithBaseURL().data.contains(candidate.resumeCode));
         tap(resume.findViewById(R.id.app_title_text_right));
-        assertEquals(AuthenCompanyIdentfyActivity.class.getName(), shadowOf(resume).getNextStartedActivity().getComponent().getClassName());
+        started(resume, AuthenCompanyIdentfyActivity.class);
 
-        account.enterpriseAuthen = Constants.pickOne;
-        PrefsHelper.getInstance(resume).putString2("userAuten", Constants.pickOne);
-        PrefsHelper.getInstance(resume).commit2();
+        authenticate(account);
         tap(resume.findViewById(R.id.app_title_text_right));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_out));
+        tapDialogSure();
         idleUntil("text sent", resume::isFinishing);
         assertEquals(resume.getString(R.string.string_change_resume), lastToast());
         assertTrue(candidate.resumeChanging);
@@ -250,29 +244,27 @@ public class ReportJobsTest extends Screens {
         server.candidates.authorize(expired);
         expired.authorizedUntil = 1;
         expired.updateTime += 1000;
-        Activity main = startApp();
+        startApp();
         tap(main.findViewById(R.id.drtv_search));
-        Activity search = open(shadowOf(main).getNextStartedActivity());
-        assertEquals(MyResumeSearchActivity.class, search.getClass());
+        Activity search = openNext(main, MyResumeSearchActivity.class);
         tap(search.findViewById(R.id.btn_search));
         assertEquals(search.getString(R.string.string_search_content_null), lastToast());
 
-        ((EditText) search.findViewById(R.id.edt_search)).setText("周九");
+        type(search, R.id.edt_search, "周九");
         tap(search.findViewById(R.id.btn_search));
         settle();
         assertEquals(2, rows(search));
-        tap(inRow(search, R.id.recycler_resume_content, 1, R.id.btn_watch_report));
-        Intent report = shadowOf(search).getNextStartedActivity();
-        assertEquals(Html5EmailPrintNewActivity.class.getName(), report.getComponent().getClassName());
+        tap(row(search, 1).findViewById(R.id.btn_watch_report));
+        Intent report = started(search, Html5EmailPrintNewActivity.class);
         assertEquals(order.verifyCode(), report.getStringExtra("verifyCode"));
-        tap(inRow(search, R.id.recycler_resume_content, 0, R.id.iv_re_authen));
+        tap(row(search, 0).findViewById(R.id.iv_re_authen));
         settle();
         assertEquals(search.getString(R.string.string_change_resume), lastToast());
         assertEquals(1, server.accounts.texts(expired.verifyMobile).size());
 
         tap(search.findViewById(R.id.btn_edit_resume_data));
-        tap(inRow(search, R.id.recycler_resume_content, 0, R.id.rel_resume_recy));
-        tap(inRow(search, R.id.recycler_resume_content, 1, R.id.rel_resume_recy));
+        tap(row(search, 0).findViewById(R.id.rel_resume_recy));
+        tap(row(search, 1).findViewById(R.id.rel_resume_recy));
         View bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         tap(bar.findViewById(R.id.dialog_btn_center));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -283,9 +275,9 @@ public class ReportJobsTest extends Screens {
         assertEquals(2, server.talentApi.emails.size());
 
         tap(search.findViewById(R.id.btn_edit_resume_data));
-        tap(inRow(search, R.id.recycler_resume_content, 0, R.id.rel_resume_recy));
+        tap(row(search, 0).findViewById(R.id.rel_resume_recy));
         tap(bar.findViewById(R.id.dialog_btn_left));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_out));
+        tapDialogSure();
         settle();
         assertEquals(search.getString(R.string.string_resume_delete_success), lastToast());
         assertEquals(null, expired.resumeCode);
@@ -297,7 +289,7 @@ public class ReportJobsTest extends Screens {
         Account account = logIn("13800000178");
         Orders.Order order = finishedReport(account, "吴十");
         Activity search = open(new Intent(RuntimeEnvironment.getApplication(), MyReportSearchActivity.class));
-        ((EditText) search.findViewById(R.id.edt_search)).setText("吴十");
+        type(search, R.id.edt_search, "吴十");
         tap(search.findViewById(R.id.btn_search));
         settle();
         assertEquals(1, rows(search));
@@ -306,9 +298,9 @@ public class ReportJobsTest extends Screens {
         tap(bar.findViewById(R.id.dialog_btn_left));
         assertEquals(search.getString(R.string.string_select_resume_report_null), lastToast());
 
-        tap(inRow(search, R.id.recycler_resume_content, 0, R.id.rel_report_recy));
+        tap(row(search, 0).findViewById(R.id.rel_report_recy));
         tap(bar.findViewById(R.id.dialog_btn_left));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_out));
+        tapDialogSure();
         settle();
         assertEquals(search.getString(R.string.string_report_delete_success), lastToast());
         assertEquals(Constants.noneValue, order.orderStat);
@@ -317,15 +309,14 @@ public class ReportJobsTest extends Screens {
 
     @Test
     public void opensAWebPage() throws Exception {
-        Activity main = startApp();
-        clickMine(main, R.id.tv_mine_about);
-        Activity about = open(shadowOf(main).getNextStartedActivity());
+        startApp();
+        clickMine(R.id.tv_mine_about);
+        Activity about = openNext(main, AboutAppActivity.class);
         tap(about.findViewById(R.id.tv_about_phone));
-        Intent intent = shadowOf(about).getNextStartedActivity();
+        Intent intent = started(about, Html5Activity.class);
         Activity page = open(intent);
-        assertEquals(Html5Activity.class, page.getClass());
         assertEquals(intent.getStringExtra("url"), shadowOf(webView(page)).getLastLoadedUrl());
-        assertEquals(page.getString(R.string.string_about_phone), ((TextView) page.findViewById(R.id.app_title_text)).getText());
+        assertEquals(page.getString(R.string.string_about_phone), text(page, R.id.app_title_text));
 
         shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Activity offline = open(intent);
@@ -349,28 +340,19 @@ public class ReportJobsTest extends Screens {
 
     @Test
     public void jumpsFromAWebPageIntoTheApp() throws Exception {
-        logIn("13800000180");
+        Account account = logIn("13800000180");
         Activity page = open(new Intent(RuntimeEnvironment.getApplication(), Html5Activity.class)
                 .putExtra("url", server.url() + "/sign.html").putExtra("webTitle", "签到").putExtra("canSkip", true));
         HtmlSkipBridge bridge = (HtmlSkipBridge) shadowOf(webView(page)).getJavascriptInterface("skipObject");
         bridge.onSkipClick(1);
-        assertEquals(page.getString(R.string.string_go_authen),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText());
+        assertEquals(page.getString(R.string.string_go_authen), dialogText());
         assertEquals(null, shadowOf(page).getNextStartedActivity());
 
-        PrefsHelper.getInstance(page).putString2("userAuten", Constants.pickOne);
-        PrefsHelper.getInstance(page).commit2();
+        authenticate(account);
         Class<?>[] targets = {AddAuthorActivity.class, VerifyCustomNewActivity.class, TalentPoolActivity.class};
         for (int code = 0; code < targets.length; code++) {
             bridge.onSkipClick(code);
-            assertEquals(targets[code].getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+            started(page, targets[code]);
         }
-    }
-
-    private static View inRow(Activity activity, int list, int position, int id) {
-        RecyclerView rows = activity.findViewById(list);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 4000);
-        return rows.getLayoutManager().findViewByPosition(position).findViewById(id);
     }
 }

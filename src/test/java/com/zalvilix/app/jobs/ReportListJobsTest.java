@@ -1,7 +1,6 @@
 package com.zalvilix.app.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,7 @@ import backend.Account;
 import backend.Candidates;
 import backend.Orders;
 
+import com.zalvilix.app.AppTestSupport;
 import com.zalvilix.app.R;
 import com.zalvilix.app.ui.activity.mine.resume.MyResumeAuthorActivity;
 import com.zalvilix.app.ui.activity.mine.verifyreport.VerifyReportActivity;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs A55 and A56: managing the verification reports and the resumes (screens the host starts). */
 @RunWith(RobolectricTestRunner.class)
-public class ReportListJobsTest extends Screens {
+public class ReportListJobsTest extends AppTestSupport {
 
     private Account account;
 
@@ -80,7 +80,7 @@ public class ReportListJobsTest extends Screens {
         tap(reports.findViewById(R.id.app_title_text_right));
         clickRow(reports, 1);
         tap(popup().getContentView().findViewById(R.id.dialog_btn_left));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_out));
+        tapDialogSure();
         toastShows(reports.getString(R.string.string_report_delete_success));
         assertTrue(full.reports.isEmpty());
         idleUntil("one left", () -> rows(reports) == 1);
@@ -111,7 +111,7 @@ public class ReportListJobsTest extends Screens {
         tap(resumes.findViewById(R.id.app_title_text_right));
         clickRow(resumes, 1);
         tap(popup().getContentView().findViewById(R.id.dialog_btn_left));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_out));
+        tapDialogSure();
         toastShows(resumes.getString(R.string.string_resume_delete_success));
         assertEquals(null, first.resumeCode);
         idleUntil("one left", () -> rows(resumes) == 1);

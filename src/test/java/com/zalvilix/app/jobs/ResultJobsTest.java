@@ -16,6 +16,7 @@ import backend.Account;
 import backend.Candidates;
 import backend.Orders;
 
+import com.zalvilix.app.AppTestSupport;
 import com.zalvilix.app.MyApplication;
 import com.zalvilix.app.R;
 import com.zalvilix.app.ui.activity.assessment.PostAssessmentActivity;
@@ -37,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Jobs V12-V16 and V18: the results of the verifications and a candidate's status overview. */
 @RunWith(RobolectricTestRunner.class)
-public class ResultJobsTest extends Screens {
+public class ResultJobsTest extends AppTestSupport {
 
     /** The text colour of a field the sources don't confirm. */
     private static final int MARKED = 0xfffa0606;

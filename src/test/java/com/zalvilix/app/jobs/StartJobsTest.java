@@ -5,16 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 
 import backend.Account;
 
 import com.zalvilix.app.AppTestSupport;
 import com.zalvilix.app.R;
 import com.zalvilix.app.service.ZalviLixService;
-import com.zalvilix.app.ui.activity.MainActivity;
 import com.zalvilix.app.ui.activity.authen.AuthenIdentfyActivity;
 import com.zalvilix.app.ui.activity.login.LoginActivity;
 import com.zalvilix.app.views.dialog.SimpleDialog;
@@ -59,19 +56,17 @@ public class StartJobsTest extends AppTestSupport {
     public void featureSwitchSendsTheAuthenticationRouteToPersonalAuthentication() throws Exception {
         server.startApi.personAuthen = "1";
         logIn("13800000003");
-        MainActivity main = startApp();
+        startApp();
         idleUntil("the feature switch", () -> "1".equals(pref("personAuthen")));
-        main.findViewById(R.id.iv_start_verify).performClick();
-        Dialog gate = ShadowDialog.getLatestDialog();
-        gate.findViewById(R.id.btn_login_out).performClick();
-        assertEquals(AuthenIdentfyActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap(main.findViewById(R.id.iv_start_verify));
+        tapDialogSure();
+        started(main, AuthenIdentfyActivity.class);
     }
 
     @Test
     public void authenticationStatusAndRoleAreSyncedFromTheServer() throws Exception {
         Account account = logIn("13800000004");
-        account.enterpriseAuthen = "1";
+        account.enterpriseAuthen = "1"; // in the server only
         account.userRole = "2";
         startApp();
         idleUntil("the authentication status", () -> "1".equals(pref("userAuten")));
@@ -80,7 +75,7 @@ public class StartJobsTest extends AppTestSupport {
 
     @Test
     public void logServiceFetchesTheLevelAndUploadsLogs() throws Exception {
-        MainActivity main = startApp();
+        startApp();
         Intent started = shadowOf(main).getNextStartedService();
         Robolectric.buildService(ZalviLixService.class, started).create().startCommand(0, 1);
         idleUntil("the log level", () -> "1".equals(pref("logError")));
@@ -96,13 +91,11 @@ public class StartJobsTest extends AppTestSupport {
     public void unknownTokenForcesARelogin() throws Exception {
         Account account = logIn("13800000005");
         server.accounts.logout(account);
-        MainActivity main = startApp();
+        startApp();
         idleUntil("the token dialog", () -> ShadowDialog.getLatestDialog() instanceof SimpleDialog);
-        View sure = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure);
-        sure.performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
         assertEquals("", pref("token"));
         assertEquals("", pref("userCode"));
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        started(main, LoginActivity.class);
     }
 }

@@ -13,6 +13,7 @@ import backend.Account;
 import backend.Candidates;
 import backend.Orders;
 
+import com.zalvilix.app.AppTestSupport;
 import com.zalvilix.app.R;
 import com.zalvilix.app.ui.activity.Html5EmailPrintNewActivity;
 import com.zalvilix.app.ui.activity.Html5EmailPrintOldActivity;
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Jobs A50-A54: the talent pool, its texts to candidates, resumes, reports and report history. */
 @RunWith(RobolectricTestRunner.class)
-public class TalentJobsTest extends Screens {
+public class TalentJobsTest extends AppTestSupport {
 
     private Account account;
 
@@ -46,11 +47,9 @@ public class TalentJobsTest extends Screens {
     }
 
     private Activity openTalentPool() throws Exception {
-        Activity main = startApp();
-        clickMine(main, R.id.tv_mine_user_msg_table);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(TalentPoolActivity.class.getName(), intent.getComponent().getClassName());
-        return open(intent);
+        startApp();
+        clickMine(R.id.tv_mine_user_msg_table);
+        return openNext(main, TalentPoolActivity.class);
     }
 
     @Test
@@ -108,13 +107,11 @@ public class TalentJobsTest extends Screens {
         idleUntil("authorized", () -> rows(pool) == 2);
         View withReport = row(pool, 0);
         tap(withReport.findViewById(R.id.btn_watch_resume));
-        Intent resume = shadowOf(pool).getNextStartedActivity();
-        assertEquals(Html5EmailPrintOldActivity.class.getName(), resume.getComponent().getClassName());
+        Intent resume = started(pool, Html5EmailPrintOldActivity.class);
         assertEquals(reported.resumeCode, resume.getStringExtra("resumeCode"));
         assertEquals("0", resume.getStringExtra("isAuthenOutDate"));
         tap(withReport.findViewById(R.id.btn_watch_report));
-        Intent report = shadowOf(pool).getNextStartedActivity();
-        assertEquals(Html5EmailPrintNewActivity.class.getName(), report.getComponent().getClassName());
+        Intent report = started(pool, Html5EmailPrintNewActivity.class);
         assertEquals(reported.verifyCode, report.getStringExtra("verifyCode"));
         assertTrue(report.getBooleanExtra("isAllReport", false));
 
@@ -132,8 +129,7 @@ public class TalentJobsTest extends Screens {
         idleUntil("history", () -> rows(history) == 1);
         assertTrue(texts(history).contains("全面核验"));
         tap(row(history, 0).findViewById(R.id.iv_watch_person_report));
-        Intent report = shadowOf(history).getNextStartedActivity();
-        assertEquals(Html5EmailPrintOldActivity.class.getName(), report.getComponent().getClassName());
+        Intent report = started(history, Html5EmailPrintOldActivity.class);
         assertEquals(orderCode, report.getStringExtra("orderCode"));
 
         Candidates.Candidate none = authorized("郑十", "13900000008", null);

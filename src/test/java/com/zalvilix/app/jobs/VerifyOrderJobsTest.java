@@ -1,25 +1,20 @@
 package com.zalvilix.app.jobs;
 
 import static com.zalvilix.app.jobs.OrderJobsTest.typePassword;
-import static com.zalvilix.app.jobs.WalletJobsTest.authenticate;
-import static com.zalvilix.app.jobs.WalletJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import backend.Account;
 import backend.Candidates;
 import backend.Orders;
 import backend.VerifyApi;
 
+import com.zalvilix.app.AppTestSupport;
 import com.zalvilix.app.R;
 import com.zalvilix.app.ui.activity.mine.recharge.RechargeActivity;
 import com.zalvilix.app.ui.activity.myauthorization.MyAuthorizationActivity;
@@ -37,11 +32,8 @@ import com.zalvilix.app.ui.activity.verifybase.VerifyBaseActivity;
 import com.zalvilix.app.ui.activity.verifycustom.VerifyCustomActivity;
 import com.zalvilix.app.ui.activity.verifycustom.VerifyCustomNewActivity;
 import com.zalvilix.app.util.Constants;
-import com.zalvilix.app.util.prefs.PrefsHelper;
 import com.zalvilix.app.views.MyTxtEditHorView;
-import com.zalvilix.app.views.loopview.LoopView;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Arrays;
 
@@ -53,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs V1-V10: choosing candidates, ordering verification packages and single items, paying from the account. */
 @RunWith(RobolectricTestRunner.class)
-public class VerifyOrderJobsTest extends Screens {
+public class VerifyOrderJobsTest extends AppTestSupport {
 
     private Account account;
 
@@ -70,7 +62,7 @@ public class VerifyOrderJobsTest extends Screens {
         assertEquals("应付金额：￥40.00 X 1", text(order, R.id.tv_verify_custom_money));
 
         tap(order.findViewById(R.id.btn_verify_custom_sure));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_pay_sure).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_pay_sure));
         payWithPassword();
         Orders.Order paid = server.orders.list(account).get(0);
         assertEquals(Constants.kindOne, paid.orderStat);
@@ -78,7 +70,7 @@ public class VerifyOrderJobsTest extends Screens {
         assertEquals(Arrays.asList(Constants.eventCode1007, Constants.eventCode1001), paid.items);
         assertEquals(Arrays.asList(candidate.verifyCode), paid.verifyCodes);
         assertEquals(new BigDecimal("160.00"), account.balance);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_out).performClick();
+        tapDialogSure();
         assertEquals(2009, shadowOf(order).getResultCode());
     }
 
@@ -91,8 +83,7 @@ public class VerifyOrderJobsTest extends Screens {
         server.candidates.authorize(server.candidates.add(account, "李四", "13900000002", "出纳"));
         Activity hub = openHub();
         tap(hub.findViewById(R.id.tedit_verify_custom_name));
-        Intent pick = shadowOf(hub).getNextStartedActivity();
-        assertEquals(MyAuthorizationVerifyStatusActivity.class.getName(), pick.getComponent().getClassName());
+        Intent pick = started(hub, MyAuthorizationVerifyStatusActivity.class);
         Activity chooser = open(pick);
         settle();
         assertEquals(1, rows(chooser));
@@ -101,10 +92,9 @@ public class VerifyOrderJobsTest extends Screens {
         assertEquals("请选择核验人", lastToast());
 
         tap(chooser.findViewById(R.id.app_title_img_right));
-        Intent searchIntent = shadowOf(chooser).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), searchIntent.getComponent().getClassName());
+        Intent searchIntent = started(chooser, SearchActivity.class);
         Activity search = open(searchIntent);
-        ((EditText) search.findViewById(R.id.edt_search)).setText("张");
+        type(search, R.id.edt_search, "张");
         tap(search.findViewById(R.id.btn_search));
         settle();
         assertEquals(1, rows(search));
@@ -141,9 +131,7 @@ public class VerifyOrderJobsTest extends Screens {
         choose(form, R.id.tedit_verify_accurate_name, candidate);
         tap(form.findViewById(R.id.btn_verify_accurate_sure));
         assertEquals(form.getString(R.string.string_accurate_verify_type), lastToast());
-        RecyclerView grid = form.findViewById(R.id.recy_accurate_view);
-        grid.layout(0, 0, 1000, 2000);
-        tap(clickable(grid.getLayoutManager().findViewByPosition(5)));
+        tap(clickable(row(form.findViewById(R.id.recy_accurate_view), 5)));
         tap(form.findViewById(R.id.btn_verify_accurate_sure));
         Orders.Order paid = payOnConfirmScreen(form);
         assertEquals(Arrays.asList(Constants.eventCode1005), paid.items);
@@ -181,7 +169,7 @@ public class VerifyOrderJobsTest extends Screens {
         choose(form, R.id.tedit_job_name, candidate);
         tap(form.findViewById(R.id.btn_job_verify_sure));
         assertEquals(form.getString(R.string.string_job_enterprise_name_null), lastToast());
-        type(form.getWindow().getDecorView(), R.id.tedit_verify_job_name, "某某科技有限公司");
+        type(form, R.id.tedit_verify_job_name, "某某科技有限公司");
         tap(form.findViewById(R.id.tedit_entry_job));
         pick(0);
         tap(form.findViewById(R.id.tedit_quit_job));
@@ -257,13 +245,13 @@ public class VerifyOrderJobsTest extends Screens {
         Activity order = customOrder(openHub());
         tick(order, 2);
         tap(order.findViewById(R.id.btn_verify_custom_sure));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_pay_sure).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_pay_sure));
         idleUntil("the check's warning", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content) != null);
-        assertTrue(WalletJobsTest.dialogText().contains("应届毕业生"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_out).performClick();
+        assertTrue(dialogText().contains("应届毕业生"));
+        tapDialogSure();
         idleUntil("the balance dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_balance_dialog_msg) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_recharge_sure).performClick();
-        assertEquals(RechargeActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_recharge_sure));
+        started(order, RechargeActivity.class);
         assertTrue(server.orders.list(account).isEmpty());
     }
 
@@ -275,11 +263,11 @@ public class VerifyOrderJobsTest extends Screens {
         server.verifyApi.maxCandidates = 1;
         Activity hub = openHub();
         tap(hub.findViewById(R.id.tedit_verify_custom_name));
-        Activity chooser = open(shadowOf(hub).getNextStartedActivity());
+        Activity chooser = openNext(hub, MyAuthorizationVerifyStatusActivity.class);
         settle();
         tap(chooser.findViewById(R.id.check_all));
         tap(chooser.findViewById(R.id.btn_sure_verify));
-        assertEquals("一次最多核验1人", WalletJobsTest.dialogText());
+        assertEquals("一次最多核验1人", dialogText());
         assertEquals(null, shadowOf(chooser).getResultIntent());
     }
 
@@ -290,8 +278,7 @@ public class VerifyOrderJobsTest extends Screens {
         tap(form.findViewById(R.id.btn_verify_all_sure));
         assertEquals(form.getString(R.string.string_education_verify_name_null), lastToast());
         tap(form.findViewById(R.id.tedit_verify_all_name));
-        Intent pick = shadowOf(form).getNextStartedActivity();
-        assertEquals(MyAuthorizationVerifyStatusActivity.class.getName(), pick.getComponent().getClassName());
+        Intent pick = started(form, MyAuthorizationVerifyStatusActivity.class);
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, chosen(candidate));
         tap(form.findViewById(R.id.btn_verify_all_sure));
         return payOnConfirmScreen(form);
@@ -299,12 +286,10 @@ public class VerifyOrderJobsTest extends Screens {
 
     /** An authenticated account with a pay password, 200 in its wallet, and one authorized candidate. */
     private Candidates.Candidate authorizedCandidate(String mobile, String name) {
-        account = logIn(mobile);
-        authenticate(account);
+        account = authenticate(logIn(mobile));
         account.payPwd = "123456";
-        PrefsHelper prefs = PrefsHelper.getInstance(RuntimeEnvironment.getApplication());
-        prefs.putString2("payPwdStatus", "1");
-        prefs.commit2();
+        prefs().putString2("payPwdStatus", "1");
+        prefs().commit2();
         server.walletApi.credit(account, new BigDecimal("200"));
         Candidates.Candidate candidate = server.candidates.add(account, name, "13900000001", "会计");
         server.candidates.authorize(candidate);
@@ -313,12 +298,10 @@ public class VerifyOrderJobsTest extends Screens {
 
     /** Home's start-verify button, then the package screen it opens, loaded. */
     private Activity openHub() throws Exception {
-        Activity main = startApp();
+        startApp();
         settle();
         tap(main.findViewById(R.id.iv_start_verify));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(VerifyCustomNewActivity.class.getName(), next.getComponent().getClassName());
-        Activity hub = open(next);
+        Activity hub = openNext(main, VerifyCustomNewActivity.class);
         settle();
         return hub;
     }
@@ -326,30 +309,24 @@ public class VerifyOrderJobsTest extends Screens {
     /** From the hub: the first candidate of the list chosen, then the custom package's order screen. */
     private static Activity customOrder(Activity hub) throws Exception {
         tap(hub.findViewById(R.id.tedit_verify_custom_name));
-        Intent pick = shadowOf(hub).getNextStartedActivity();
+        Intent pick = started(hub, MyAuthorizationVerifyStatusActivity.class);
         Activity chooser = open(pick);
         settle();
         clickRow(chooser, 0);
         tap(chooser.findViewById(R.id.btn_sure_verify));
         shadowOf(hub).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         tap(card(hub, 2));
-        Intent next = shadowOf(hub).getNextStartedActivity();
-        assertEquals(VerifyCustomActivity.class.getName(), next.getComponent().getClassName());
-        return open(next);
+        return openNext(hub, VerifyCustomActivity.class);
     }
 
     /** Ticks the item at that position of the order screen's grid. */
     private static void tick(Activity order, int position) {
-        RecyclerView grid = order.findViewById(R.id.recy_verify_custom);
-        grid.layout(0, 0, 1000, 2000);
-        tap(clickable(grid.getLayoutManager().findViewByPosition(position)));
+        tap(clickable(row(order.findViewById(R.id.recy_verify_custom), position)));
     }
 
     /** The package card at that position of the hub's carousel. */
     private static View card(Activity hub, int position) {
-        RecyclerView cards = hub.findViewById(R.id.rv_verify_custom);
-        cards.layout(0, 0, 3000, 2000);
-        return cards.getLayoutManager().findViewByPosition(position);
+        return row(hub.findViewById(R.id.rv_verify_custom), position);
     }
 
     private Activity openForm(Class<? extends Activity> screen) throws Exception {
@@ -361,8 +338,7 @@ public class VerifyOrderJobsTest extends Screens {
     /** Taps the form's candidate field and answers for the single-pick list it opens. */
     private static void choose(Activity form, int field, Candidates.Candidate candidate) {
         tap(form.findViewById(field));
-        Intent pick = shadowOf(form).getNextStartedActivity();
-        assertEquals(MyAuthorizationActivity.class.getName(), pick.getComponent().getClassName());
+        Intent pick = started(form, MyAuthorizationActivity.class);
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, chosen(candidate));
     }
 
@@ -374,9 +350,7 @@ public class VerifyOrderJobsTest extends Screens {
     /** Opens the confirm screen the form started, pays there, and returns the account's paid order. */
     private Orders.Order payOnConfirmScreen(Activity form) throws Exception {
         settle();
-        Intent next = shadowOf(form).getNextStartedActivity();
-        assertEquals(ConfirmPaymentNewActivity.class.getName(), next.getComponent().getClassName());
-        Activity confirm = open(next);
+        Activity confirm = openNext(form, ConfirmPaymentNewActivity.class);
         settle();
         tap(confirm.findViewById(R.id.btn_confirm_pay_sure));
         payWithPassword();
@@ -393,25 +367,4 @@ public class VerifyOrderJobsTest extends Screens {
         idleUntil("the finished order dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_time) != null);
     }
 
-    private static void type(View root, int id, String text) {
-        ((MyTxtEditHorView) root.findViewById(id)).getEditText().setText(text);
-    }
-
-    /** Moves the open picker's wheel that many rows down with a tap, then confirms it. */
-    private static void pick(int rows) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        LoopView loop = dialog.findViewById(R.id.date_picker_loop);
-        if (loop == null) {
-            loop = dialog.findViewById(R.id.loopView_big);
-        }
-        if (rows != 0) {
-            Field itemHeight = LoopView.class.getDeclaredField("itemHeight");
-            itemHeight.setAccessible(true);
-            loop.layout(0, 0, 500, 700);
-            float y = loop.getHeight() / 2f + rows * ((Number) itemHeight.get(loop)).floatValue();
-            loop.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-            loop.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
-        }
-        dialog.findViewById(R.id.tv_sure).performClick();
-    }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.ViewGroup;
 
 import com.zalvilix.app.AppTestSupport;
 import com.zalvilix.app.R;
@@ -39,15 +38,9 @@ public class MainActivityTest extends AppTestSupport {
         return null;
     }
 
-    private static void clickTab(MainActivity main, int index) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tl_main)).getChildAt(0);
-        tabs.getChildAt(index).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-    }
-
     @Test
     public void appStartsOnTheHomeTabAndItsStartRequestsAreAnswered() throws Exception {
-        MainActivity main = startApp();
+        startApp();
         assertTrue(shown(main) instanceof HomeFragmentNew);
         assertEquals(1, main.getSupportFragmentManager().getFragments().size());
         assertEquals(ZalviLixService.class.getName(),
@@ -58,20 +51,19 @@ public class MainActivityTest extends AppTestSupport {
 
     @Test
     public void verifyTabShowsOnDemandAndTabsSwitch() throws Exception {
-        MainActivity main = startApp();
+        startApp();
         Cache.notifyChanged(Cache.MESSAGE_ADDED, 0);
         main.getSupportFragmentManager().executePendingTransactions();
         assertTrue(shown(main) instanceof VerifyFragment);
         assertTrue(main.getSupportFragmentManager().getFragments().get(0).isHidden());
-        clickTab(main, 3);
+        tab(3, MineFragmentNew.class);
         assertTrue(shown(main) instanceof MineFragmentNew);
     }
 
     @Test
     public void loginGateResultOpensItsTargetWithItsExtras() throws Exception {
-        MainActivity main = startApp();
-        clickTab(main, 3);
-        main.findViewById(R.id.rl_mine_msg_money).performClick();
+        startApp();
+        clickMine(R.id.rl_mine_msg_money);
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(Constants.typeIndex5, login.intent.getIntExtra(Constants.nextActyKey, 0));
