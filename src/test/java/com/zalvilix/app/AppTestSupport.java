@@ -56,8 +56,8 @@ import okhttp3.OkHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -101,10 +101,10 @@ public abstract class AppTestSupport {
         }
     }
 
-    /** Starts the app's launcher activity (created, started, resumed and shown). */
-    protected MainActivity startApp() {
+    /** Starts the app's launcher activity (created, started, resumed and shown) and lets its start requests be answered. */
+    protected void startApp() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return main;
+        settle();
     }
 
     /** Runs the main looper until the condition holds; fails after 10 seconds. */
@@ -126,12 +126,16 @@ public abstract class AppTestSupport {
         }
     }
 
-    /** Runs the main looper until the app has no request under way and its answers have been handled. */
+    /**
+     * Runs the main looper until the app has no request under way and its answers have been handled,
+     * those that send further requests included. (The gateway posts an answer to the main looper
+     * before OkHttp counts its call as finished.)
+     */
     protected static void settle() {
         OkHttpClient client = ReflectionHelpers.getField(AbsGateway.getInstance(), "client");
         Dispatcher calls = client.dispatcher();
-        idleUntil("answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil("the app's answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /**
@@ -183,14 +187,24 @@ public abstract class AppTestSupport {
         return prefs().getString2(key, null);
     }
 
-    /** The text of the last toast ToastUtil showed (it shows it from a timer), waiting for it; null if none. */
+    /**
+     * The text of the app's toast (ToastUtil's one toast, whose text it sets at once and which it
+     * shows from a timer; a screen's own Toast.makeText is left out), waiting up to 2 seconds for it
+     * to show; null if it didn't.
+     */
     protected static String lastToast() {
         long end = System.currentTimeMillis() + 2_000;
-        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+        do {
+            List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                View view = shown.get(i).getView();
+                if (view != null && view.findViewById(R.id.tv_toast) != null) {
+                    return text(view, R.id.tv_toast);
+                }
+            }
             shadowOf(Looper.getMainLooper()).idle();
-        }
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+        } while (System.currentTimeMillis() < end);
+        return null;
     }
 
     /** Waits until the app's toast shows the text (other answers may toast before it). */
@@ -249,9 +263,10 @@ public abstract class AppTestSupport {
         type(screen.getWindow().getDecorView(), id, text);
     }
 
-    /** Selects a tab of a CommonTabLayout. */
+    /** Taps a tab of a CommonTabLayout once the answers to the shown tab's requests have landed (late, they'd fill the new tab). */
     protected static void selectTab(Activity activity, int tabLayout, int index) {
-        ((ViewGroup) ((ViewGroup) activity.findViewById(tabLayout)).getChildAt(0)).getChildAt(index).performClick();
+        settle();
+        tap(((ViewGroup) ((ViewGroup) activity.findViewById(tabLayout)).getChildAt(0)).getChildAt(index));
     }
 
     /** Selects the main screen's tab (0 home, 1 verify, 2 news, 3 mine) and returns its fragment, shown. */
@@ -286,15 +301,19 @@ public abstract class AppTestSupport {
         return intent;
     }
 
-    /** The activity the screen started last, checked to be of the type, created and shown. */
+    /** The activity the screen started last, checked to be of the type, opened as open does. */
     protected static <T extends Activity> T openNext(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+        T screen = Robolectric.buildActivity(type, started(from, type)).setup().get();
+        settle();
+        return screen;
     }
 
-    /** Creates and shows the activity the intent starts. */
+    /** Creates and shows the activity the intent starts, and lets its requests be answered. */
     protected static Activity open(Intent intent) throws ClassNotFoundException {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-                intent).setup().get();
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        settle();
+        return screen;
     }
 
     /** The message of the confirmation dialog on screen (a CustomConfirmDialog's), or null when another or none shows. */

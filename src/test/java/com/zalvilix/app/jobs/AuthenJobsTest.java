@@ -48,7 +48,6 @@ public class AuthenJobsTest extends AppTestSupport {
         tap(main.findViewById(R.id.iv_start_verify));
         tapDialogSure();
         Activity screen = openNext(main, AuthenCompanyIdentfyActivity.class);
-        settle();
 
         tap(screen.findViewById(R.id.btn_company_identfy_sure));
         toastShows(screen.getString(R.string.string_enterprise_name_null));
@@ -81,7 +80,6 @@ public class AuthenJobsTest extends AppTestSupport {
         startApp();
         clickMine(R.id.iv_mine_authen);
         Activity screen = openNext(main, AuthenCompanyIdentfyActivity.class);
-        settle();
         View form = screen.getWindow().getDecorView();
         selectTab(screen, R.id.tl_photo, 1);
         assertEquals(1, ((ViewPager) form.findViewById(R.id.vp_upload_photo)).getCurrentItem());
@@ -113,7 +111,6 @@ public class AuthenJobsTest extends AppTestSupport {
         clickMine(R.id.iv_mine_authen);
         Activity screen = openNext(main, AuthenIdentfyActivity.class);
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.pager_authen_identfy_fragment)).getCurrentItem());
-        settle();
 
         View form = fragment(screen, AuthenPersonIdentfyFragment.class).getView();
         type(form, R.id.mte_contact_name, "王五");
@@ -151,7 +148,6 @@ public class AuthenJobsTest extends AppTestSupport {
         tap(main.findViewById(R.id.iv_start_verify));
         tapDialogSure();
         Activity screen = openNext(main, AuthenIdentfyActivity.class);
-        settle();
 
         View form = fragment(screen, AuthenCompanyIdentfyFragment.class).getView();
         fillCompany(screen, form);

@@ -37,7 +37,6 @@ public class FeedbackJobsTest extends AppTestSupport {
         startApp();
         clickMine(R.id.tv_mine_feedback);
         Activity feedback = openNext(main, FeedbackActivity.class);
-        settle();
         type(feedback, R.id.et_feedback_content, "希望支持批量导出");
         tap(feedback.findViewById(R.id.btn_upload_feedback));
         toastShows(feedback.getString(R.string.string_feedback_email_null));
@@ -63,10 +62,8 @@ public class FeedbackJobsTest extends AppTestSupport {
         Activity viewer = open(new Intent(RuntimeEnvironment.getApplication(), Html5EmailPrintOldActivity.class)
                 .putExtra("url", "").putExtra("webTitle", "核验报告").putExtra("isReport", true)
                 .putExtra("verifyCode", "V000001").putExtra("orderCode", "O1"));
-        settle();
         tap(viewer.findViewById(R.id.app_title_text_right));
         Activity feedback = openNext(viewer, FeedbackVerifyActivity.class);
-        settle();
         type(feedback, R.id.et_feedback_email, "hr@example.com");
         type(feedback, R.id.et_feedback_content, "学历信息有误");
         tap(feedback.findViewById(R.id.btn_upload_feedback));
@@ -100,7 +97,6 @@ public class FeedbackJobsTest extends AppTestSupport {
         startApp();
         clickMine(R.id.iv_mine_authen);
         Activity authen = openNext(main, AuthenCompanyIdentfyActivity.class);
-        settle();
         tap(authen.findViewById(R.id.mte_company_categoey));
         Intent intent = started(authen, MyCategoeyActivity.class);
         Activity categories = open(intent);

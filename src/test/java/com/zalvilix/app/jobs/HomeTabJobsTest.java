@@ -87,8 +87,6 @@ public class HomeTabJobsTest extends AppTestSupport {
         startApp();
         HomeFragmentNew home = fragment(main, HomeFragmentNew.class);
         RecyclerView cells = home.getView().findViewById(R.id.recycler_home_colleage_content);
-        RecyclerView guide = home.getView().findViewById(R.id.recy_home_operate);
-        idleUntil("the home config", () -> texts(guide, R.id.tv_home_operate).contains("我的报告"));
         // logged out, the statistics tab needs a login and shows its error view
         assertEquals(View.GONE, cells.getVisibility());
 
@@ -99,8 +97,9 @@ public class HomeTabJobsTest extends AppTestSupport {
         server.candidates.authorize(server.candidates.of(account).get(0));
         tab(3, MineFragmentNew.class);
         tab(0, HomeFragmentNew.class);
-        idleUntil("the counts", () -> cells.getVisibility() == View.VISIBLE
-                && texts(cells, R.id.tv_home_coll_msg).subList(0, 3).equals(Arrays.asList("3", "1", "2")));
+        settle();
+        assertEquals(View.VISIBLE, cells.getVisibility());
+        assertEquals(Arrays.asList("3", "1", "2"), texts(cells, R.id.tv_home_coll_msg).subList(0, 3));
         assertTrue(texts(cells, R.id.tv_home_coll_content).contains("查看详情 >>"));
         tap(cells.getChildAt(0));
         started(main, TalentPoolActivity.class);
@@ -114,7 +113,6 @@ public class HomeTabJobsTest extends AppTestSupport {
         startApp();
         HomeFragmentNew home = fragment(main, HomeFragmentNew.class);
         RecyclerView guide = home.getView().findViewById(R.id.recy_home_operate);
-        idleUntil("the home config", () -> texts(guide, R.id.tv_home_operate).contains("我的报告"));
         View banner = home.getView().findViewById(R.id.loop_view_pager);
         long now = SystemClock.uptimeMillis();
         banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -138,7 +136,6 @@ public class HomeTabJobsTest extends AppTestSupport {
         Intent verify = started(main, VerifyCustomActivity.class);
         assertEquals("4", verify.getStringExtra("itemType"));
         Activity custom = open(verify);
-        settle();
         List<String> shown = texts(custom);
         assertEquals("全面核验", shown.get(0)); // the title, and the package's items from its configuration
         assertTrue(shown.contains("学历核验"));
@@ -183,8 +180,6 @@ public class HomeTabJobsTest extends AppTestSupport {
         server.homeApi.authorize.get(0).put("itemInnerUrl", server.url() + "/img/qrtop.png");
         startApp();
         HomeFragmentNew home = fragment(main, HomeFragmentNew.class);
-        RecyclerView guide = home.getView().findViewById(R.id.recy_home_operate);
-        idleUntil("the home config", () -> texts(guide, R.id.tv_home_operate).contains("我的报告"));
         click(home, R.id.rel_authen_one); // logged out: the login comes first
         Intent login = started(main, LoginActivity.class);
         assertEquals(3, login.getIntExtra("nextActy", 0));

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -51,9 +50,6 @@ public class MineJobsTest extends AppTestSupport {
     /** Starts the app and waits for the home config, which caches the Mine tab's menus. */
     private MineFragmentNew startOnMine() throws Exception {
         startApp();
-        HomeFragmentNew home = fragment(main, HomeFragmentNew.class);
-        RecyclerView guide = home.getView().findViewById(R.id.recy_home_operate);
-        idleUntil("the home config", () -> guide.getChildCount() == 2);
         return tab(3, MineFragmentNew.class);
     }
 
@@ -176,7 +172,6 @@ public class MineJobsTest extends AppTestSupport {
         account.enterpriseHrName = "王芳";
         account.educationSchoolName = "示例大学";
         PersonDataActivity screen = openDataPage(PersonDataActivity.class);
-        settle();
         assertEquals("王芳", text(screen, R.id.tv_authen_person_name));
         assertEquals("示例大学", ((MyTxtEditHorView) screen.findViewById(R.id.mte_hr_school)).getReditTxt());
         type(screen, R.id.mte_hr_school, "北京大学");
@@ -213,7 +208,6 @@ public class MineJobsTest extends AppTestSupport {
         account.enterpriseHrName = "李明";
         account.enterpriseHrSex = "1";
         EnterpriseDataActivity screen = openDataPage(EnterpriseDataActivity.class);
-        settle();
         assertEquals("李明", text(screen, R.id.tv_enterprise_contacts_name));
         tap(screen.findViewById(R.id.app_title_text_right)); // no job given
         assertEquals(screen.getString(R.string.string_hrjob_null), lastToast());

@@ -100,7 +100,6 @@ public class ReportJobsTest extends AppTestSupport {
         Account account = logIn("13800000171");
         Orders.Order order = finishedReport(account, "张三");
         Activity viewer = openNew(order);
-        settle();
         String html = shadowOf(webView(viewer)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("张三") && html.contains(order.orderCode) && html.contains("学历核验"));
         View bar = pageFinished(viewer);
@@ -118,7 +117,6 @@ public class ReportJobsTest extends AppTestSupport {
         Account account = logIn("13800000172");
         Orders.Order order = finishedReport(account, "李四");
         Activity viewer = openNew(order);
-        settle();
         tap(pageFinished(viewer).findViewById(R.id.dialog_btn_center));
         Dialog dialog = ShadowDialog.getLatestDialog();
         MyTxtEditHorView address = dialog.findViewById(R.id.tedit_add_email);
@@ -156,7 +154,6 @@ public class ReportJobsTest extends AppTestSupport {
         Account account = logIn("13800000173");
         Orders.Order order = finishedReport(account, "王五");
         Activity viewer = openNew(order);
-        settle();
         tap(pageFinished(viewer).findViewById(R.id.dialog_btn_right));
         idleUntil("print", () -> PrintService.printed != null);
         File copy = new File(viewer.getCacheDir(), "printed.pdf");
@@ -173,7 +170,6 @@ public class ReportJobsTest extends AppTestSupport {
         Account account = logIn("13800000174");
         Orders.Order order = finishedReport(account, "赵六");
         Activity viewer = openNew(order);
-        settle();
         tap(viewer.findViewById(R.id.app_title_img_right));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_txt_delete));
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -197,15 +193,12 @@ public class ReportJobsTest extends AppTestSupport {
                 order.verifyCodes, order.verifyNames);
         deleted.moveTo(Constants.noneValue, null);
         Activity viewer = openNew(order);
-        settle();
         tap(pageFinished(viewer).findViewById(R.id.dialog_btn_left));
         Activity records = openNext(viewer, ReportRecardActivity.class);
-        settle();
         assertEquals(2, rows(records));
         assertEquals(View.VISIBLE, row(records, 0).findViewById(R.id.tv_report_deleted).getVisibility());
         tap(row(records, 1).findViewById(R.id.iv_watch_person_report));
         Activity one = openNext(records, Html5EmailPrintOldActivity.class);
-        settle();
         assertTrue(shadowOf(webView(one)).getLastLoadDataWithBaseURL().data.contains(order.orderCode));
 
         tap(viewer.findViewById(R.id.app_title_img_right));
@@ -222,7 +215,6 @@ public class ReportJobsTest extends AppTestSupport {
                 .putExtra("url", "https://api.company.example/hr/succeed.html?resumeCode=" + candidate.resumeCode)
                 .putExtra("webTitle", "简历").putExtra("isReport", false).putExtra("verifyCode", candidate.verifyCode)
                 .putExtra("resumeCode", candidate.resumeCode).putExtra("isAuthenOutDate", Constants.enabledMark));
-        settle();
         assertTrue(shadowOf(webView(resume)).getLastLoadDataWithBaseURL().data.contains(candidate.resumeCode));
         tap(resume.findViewById(R.id.app_title_text_right));
         started(resume, AuthenCompanyIdentfyActivity.class);
@@ -335,7 +327,7 @@ public class ReportJobsTest extends AppTestSupport {
         onSumResult.invoke(control, new Gson().toJson(new JsShareBean(article.newsUrl, article.shareLogo,
                 article.description, article.title)));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.custom_share_wechat_circle));
-        idleUntil("WeChat's answer", () -> page.getString(R.string.string_no_install_wechat).equals(lastToast()));
+        toastShows(page.getString(R.string.string_no_install_wechat));
     }
 
     @Test

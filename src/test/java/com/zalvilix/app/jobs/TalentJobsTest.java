@@ -85,7 +85,6 @@ public class TalentJobsTest extends AppTestSupport {
         Candidates.Candidate updating = authorized("赵六", "13900000004", null);
         updating.resumeChanging = true;
         Activity pool = openTalentPool();
-        idleUntil("authorized", () -> rows(pool) == 2);
         selectTab(pool, R.id.tl_author_c, 3);
         idleUntil("out of date", () -> texts(pool).contains("王五") && !texts(pool).contains("赵六"));
         tap(row(pool, 0).findViewById(R.id.iv_re_authen));

@@ -85,7 +85,6 @@ public class VerifyOrderJobsTest extends AppTestSupport {
         tap(hub.findViewById(R.id.tedit_verify_custom_name));
         Intent pick = started(hub, MyAuthorizationVerifyStatusActivity.class);
         Activity chooser = open(pick);
-        settle();
         assertEquals(1, rows(chooser));
         assertTrue(texts(chooser).contains("李四"));
         tap(chooser.findViewById(R.id.btn_sure_verify));
@@ -264,7 +263,6 @@ public class VerifyOrderJobsTest extends AppTestSupport {
         Activity hub = openHub();
         tap(hub.findViewById(R.id.tedit_verify_custom_name));
         Activity chooser = openNext(hub, MyAuthorizationVerifyStatusActivity.class);
-        settle();
         tap(chooser.findViewById(R.id.check_all));
         tap(chooser.findViewById(R.id.btn_sure_verify));
         assertEquals("一次最多核验1人", dialogText());
@@ -299,11 +297,8 @@ public class VerifyOrderJobsTest extends AppTestSupport {
     /** Home's start-verify button, then the package screen it opens, loaded. */
     private Activity openHub() throws Exception {
         startApp();
-        settle();
         tap(main.findViewById(R.id.iv_start_verify));
-        Activity hub = openNext(main, VerifyCustomNewActivity.class);
-        settle();
-        return hub;
+        return openNext(main, VerifyCustomNewActivity.class);
     }
 
     /** From the hub: the first candidate of the list chosen, then the custom package's order screen. */
@@ -311,7 +306,6 @@ public class VerifyOrderJobsTest extends AppTestSupport {
         tap(hub.findViewById(R.id.tedit_verify_custom_name));
         Intent pick = started(hub, MyAuthorizationVerifyStatusActivity.class);
         Activity chooser = open(pick);
-        settle();
         clickRow(chooser, 0);
         tap(chooser.findViewById(R.id.btn_sure_verify));
         shadowOf(hub).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
@@ -330,9 +324,7 @@ public class VerifyOrderJobsTest extends AppTestSupport {
     }
 
     private Activity openForm(Class<? extends Activity> screen) throws Exception {
-        Activity form = open(new Intent(RuntimeEnvironment.getApplication(), screen));
-        settle();
-        return form;
+        return open(new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
     /** Taps the form's candidate field and answers for the single-pick list it opens. */
@@ -351,7 +343,6 @@ public class VerifyOrderJobsTest extends AppTestSupport {
     private Orders.Order payOnConfirmScreen(Activity form) throws Exception {
         settle();
         Activity confirm = openNext(form, ConfirmPaymentNewActivity.class);
-        settle();
         tap(confirm.findViewById(R.id.btn_confirm_pay_sure));
         payWithPassword();
         Orders.Order paid = server.orders.list(account).get(0);
