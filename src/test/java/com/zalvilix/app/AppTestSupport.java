@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -358,6 +359,11 @@ public abstract class AppTestSupport {
             loop.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
         }
         dialog.findViewById(R.id.tv_sure).performClick();
+    }
+
+    /** The WebView a web page screen (Html5Activity, the report viewers) shows its page in. */
+    protected static WebView webView(Activity activity) {
+        return (WebView) ((ViewGroup) activity.findViewById(R.id.content_web_layout)).getChildAt(0);
     }
 
     /** Pulls the list down to refresh it, as SwipeRefreshLayout reports it. */

@@ -21,6 +21,8 @@ import com.zalvilix.app.entity.JsShareBean;
 import com.zalvilix.app.ui.activity.Html5Activity;
 import com.zalvilix.app.ui.fragment.news.NewsListFragment;
 
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,6 +76,7 @@ public class NewsJobsTest extends AppTestSupport {
         idleUntil("the page view", () -> "1".equals(article.pv));
     }
 
+    /** A21, the same job as V35: the share icon or the page's script opens the share dialog; no WeChat or QQ runs here. */
     @Test
     public void a21SharingAnArticleEndsInTheSharingAppsAnswer() throws Exception {
         NewsApi.News article = server.newsApi.news.get(0);
@@ -83,14 +86,22 @@ public class NewsJobsTest extends AppTestSupport {
         tap(noShare.findViewById(R.id.app_title_img_right)); // nothing to share
         assertEquals(null, ShadowDialog.getLatestDialog());
 
-        page.putExtra("jsShareBean", new Gson().toJson(new JsShareBean(article.newsUrl, article.shareLogo,
-                article.description, article.title)));
-        Html5Activity screen = Robolectric.buildActivity(Html5Activity.class, page).setup().get();
+        String share = new Gson().toJson(new JsShareBean(article.newsUrl, article.shareLogo, article.description, article.title));
+        Html5Activity screen = Robolectric.buildActivity(Html5Activity.class, page.putExtra("jsShareBean", share)).setup().get();
         tap(screen.findViewById(R.id.app_title_img_right));
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.custom_share_wechat));
         toastShows(screen.getString(R.string.string_no_install_wechat));
         assertFalse(dialog.isShowing());
+
+        ShadowToast.reset();
+        Object control = shadowOf(webView(screen)).getJavascriptInterface("control");
+        Method onSumResult = control.getClass().getMethod("onSumResult", String.class);
+        onSumResult.setAccessible(true);
+        onSumResult.invoke(control, share); // the page's script shares to Moments
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.custom_share_wechat_circle));
+        toastShows(screen.getString(R.string.string_no_install_wechat));
 
         ShadowToast.reset();
         tap(screen.findViewById(R.id.app_title_img_right));

@@ -17,19 +17,15 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import backend.Account;
 import backend.Candidates;
-import backend.NewsApi;
 import backend.Orders;
 import backend.TalentApi;
 
-import com.google.gson.Gson;
 import com.zalvilix.app.AppTestSupport;
 import com.zalvilix.app.R;
-import com.zalvilix.app.entity.JsShareBean;
 import com.zalvilix.app.ui.activity.Html5Activity;
 import com.zalvilix.app.ui.activity.Html5EmailPrintNewActivity;
 import com.zalvilix.app.ui.activity.Html5EmailPrintOldActivity;
@@ -47,7 +43,6 @@ import com.zalvilix.app.util.Constants;
 import com.zalvilix.app.views.MyTxtEditHorView;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -62,7 +57,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs V26-V36: reports, their e-mail, print, delete and records, searches, web pages and the JS bridge. */
+/** Jobs V26-V34 and V36: reports, their e-mail, print, delete and records, searches, web pages and the JS bridge (V35 is A21: NewsJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest extends AppTestSupport {
 
@@ -83,10 +78,6 @@ public class ReportJobsTest extends AppTestSupport {
                 .putExtra("url", "").putExtra("webTitle", "核验报告").putExtra("isReport", true)
                 .putExtra("isAllReport", true).putExtra("verifyCode", order.verifyCode())
                 .putExtra("orderCode", order.orderCode));
-    }
-
-    private static WebView webView(Activity activity) {
-        return (WebView) ((ViewGroup) activity.findViewById(R.id.content_web_layout)).getChildAt(0);
     }
 
     /** The WebView has shown the page: the screen's client hears of it and shows the bottom bar, returned here. */
@@ -185,6 +176,7 @@ public class ReportJobsTest extends AppTestSupport {
         assertEquals(Constants.noneValue, order.orderStat);
     }
 
+    /** V30, and A54: the same report history, as the viewer opens it. */
     @Test
     public void readsAPersonsReportRecords() throws Exception {
         Account account = logIn("13800000175");
@@ -314,20 +306,6 @@ public class ReportJobsTest extends AppTestSupport {
         Activity offline = open(intent);
         assertTrue(texts(offline).contains(offline.getString(R.string.string_net_error)));
         assertEquals(null, shadowOf(webView(offline)).getLastLoadedUrl());
-    }
-
-    @Test
-    public void sharesAWebPageFromItsScript() throws Exception {
-        NewsApi.News article = server.newsApi.news.get(0);
-        Activity page = open(new Intent(RuntimeEnvironment.getApplication(), Html5Activity.class)
-                .putExtra("url", article.newsUrl).putExtra("webTitle", article.title));
-        Object control = shadowOf(webView(page)).getJavascriptInterface("control");
-        Method onSumResult = control.getClass().getMethod("onSumResult", String.class);
-        onSumResult.setAccessible(true);
-        onSumResult.invoke(control, new Gson().toJson(new JsShareBean(article.newsUrl, article.shareLogo,
-                article.description, article.title)));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.custom_share_wechat_circle));
-        toastShows(page.getString(R.string.string_no_install_wechat));
     }
 
     @Test

@@ -18,16 +18,14 @@ import com.zalvilix.app.R;
 import com.zalvilix.app.ui.activity.Html5EmailPrintNewActivity;
 import com.zalvilix.app.ui.activity.Html5EmailPrintOldActivity;
 import com.zalvilix.app.ui.activity.mine.talentpool.TalentPoolActivity;
-import com.zalvilix.app.ui.activity.mine.verifyreport.ReportRecardActivity;
 
 import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Jobs A50-A54: the talent pool, its texts to candidates, resumes, reports and report history. */
+/** Jobs A50-A53: the talent pool, its texts to candidates, resumes and reports (A54, a report's history, is V30: ReportJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class TalentJobsTest extends AppTestSupport {
 
@@ -116,24 +114,5 @@ public class TalentJobsTest extends AppTestSupport {
 
         tap(row(pool, 1).findViewById(R.id.btn_watch_report));
         assertNull(shadowOf(pool).getNextStartedActivity());
-    }
-
-    @Test
-    public void reportHistoryOfACandidate() throws Exception {
-        account = logIn("13800000025");
-        Candidates.Candidate candidate = authorized("吴九", "13900000007", Candidates.REPORT_SAME);
-        String orderCode = candidate.reports.keySet().iterator().next();
-        Activity history = open(new Intent(RuntimeEnvironment.getApplication(), ReportRecardActivity.class)
-                .putExtra("verifyCode", candidate.verifyCode));
-        idleUntil("history", () -> rows(history) == 1);
-        assertTrue(texts(history).contains("全面核验"));
-        tap(row(history, 0).findViewById(R.id.iv_watch_person_report));
-        Intent report = started(history, Html5EmailPrintOldActivity.class);
-        assertEquals(orderCode, report.getStringExtra("orderCode"));
-
-        Candidates.Candidate none = authorized("郑十", "13900000008", null);
-        Activity empty = open(new Intent(RuntimeEnvironment.getApplication(), ReportRecardActivity.class)
-                .putExtra("verifyCode", none.verifyCode));
-        idleUntil("no history", () -> texts(empty).contains(empty.getString(R.string.string_message_null)));
     }
 }
