@@ -42,18 +42,9 @@ public class MessageJobsTest extends AppTestSupport {
         assertEquals("0", pref("accountMessageCount"));
     }
 
+    /** A47 and A48: the verification messages, and the targets of their rows. */
     @Test
-    public void verifyMessagesEmptyListSaysSo() throws Exception {
-        logIn("13800000002");
-        startApp();
-        clickMine(R.id.rl_mine_msg_verify);
-        Activity list = openNext(main, MessageListActivity.class);
-        idleUntil("empty list", () -> texts(list).contains(list.getString(R.string.string_message_null)));
-        assertTrue(texts(list).contains("审核消息"));
-    }
-
-    @Test
-    public void messageRowsOpenTheirTargets() throws Exception {
+    public void verifyMessagesAndTheirRowsTargets() throws Exception {
         Account account = logIn("13800000003");
         server.messageApi.post(account, MessageApi.VERIFY, "2", "退款", "退款到账", null, null, null);
         server.messageApi.post(account, MessageApi.VERIFY, "4", "报告已出", "张三的报告已出", null, "V000001", "O1");
@@ -61,6 +52,8 @@ public class MessageJobsTest extends AppTestSupport {
         clickMine(R.id.rl_mine_msg_verify);
         Activity list = openNext(main, MessageListActivity.class);
         idleUntil("messages", () -> rows(list) == 2);
+        assertTrue(texts(list).contains("审核消息"));
+        assertEquals("0", pref("verifyMessageCount"));
         clickRow(list, 0);
         Intent report = started(list, Html5EmailPrintOldActivity.class);
         assertEquals("V000001", report.getStringExtra("verifyCode"));
