@@ -39,6 +39,7 @@ import com.zalvilix.app.util.Constants;
 import com.zalvilix.app.util.UpdateManager;
 import com.zalvilix.app.util.prefs.PrefsHelper;
 import com.zalvilix.app.views.MyTxtEditHorView;
+import com.zalvilix.app.views.PswNumberKeyboardView;
 import com.zalvilix.app.views.dialog.PhotoSelectDialog;
 import com.zalvilix.app.views.loopview.LoopView;
 
@@ -324,6 +325,21 @@ public abstract class AppTestSupport {
             return null;
         }
         return text(dialog.getWindow().getDecorView(), R.id.tv_dialog_content);
+    }
+
+    /** Waits until the dialog on screen is one that holds the view, and returns it. */
+    protected static Dialog dialogWith(int id) {
+        idleUntil("a dialog with " + MyApplication.getInstance().getResources().getResourceEntryName(id),
+                () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Types the pay password on the number keyboard of the pay password dialog, once it shows. */
+    protected static void typePassword(String password) {
+        PswNumberKeyboardView keyboard = dialogWith(R.id.psw_keyboard).findViewById(R.id.psw_keyboard);
+        for (char digit : password.toCharArray()) {
+            keyboard.onKey(digit, null);
+        }
     }
 
     /** Picks a photo from the gallery in the open photo dialog, handed back as the host would, and runs the crop. */

@@ -25,7 +25,6 @@ import com.zalvilix.app.ui.activity.pay.order.MyOrderListActivity;
 import com.zalvilix.app.ui.activity.pay.orderdetail.OrderDetailsActivity;
 import com.zalvilix.app.ui.activity.pay.payment.ConfirmPaymentNewActivity;
 import com.zalvilix.app.util.Constants;
-import com.zalvilix.app.views.PswNumberKeyboardView;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -56,8 +55,7 @@ public class OrderJobsTest extends AppTestSupport {
         assertEquals(2, items.getAdapter().getItemCount());
         assertEquals("应付金额：￥60.00", text(pay, R.id.tv_confirm_pay_money));
         tap(pay.findViewById(R.id.btn_confirm_pay_sure));
-        idleUntil("the password dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.psw_keyboard) != null);
+        dialogWith(R.id.psw_keyboard);
         Orders.Order order = server.orders.list(account).get(0);
         assertEquals(Constants.kindZero, order.orderStat);
         assertEquals(new BigDecimal("60.00"), order.amount);
@@ -76,20 +74,18 @@ public class OrderJobsTest extends AppTestSupport {
         ConfirmPaymentNewActivity pay = openConfirmPayment(server, account, "[1001, 1002]");
         idleUntil("the pay password status", () -> "1".equals(pref("payPwdStatus")));
         tap(pay.findViewById(R.id.btn_confirm_pay_sure));
-        idleUntil("the balance dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_balance_dialog_msg) != null);
-        assertEquals("0.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_balance_dialog_msg)).getText().toString());
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_recharge_sure));
+        Dialog balance = dialogWith(R.id.tv_balance_dialog_msg);
+        assertEquals("0.00", ((TextView) balance.findViewById(R.id.tv_balance_dialog_msg)).getText().toString());
+        tap(balance.findViewById(R.id.btn_recharge_sure));
         started(pay, RechargeActivity.class);
         assertTrue(server.orders.list(account).isEmpty());
 
         server.walletApi.credit(account, new BigDecimal("100"));
         tap(pay.findViewById(R.id.btn_confirm_pay_sure));
-        idleUntil("the password dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.psw_keyboard) != null);
-        typePassword(ShadowDialog.getLatestDialog(), "654321");
+        typePassword("654321");
         toastShows(pay.getString(R.string.string_pay_pwd_error));
-        typePassword(ShadowDialog.getLatestDialog(), "123456");
-        idleUntil("the finished order dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_time) != null);
+        typePassword("123456");
+        dialogWith(R.id.tv_dialog_time); // the finished order
         Orders.Order order = server.orders.list(account).get(0);
         assertEquals(Constants.kindOne, order.orderStat);
         assertEquals(new BigDecimal("40.00"), account.balance);
@@ -145,9 +141,7 @@ public class OrderJobsTest extends AppTestSupport {
         Activity orders = openOrders();
         idleUntil("the order", () -> rows(orders) == 1);
         tap(row(orders, 0).findViewById(R.id.btn_order_pay_sure));
-        idleUntil("the progress", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.rel_order_pro_finish) != null);
-        Dialog progress = ShadowDialog.getLatestDialog();
+        Dialog progress = dialogWith(R.id.rel_order_pro_finish);
         assertEquals("企业定制核验", ((TextView) progress.findViewById(R.id.tv_dialog_order_title)).getText().toString());
         assertEquals(Arrays.asList(Orders.STEPS), Arrays.asList(step(progress, R.id.rel_order_pro_wait_pay).getText().toString(),
                 step(progress, R.id.rel_order_pro_pay_ok).getText().toString(), step(progress, R.id.rel_order_pro_verifing).getText().toString(),
@@ -174,13 +168,12 @@ public class OrderJobsTest extends AppTestSupport {
         assertEquals(details.getString(R.string.string_order_state_wait_pay), text(details, R.id.tv_order_state));
 
         tap(details.findViewById(R.id.btn_order_sure));
-        typePassword(ShadowDialog.getLatestDialog(), "123456");
-        idleUntil("the balance dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_balance_dialog_msg) != null);
-        assertEquals("60.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_balance_dialog_msg)).getText().toString());
+        typePassword("123456");
+        assertEquals("60.00", ((TextView) dialogWith(R.id.tv_balance_dialog_msg).findViewById(R.id.tv_balance_dialog_msg)).getText().toString());
 
         server.walletApi.credit(account, new BigDecimal("60"));
         tap(details.findViewById(R.id.btn_order_sure));
-        typePassword(ShadowDialog.getLatestDialog(), "123456");
+        typePassword("123456");
         idleUntil("the paid order", () -> details.getString(R.string.string_order_state_pay).equals(text(details, R.id.tv_order_state)));
         assertEquals(Constants.kindOne, order.orderStat);
         assertEquals(0, account.balance.signum());
@@ -235,13 +228,5 @@ public class OrderJobsTest extends AppTestSupport {
                 .putExtra("verifyCode", candidate.verifyCode).putExtra("verifyTitle", "企业定制核验")
                 .putExtra("isNewGraduate", false);
         return Robolectric.buildActivity(ConfirmPaymentNewActivity.class, intent).setup().get();
-    }
-
-    /** Types a pay password on the password dialog's number keyboard. */
-    static void typePassword(Dialog dialog, String password) {
-        PswNumberKeyboardView keyboard = dialog.findViewById(R.id.psw_keyboard);
-        for (char digit : password.toCharArray()) {
-            keyboard.onKey(digit, null);
-        }
     }
 }

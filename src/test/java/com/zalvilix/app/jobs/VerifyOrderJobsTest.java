@@ -1,6 +1,5 @@
 package com.zalvilix.app.jobs;
 
-import static com.zalvilix.app.jobs.OrderJobsTest.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -245,11 +244,10 @@ public class VerifyOrderJobsTest extends AppTestSupport {
         tick(order, 2);
         tap(order.findViewById(R.id.btn_verify_custom_sure));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_pay_sure));
-        idleUntil("the check's warning", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content) != null);
+        dialogWith(R.id.tv_dialog_content); // the check's warning
         assertTrue(dialogText().contains("应届毕业生"));
         tapDialogSure();
-        idleUntil("the balance dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_balance_dialog_msg) != null);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_recharge_sure));
+        tap(dialogWith(R.id.tv_balance_dialog_msg).findViewById(R.id.btn_recharge_sure));
         started(order, RechargeActivity.class);
         assertTrue(server.orders.list(account).isEmpty());
     }
@@ -352,10 +350,7 @@ public class VerifyOrderJobsTest extends AppTestSupport {
     }
 
     private static void payWithPassword() {
-        idleUntil("the password dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.psw_keyboard) != null);
-        typePassword(ShadowDialog.getLatestDialog(), "123456");
-        idleUntil("the finished order dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_time) != null);
+        typePassword("123456");
+        dialogWith(R.id.tv_dialog_time); // the finished order
     }
-
 }
