@@ -1,12 +1,9 @@
 package com.zalvilix.app;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,11 +47,7 @@ public class Launcher {
             BackendServer server = BackendServer.start();
             try {
                 Activity activity = launcherActivity();
-                long end = System.currentTimeMillis() + 3000;
-                while (System.currentTimeMillis() < end) {
-                    shadowOf(Looper.getMainLooper()).idle();
-                    Thread.sleep(20);
-                }
+                AppTestSupport.settle();
                 View root = activity.getWindow().getDecorView();
                 printTexts(root);
                 Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
