@@ -342,6 +342,11 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** The content of the popup window shown last (a menu, a screen's bottom bar, a list's filter). */
+    protected static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     /** Picks a photo from the gallery in the open photo dialog, handed back as the host would, and runs the crop. */
     protected static void pickPhoto(Activity host) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();

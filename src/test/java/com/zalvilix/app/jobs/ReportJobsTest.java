@@ -83,7 +83,7 @@ public class ReportJobsTest extends AppTestSupport {
     /** The WebView has shown the page: the screen's client hears of it and shows the bottom bar, returned here. */
     private static View pageFinished(Activity activity) {
         shadowOf(webView(activity)).getWebViewClient().onPageFinished(webView(activity), null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return popup();
     }
 
     @Test
@@ -162,14 +162,14 @@ public class ReportJobsTest extends AppTestSupport {
         Orders.Order order = finishedReport(account, "赵六");
         Activity viewer = openNew(order);
         tap(viewer.findViewById(R.id.app_title_img_right));
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_txt_delete));
+        tap(popup().findViewById(R.id.pop_txt_delete));
         Dialog confirm = ShadowDialog.getLatestDialog();
         tap(confirm.findViewById(R.id.btn_cancel));
         settle();
         assertEquals(Constants.kindFour, order.orderStat);
 
         tap(viewer.findViewById(R.id.app_title_img_right));
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_txt_delete));
+        tap(popup().findViewById(R.id.pop_txt_delete));
         tap(confirm.findViewById(R.id.btn_login_out));
         idleUntil("deleted", viewer::isFinishing);
         assertEquals(viewer.getString(R.string.string_report_delete_success), lastToast());
@@ -194,7 +194,7 @@ public class ReportJobsTest extends AppTestSupport {
         assertTrue(shadowOf(webView(one)).getLastLoadDataWithBaseURL().data.contains(order.orderCode));
 
         tap(viewer.findViewById(R.id.app_title_img_right));
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_txt_feedback));
+        tap(popup().findViewById(R.id.pop_txt_feedback));
         started(viewer, FeedbackVerifyActivity.class);
     }
 
@@ -249,7 +249,7 @@ public class ReportJobsTest extends AppTestSupport {
         tap(search.findViewById(R.id.btn_edit_resume_data));
         tap(row(search, 0).findViewById(R.id.rel_resume_recy));
         tap(row(search, 1).findViewById(R.id.rel_resume_recy));
-        View bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View bar = popup();
         tap(bar.findViewById(R.id.dialog_btn_center));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((MyTxtEditHorView) dialog.findViewById(R.id.tedit_add_email)).setREdittxt("hr@example.com");
@@ -278,7 +278,7 @@ public class ReportJobsTest extends AppTestSupport {
         settle();
         assertEquals(1, rows(search));
         tap(search.findViewById(R.id.btn_edit_resume_data));
-        View bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View bar = popup();
         tap(bar.findViewById(R.id.dialog_btn_left));
         assertEquals(search.getString(R.string.string_select_resume_report_null), lastToast());
 

@@ -2,12 +2,11 @@ package com.zalvilix.app.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.PopupWindow;
+import android.view.View;
 
 import backend.Account;
 import backend.Candidates;
@@ -43,10 +42,6 @@ public class ReportListJobsTest extends AppTestSupport {
         return candidate;
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     @Test
     public void filterDeleteAndEmailReports() throws Exception {
         account = logIn("13800000031");
@@ -56,19 +51,19 @@ public class ReportListJobsTest extends AppTestSupport {
         idleUntil("reports", () -> rows(reports) == 2);
 
         tap(reports.findViewById(R.id.lin_report_type));
-        clickRowOf(popup().getContentView(), 3);
+        clickRowOf(popup(), 3);
         idleUntil("single reports", () -> rows(reports) == 1 && texts(reports).contains("李四"));
         tap(reports.findViewById(R.id.lin_report_type));
-        clickRowOf(popup().getContentView(), 0);
+        clickRowOf(popup(), 0);
         idleUntil("all reports", () -> rows(reports) == 2);
 
         tap(reports.findViewById(R.id.app_title_text_right));
-        PopupWindow actions = popup();
-        tap(actions.getContentView().findViewById(R.id.dialog_btn_left));
+        View actions = popup();
+        tap(actions.findViewById(R.id.dialog_btn_left));
         toastShows(reports.getString(R.string.string_select_resume_report_null));
 
         clickRow(reports, 1);
-        tap(actions.getContentView().findViewById(R.id.dialog_btn_center));
+        tap(actions.findViewById(R.id.dialog_btn_center));
         Dialog email = ShadowDialog.getLatestDialog();
         ((MyTxtEditHorView) email.findViewById(R.id.tedit_add_email)).setREdittxt("boss@example.com");
         tap(email.findViewById(R.id.btn_dialog_send_email));
@@ -79,7 +74,7 @@ public class ReportListJobsTest extends AppTestSupport {
 
         tap(reports.findViewById(R.id.app_title_text_right));
         clickRow(reports, 1);
-        tap(popup().getContentView().findViewById(R.id.dialog_btn_left));
+        tap(popup().findViewById(R.id.dialog_btn_left));
         tapDialogSure();
         toastShows(reports.getString(R.string.string_report_delete_success));
         assertTrue(full.reports.isEmpty());
@@ -95,12 +90,12 @@ public class ReportListJobsTest extends AppTestSupport {
         idleUntil("resumes", () -> rows(resumes) == 2);
 
         tap(resumes.findViewById(R.id.app_title_text_right));
-        PopupWindow actions = popup();
-        tap(actions.getContentView().findViewById(R.id.dialog_btn_left));
+        View actions = popup();
+        tap(actions.findViewById(R.id.dialog_btn_left));
         toastShows(resumes.getString(R.string.string_select_resume_report_null));
 
         clickRow(resumes, 0);
-        tap(actions.getContentView().findViewById(R.id.dialog_btn_center));
+        tap(actions.findViewById(R.id.dialog_btn_center));
         Dialog email = ShadowDialog.getLatestDialog();
         ((MyTxtEditHorView) email.findViewById(R.id.tedit_add_email)).setREdittxt("boss@example.com");
         tap(email.findViewById(R.id.btn_dialog_send_email));
@@ -110,7 +105,7 @@ public class ReportListJobsTest extends AppTestSupport {
 
         tap(resumes.findViewById(R.id.app_title_text_right));
         clickRow(resumes, 1);
-        tap(popup().getContentView().findViewById(R.id.dialog_btn_left));
+        tap(popup().findViewById(R.id.dialog_btn_left));
         tapDialogSure();
         toastShows(resumes.getString(R.string.string_resume_delete_success));
         assertEquals(null, first.resumeCode);
