@@ -373,13 +373,25 @@ public abstract class AppTestSupport {
         if (loop == null) {
             loop = dialog.findViewById(R.id.loopView_big);
         }
+        turn(loop, rows);
+        dialog.findViewById(R.id.tv_sure).performClick();
+    }
+
+    /** Moves the open month picker's year wheel that many rows (up when negative), then confirms it. */
+    protected static void pickYear(int rows) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        turn(dialog.findViewById(R.id.year), rows);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.tv_sure).performClick();
+    }
+
+    private static void turn(LoopView loop, int rows) {
         if (rows != 0) {
             loop.layout(0, 0, 500, 700);
             float y = loop.getHeight() / 2f + rows * ((Number) ReflectionHelpers.getField(loop, "itemHeight")).floatValue();
             loop.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
             loop.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
         }
-        dialog.findViewById(R.id.tv_sure).performClick();
     }
 
     /** The WebView a web page screen (Html5Activity, the report viewers) shows its page in. */

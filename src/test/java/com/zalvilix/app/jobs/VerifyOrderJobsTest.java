@@ -169,7 +169,9 @@ public class VerifyOrderJobsTest extends AppTestSupport {
         assertEquals(form.getString(R.string.string_job_enterprise_name_null), lastToast());
         type(form, R.id.tedit_verify_job_name, "某某科技有限公司");
         tap(form.findViewById(R.id.tedit_entry_job));
-        pick(0);
+        pickYear(-1);
+        String entry = lastYearThisMonth();
+        assertEquals(entry, ((MyTxtEditHorView) form.findViewById(R.id.tedit_entry_job)).getRTxt());
         tap(form.findViewById(R.id.tedit_quit_job));
         pick(0);
         tap(form.findViewById(R.id.tedit_salary));
@@ -179,6 +181,7 @@ public class VerifyOrderJobsTest extends AppTestSupport {
         assertEquals(Arrays.asList(Constants.eventCode1002, VerifyApi.SALARY), paid.items);
         assertEquals(new BigDecimal("50.00"), paid.amount);
         assertEquals("1", paid.entries.get(0).get("isVerifySalary"));
+        assertEquals(entry, paid.entries.get(0).get("workStartTime"));
     }
 
     /** V8: a skill certificate verification; an empty certificate name is refused. */
@@ -226,13 +229,14 @@ public class VerifyOrderJobsTest extends AppTestSupport {
         type(item, R.id.tedit_colleague_enterprise, "某某科技有限公司");
         type(item, R.id.tedit_colleague_job, "财务经理");
         tap(item.findViewById(R.id.tedit_colleague_entry_time));
-        pick(0);
+        pickYear(-1);
         tap(item.findViewById(R.id.tedit_colleague_quit_time));
         pick(0);
         tap(form.findViewById(R.id.btn_colleague_verify_sure));
         Orders.Order paid = payOnConfirmScreen(form);
         assertEquals(Arrays.asList(Constants.eventCode1003), paid.items);
         assertEquals("13900000002", paid.entries.get(0).get("colleagueMobile"));
+        assertEquals(lastYearThisMonth(), paid.entries.get(0).get("jobStartTime"));
     }
 
     /** The check before a package order warns of a new graduate's employment items, and a balance too low offers a recharge. */
@@ -347,6 +351,11 @@ public class VerifyOrderJobsTest extends AppTestSupport {
         assertEquals(Constants.kindOne, paid.orderStat);
         assertEquals(new BigDecimal("200").subtract(paid.amount).setScale(2), account.balance.setScale(2));
         return paid;
+    }
+
+    /** The month a year ago, as the month pickers give it (year-MM). */
+    private static String lastYearThisMonth() {
+        return java.time.YearMonth.now().minusYears(1).toString();
     }
 
     private static void payWithPassword() {

@@ -107,7 +107,7 @@ public class MonthPickerDialog extends AlertDialog implements
 
         monthItems = buildMonths(1, 12);
 
-        yearItems = buildYears(1972, currentYear, yearSuffix + "");
+        yearItems = buildYears(1972, currentYear, "%d" + yearSuffix);
 
         applyPart(year + yearSuffix);// 年
         applyPart(month + monthSuffix);// 月
