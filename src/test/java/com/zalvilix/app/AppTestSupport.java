@@ -363,6 +363,7 @@ public abstract class AppTestSupport {
         shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         Intent crop = started(host, CropImageActivity.class);
         Activity cropping = open(crop);
+        assertEquals(Activity.RESULT_OK, shadowOf(cropping).getResultCode());
         shadowOf(host).receiveResult(crop, shadowOf(cropping).getResultCode(), shadowOf(cropping).getResultIntent());
     }
 
