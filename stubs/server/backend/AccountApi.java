@@ -106,6 +106,8 @@ public class AccountApi {
         item.addProperty("userRole", account.userRole);
         item.addProperty("payPwdStatus", account.payPwd == null ? "0" : "1");
         item.addProperty("identityName", account.enterpriseHrName);
+        item.addProperty("enterpriseName", account.enterpriseName);
+        item.addProperty("image", account.image);
         return answer;
     }
 

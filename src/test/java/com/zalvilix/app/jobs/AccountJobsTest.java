@@ -72,6 +72,8 @@ public class AccountJobsTest extends AppTestSupport {
     @Test
     public void a8LogInWithPhoneAndPasswordA61BindsPushAlias() throws Exception {
         Account account = server.accounts.create(MOBILE, "abc12345");
+        account.enterpriseName = "某某科技有限公司";
+        account.image = server.url() + "/avatar.png";
         LoginActivity login = openLogin();
         type(login, R.id.tedit_login_phone, MOBILE);
         type(login, R.id.edit_psw, "abc12345");
@@ -83,6 +85,8 @@ public class AccountJobsTest extends AppTestSupport {
         assertEquals(account.token, pref("token"));
         assertEquals(account.userCode, pref("userCode"));
         assertEquals(MOBILE, pref("mobile"));
+        assertEquals(account.enterpriseName, pref("enterpriseName"));
+        assertEquals(account.image, pref("userIvatar"));
         assertEquals(account.userCode, stubField("alias"));
     }
 
