@@ -1,7 +1,8 @@
 /*
  * Part of the backend server stand-in: the Mine tab's profile data (jobs A22, A27, A28): the HR
- * profile and enterprise contact data of the token's account, read and saved. A save without an
- * image keeps the avatar the account has.
+ * profile and enterprise contact data of the token's account, read and saved. A save keeps each
+ * field it sends empty (the HR profile sends the sex and job empty, and no image when the avatar
+ * stays).
  */
 package backend;
 
@@ -19,24 +20,23 @@ public class MineApi {
         server.on("/save/enterprise/hr", call -> {
             Account a = call.account;
             synchronized (a) {
-                a.enterpriseName = text(call, "enterpriseName");
-                a.enterpriseHrName = text(call, "enterpriseHrName");
-                a.enterpriseHrSex = text(call, "enterpriseHrSex");
-                a.enterpriseHrJob = text(call, "enterpriseHrJob");
-                a.enterpriseHrMobile = text(call, "enterpriseHrMobile");
-                a.educationSchoolName = text(call, "educationSchoolName");
-                a.educationGrade = text(call, "educationGrade");
-                a.educationStartTime = text(call, "educationStartTime");
-                if (!text(call, "image").isEmpty()) {
-                    a.image = text(call, "image");
-                }
+                a.enterpriseName = text(call, "enterpriseName", a.enterpriseName);
+                a.enterpriseHrName = text(call, "enterpriseHrName", a.enterpriseHrName);
+                a.enterpriseHrSex = text(call, "enterpriseHrSex", a.enterpriseHrSex);
+                a.enterpriseHrJob = text(call, "enterpriseHrJob", a.enterpriseHrJob);
+                a.enterpriseHrMobile = text(call, "enterpriseHrMobile", a.enterpriseHrMobile);
+                a.educationSchoolName = text(call, "educationSchoolName", a.educationSchoolName);
+                a.educationGrade = text(call, "educationGrade", a.educationGrade);
+                a.educationStartTime = text(call, "educationStartTime", a.educationStartTime);
+                a.image = text(call, "image", a.image);
             }
             return Answers.item(Answers.OK, "保存成功");
         });
     }
 
-    private static String text(Call call, String name) {
+    /** The field's trimmed value, or the one kept when it is sent empty or not at all. */
+    private static String text(Call call, String name, String kept) {
         String value = call.field(name);
-        return value == null ? "" : value.trim();
+        return value == null || value.trim().isEmpty() ? kept : value.trim();
     }
 }

@@ -171,6 +171,7 @@ public class MineJobsTest extends AppTestSupport {
         account.enterpriseName = "示例科技有限公司";
         account.enterpriseHrName = "王芳";
         account.educationSchoolName = "示例大学";
+        account.enterpriseHrJob = "人事经理";
         PersonDataActivity screen = openDataPage(PersonDataActivity.class);
         assertEquals("王芳", text(screen, R.id.tv_authen_person_name));
         assertEquals("示例大学", ((MyTxtEditHorView) screen.findViewById(R.id.mte_hr_school)).getReditTxt());
@@ -193,6 +194,7 @@ public class MineJobsTest extends AppTestSupport {
         assertEquals("北京大学", account.educationSchoolName);
         assertEquals(grade, account.educationGrade);
         assertEquals(year, account.educationStartTime);
+        assertEquals("人事经理", account.enterpriseHrJob);
         Bitmap avatar = BitmapFactory.decodeByteArray(server.authenApi.object(account.image), 0,
                 server.authenApi.object(account.image).length);
         assertEquals(240, avatar.getWidth()); // cropped square, at most 240 pixels
