@@ -1,14 +1,21 @@
 /*
  * Part of the backend server stand-in: the paths the app calls as it starts (jobs A2-A6): the
- * latest app version, the unread-message counts, the Android feature switch, the account's
+ * latest app version and its download (a placeholder package it makes), the unread-message counts, the Android feature switch, the account's
  * authentication status, the remote log level and the log upload.
  */
 package backend;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class StartApi {
 
@@ -31,6 +38,7 @@ public class StartApi {
             return Answers.ok(Answers.obj("downloadUrl", newer ? server.url() + "/download/zalvilix-" + latestVersion + ".apk" : "",
                     "priority", newer ? priority : 0, "options", options));
         });
+        server.onRaw("/download/", this::serveDownload);
         server.on("/get/message/count", call -> {
             int account = unread(call.account, "11003");
             int verify = unread(call.account, "11002");
@@ -53,6 +61,20 @@ public class StartApi {
             }
             return Answers.ok(null);
         });
+    }
+
+    /** The package the version answer advertises: a zip (as a package is) holding one placeholder entry. */
+    private boolean serveDownload(HttpExchange exchange) throws IOException {
+        if (!exchange.getRequestURI().getPath().equals("/download/zalvilix-" + latestVersion + ".apk")) {
+            return false;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("placeholder.txt"));
+            zip.write(("placeholder package, version " + latestVersion).getBytes(StandardCharsets.UTF_8));
+        }
+        BackendServer.send(exchange, 200, "application/vnd.android.package-archive", bytes.toByteArray());
+        return true;
     }
 
     public synchronized void addUnread(Account account, String messageType, int count) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 
 import backend.Account;
 
@@ -17,6 +18,7 @@ import com.zalvilix.app.ui.activity.login.LoginActivity;
 import com.zalvilix.app.views.dialog.SimpleDialog;
 import com.zalvilix.app.views.dialog.UpdateDialog;
 
+import java.io.File;
 import java.util.Map;
 
 import org.junit.Test;
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartJobsTest extends AppTestSupport {
 
     @Test
-    public void newerForcedVersionShowsAnUpdateDialogThatCannotBeDismissed() throws Exception {
+    public void newerForcedVersionShowsAnUpdateDialogThatCannotBeDismissedAndInstallsTheDownload() throws Exception {
         server.startApi.latestVersion = "1.1";
         server.startApi.priority = 2;
         startApp();
@@ -38,6 +40,14 @@ public class StartJobsTest extends AppTestSupport {
         UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
+        tap(dialog.findViewById(R.id.tv_right)); // 立即更新
+        idleUntil("the install", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.zalvilix.app.fileprovider", install.getData().getAuthority());
+        File apk = new File(Environment.getExternalStorageDirectory(), "zalvilix/cache/download/zalvilix-1.1.apk");
+        assertTrue(apk.length() > 0);
     }
 
     @Test
