@@ -2,7 +2,7 @@
  * Part of the backend server stand-in: the home tab's configuration (jobs A12-A17): the
  * authorization cards, the banners, the operation guide, the statistics tabs with the account's
  * candidate counts, the Mine tab's server menus and the daily points switch with its sign-in page;
- * and the verify tab's report list (job A18), one row per candidate of each paid order.
+ * and the verify tab's report list (job A18), one row per candidate, with their latest paid order.
  */
 package backend;
 
@@ -10,9 +10,11 @@ import com.google.gson.JsonObject;
 import com.zalvilix.app.util.Constants;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class HomeApi {
 
@@ -102,9 +104,10 @@ public class HomeApi {
                 : "NO_GRANT_SUM".equals(statisticsKey) ? invited : 0;
     }
 
-    /** A page (pageStart, pageSize) of the report rows of the account's orders in the statuses. */
+    /** A page (pageStart, pageSize) of the report rows of the account's orders in the statuses: a row per person, from their newest order. */
     private JsonObject reports(Call call, String... orderStats) {
         List<JsonObject> rows = new ArrayList<>();
+        Set<String> listed = new HashSet<>();
         for (Orders.Order order : server.orders.list(call.account, orderStats)) {
             boolean finished = Constants.kindFour.equals(order.orderStat);
             List<Map<String, Object>> labels = new ArrayList<>();
@@ -113,6 +116,9 @@ public class HomeApi {
                         "bgColor", "FFFFFF", "ctColor", "3F51B5"));
             }
             for (int i = 0; i < order.verifyCodes.size(); i++) {
+                if (!listed.add(order.verifyCodes.get(i))) {
+                    continue;
+                }
                 Candidates.Candidate c = server.candidates.byCode(order.verifyCodes.get(i));
                 rows.add(Answers.obj("verifyCode", order.verifyCodes.get(i), "verifyName", order.verifyNames.get(i),
                         "verifySex", c == null ? "1" : c.verifySex, "verifyJob", c == null ? "" : c.verifyJob,

@@ -133,9 +133,8 @@ public class VerifyListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        // position is the one captured at bind; the item is read from the list
-                        // when clicked.
-                        listener.onVerifyItemClick(position, items.get(position));
+                        int current = holder.getAdapterPosition();
+                        listener.onVerifyItemClick(current, items.get(current));
                     }
 
                 }

@@ -16,6 +16,7 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -39,6 +40,7 @@ import com.zalvilix.app.ui.activity.myauthorization.AddAuthorActivity;
 import com.zalvilix.app.ui.activity.search.MyReportSearchActivity;
 import com.zalvilix.app.ui.activity.search.MyResumeSearchActivity;
 import com.zalvilix.app.ui.activity.verifycustom.VerifyCustomNewActivity;
+import com.zalvilix.app.ui.fragment.verify.VerifyFragment;
 import com.zalvilix.app.util.Constants;
 import com.zalvilix.app.views.MyTxtEditHorView;
 
@@ -156,11 +158,23 @@ public class ReportJobsTest extends AppTestSupport {
         assertTrue(pdf, pdf.startsWith("%PDF-1.4") && pdf.contains("Order " + order.orderCode) && pdf.endsWith("%%EOF\n"));
     }
 
+    /** V29 from the Verify tab, which lists one row per person: the row of a person with two reports goes, and the last row then opens its own person. */
     @Test
     public void deletesAllReportsOfAPerson() throws Exception {
         Account account = logIn("13800000174");
+        Orders.Order zhang = finishedReport(account, "张三");
         Orders.Order order = finishedReport(account, "赵六");
-        Activity viewer = openNew(order);
+        Orders.Order second = server.orders.create(account, Constants.stepThree, order.items, order.verifyCodes, order.verifyNames);
+        second.moveTo(Constants.kindFour, Orders.STEPS[3]);
+        server.candidates.addReport(server.candidates.byCode(order.verifyCode()), second.orderCode, Candidates.REPORT_SAME);
+        finishedReport(account, "王五");
+        startApp();
+        RecyclerView list = tab(1, VerifyFragment.class).getView().findViewById(R.id.recycler_verify_content);
+        idleUntil("a row per person", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        tap(clickable(row(list, 1))); // 王五, 赵六, 张三: the newest order first
+        Intent report = started(main, Html5EmailPrintNewActivity.class);
+        assertEquals(order.verifyCode(), report.getStringExtra("verifyCode"));
+        Activity viewer = open(report);
         tap(viewer.findViewById(R.id.app_title_img_right));
         tap(popup().findViewById(R.id.pop_txt_delete));
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -174,6 +188,10 @@ public class ReportJobsTest extends AppTestSupport {
         idleUntil("deleted", viewer::isFinishing);
         assertEquals(viewer.getString(R.string.string_report_delete_success), lastToast());
         assertEquals(Constants.noneValue, order.orderStat);
+        assertEquals(Constants.noneValue, second.orderStat);
+        assertEquals(3, list.getAdapter().getItemCount());
+        tap(clickable(row(list, 1)));
+        assertEquals(zhang.verifyCode(), started(main, Html5EmailPrintNewActivity.class).getStringExtra("verifyCode"));
     }
 
     /** V30, and A54: the same report history, as the viewer opens it. */
