@@ -1,7 +1,8 @@
 /*
  * Part of the backend server stand-in: the verification reports as the report screens read them
  * (jobs V26-V33). A person's report is a candidate's report (Candidates, with its outcome) on an
- * order of the account (Orders). The server renders the report and resume pages as HTML from
+ * order of the account (Orders); one order's report is also read while it is being verified, for each
+ * person it lists. The server renders the report and resume pages as HTML from
  * that state (answered in the envelope's plaintext mode, as the app reads them), keeps the overall
  * report's e-mails with TalentApi's, writes each print as a one-page PDF that the app downloads,
  * deletes all reports of a person, and searches the talent pool's resumes and reports (TalentApi's
@@ -18,6 +19,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,7 +35,7 @@ public class ReportApi {
 
     ReportApi(BackendServer server) {
         this.server = server;
-        server.on("/get/report/html", call -> page(call, reports(call, call.field("orderCode"))));
+        server.on("/get/report/html", this::orderPage);
         server.on("/get/overall/report/html", call -> page(call, reports(call, null)));
         server.on("/get/resume/html", call -> {
             Candidates.Candidate candidate = resumeOf(call);
@@ -114,7 +117,23 @@ public class ReportApi {
         if (reports.isEmpty()) {
             return Answers.plaintext(Answers.fail("1004", "报告不存在"));
         }
-        return Answers.plaintext(Answers.ok(reportHtml(server.candidates.of(call.account, call.field("verifyCode")), reports)));
+        return Answers.plaintext(Answers.ok(reportPage(reportHtml(server.candidates.of(call.account, call.field("verifyCode")), reports))));
+    }
+
+    /** One order's report, being verified or finished: the section of each person listed (verifyCode may list several). */
+    private Object orderPage(Call call) {
+        Orders.Order order = server.orders.get(call.account, call.field("orderCode"));
+        StringBuilder sections = new StringBuilder();
+        if (order != null && Arrays.asList(Constants.kindOne, Constants.kindSix, Constants.kindFour).contains(order.orderStat)) {
+            for (String code : Orders.split(call.field("verifyCode"))) {
+                Candidates.Candidate candidate = server.candidates.of(call.account, code);
+                if (candidate != null && order.verifyCodes.contains(code)) {
+                    sections.append(reportHtml(candidate, Collections.singletonList(order)));
+                }
+            }
+        }
+        return sections.length() == 0 ? Answers.plaintext(Answers.fail("1004", "报告不存在"))
+                : Answers.plaintext(Answers.ok(reportPage(sections.toString())));
     }
 
     private Object download(Call call, List<Orders.Order> reports, Candidates.Candidate resume) {
@@ -173,22 +192,30 @@ public class ReportApi {
         return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
-    /** The report page: the person, then each order with its items and outcome. One line, quotes single, as the app's plaintext reading needs. */
+    /** The report page of the sections. One line, quotes single, as the app's plaintext reading needs. */
+    private static String reportPage(String sections) {
+        return "<html><head><meta charset='utf-8'><title>核验报告</title></head><body>" + sections + "</body></html>";
+    }
+
+    /** A person's section: the person, then each order with its items, finished with the outcome, or being verified. */
     private String reportHtml(Candidates.Candidate candidate, List<Orders.Order> reports) {
-        StringBuilder html = new StringBuilder("<html><head><meta charset='utf-8'><title>核验报告</title></head><body>");
-        html.append("<h2>").append(candidate.verifyName).append(" 核验报告</h2><p>手机：").append(candidate.verifyMobile)
-                .append("　职位：").append(candidate.verifyJob).append("</p>");
+        StringBuilder html = new StringBuilder("<h2>").append(candidate.verifyName).append(" 核验报告</h2><p>手机：")
+                .append(candidate.verifyMobile).append("　职位：").append(candidate.verifyJob).append("</p>");
         for (Orders.Order order : reports) {
             String outcome = candidate.reports.get(order.orderCode);
+            boolean finished = Constants.kindFour.equals(order.orderStat);
             html.append("<h3>").append(order.totalName).append("（订单 ").append(order.orderCode).append("）</h3><ul>");
             for (String item : order.items) {
-                html.append("<li>").append(server.orders.names.getOrDefault(item, item)).append("</li>");
+                html.append("<li>").append(server.orders.names.getOrDefault(item, item)).append("：").append(!finished ? "核验中"
+                        : Candidates.REPORT_SAME.equals(outcome) ? "信息一致"
+                        : Candidates.REPORT_DIFFER.equals(outcome) ? "存在不一致" : "暂无结果").append("</li>");
             }
-            html.append("</ul><p>核验结论：").append(Candidates.REPORT_SAME.equals(outcome) ? "信息一致"
-                    : Candidates.REPORT_DIFFER.equals(outcome) ? "存在不一致" : "暂无结果").append("</p><p>完成时间：")
-                    .append(date(order.updateTime)).append("</p>");
+            html.append("</ul>");
+            if (finished) {
+                html.append("<p>完成时间：").append(date(order.updateTime)).append("</p>");
+            }
         }
-        return html.append("</body></html>").toString();
+        return html.toString();
     }
 
     private static String resumeHtml(Candidates.Candidate candidate) {

@@ -179,20 +179,24 @@ public class OrderJobsTest extends AppTestSupport {
         assertEquals(0, account.balance.signum());
     }
 
-    /** A45: a finished order's "report" opens its report page with the order's codes. */
+    /** A45: the "report" of an order of two people still being verified opens its report page, which shows both. */
     @Test
-    public void finishedOrderOpensItsReport() throws Exception {
+    public void verifyingOrderOpensItsReport() throws Exception {
         Account account = logIn("13800000045");
-        Orders.Order order = order(account);
-        order.moveTo(Constants.kindFour, Orders.STEPS[3]);
+        Candidates.Candidate li = server.candidates.add(account, "李四", "13900000002", "出纳");
+        Candidates.Candidate wang = server.candidates.add(account, "王五", "13900000003", "会计");
+        Orders.Order order = server.orders.create(account, Constants.stepThree, Arrays.asList(Constants.eventCode1001),
+                Arrays.asList(li.verifyCode, wang.verifyCode), Arrays.asList(li.verifyName, wang.verifyName));
+        order.moveTo(Constants.kindOne, Orders.STEPS[2]);
         Activity orders = openOrders();
         idleUntil("the order", () -> rows(orders) == 1);
         tap(row(orders, 0).findViewById(R.id.btn_order_pay_cancel));
         Intent report = started(orders, Html5EmailPrintOldActivity.class);
         assertEquals(order.orderCode, report.getStringExtra("orderCode"));
-        assertEquals(order.verifyCode(), report.getStringExtra("verifyCode"));
         assertTrue(report.getBooleanExtra("isReport", false));
         assertEquals(orders.getString(R.string.string_verify_report), report.getStringExtra("webTitle"));
+        String html = shadowOf(webView(open(report))).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("李四") && html.contains("王五"));
     }
 
     /** A new order of two items for one new authorized candidate, waiting for payment. */
