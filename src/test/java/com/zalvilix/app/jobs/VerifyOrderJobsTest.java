@@ -31,6 +31,7 @@ import com.zalvilix.app.ui.activity.verifybase.VerifyBaseActivity;
 import com.zalvilix.app.ui.activity.verifycustom.VerifyCustomActivity;
 import com.zalvilix.app.ui.activity.verifycustom.VerifyCustomNewActivity;
 import com.zalvilix.app.util.Constants;
+import com.zalvilix.app.views.ColleagueItemView;
 import com.zalvilix.app.views.MyTxtEditHorView;
 
 import java.math.BigDecimal;
@@ -230,6 +231,7 @@ public class VerifyOrderJobsTest extends AppTestSupport {
         type(item, R.id.tedit_colleague_job, "财务经理");
         tap(item.findViewById(R.id.tedit_colleague_entry_time));
         pickYear(-1);
+        assertEquals(lastYearThisMonth(), ((ColleagueItemView) item).getColleagueEntryTime());
         tap(item.findViewById(R.id.tedit_colleague_quit_time));
         pick(0);
         tap(form.findViewById(R.id.btn_colleague_verify_sure));
