@@ -1,9 +1,9 @@
 /*
  * Part of the backend server stand-in: the verification reports as the report screens read them
  * (jobs V26-V33). A person's report is a candidate's report (Candidates, with its outcome) on an
- * order of the account (Orders); one order's report is also read while it is being verified, for each
- * person it lists. The server renders the report and resume pages as HTML from
- * that state (answered in the envelope's plaintext mode, as the app reads them), keeps the overall
+ * order of the account (Orders); one order's report is also read while it is being verified, for
+ * each person it lists. The server renders the report and resume pages as HTML from that state
+ * (answered in the envelope's plaintext mode, as the app reads them), keeps the overall
  * report's e-mails with TalentApi's, writes each print as a one-page PDF that the app downloads,
  * deletes all reports of a person, and searches the talent pool's resumes and reports (TalentApi's
  * rows, by name, mobile or code). TalentApi serves the single report's and the resume's e-mail,

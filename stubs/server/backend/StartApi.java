@@ -1,7 +1,8 @@
 /*
  * Part of the backend server stand-in: the paths the app calls as it starts (jobs A2-A6): the
- * latest app version and its download (a placeholder package it makes), the unread-message counts, the Android feature switch, the account's
- * authentication status, the remote log level and the log upload.
+ * latest app version and its download (a placeholder package it makes), the unread-message
+ * counts, the Android feature switch, the account's authentication status, the remote log level
+ * and the log upload.
  */
 package backend;
 
