@@ -92,7 +92,7 @@ public class AuthorAdapter extends RecyclerView.Adapter {
         } else {
             if (items != null && items.size() > 0) {
 
-                if (position == items.size()){
+                if (position == items.size() - 1){
                     ((AuthorViewHolder) holder).getSpaceView().setVisibility(View.VISIBLE);
                 }else{
                     ((AuthorViewHolder) holder).getSpaceView().setVisibility(View.GONE);
