@@ -83,7 +83,7 @@ public class AuthorListAdapter extends RecyclerView.Adapter {
             }
         } else {
             if (authors != null && authors.size() > 0) {
-                if (position == authors.size()) {
+                if (position == authors.size() - 1) {
                     ((AuthorViewHolder) holder).getSpaceView().setVisibility(View.VISIBLE);
                 } else {
                     ((AuthorViewHolder) holder).getSpaceView().setVisibility(View.GONE);
