@@ -57,8 +57,8 @@ public class BannerAdapter extends BasePagerAdapter {
             // URLs whose last three characters are exactly "gif" go through the GIF loader, and
             // all others through the width-based loader. The URL is trimmed before loading in both
             // cases.
-            if (banner.getBannerUrl().length() > 3 &&
-                    TextUtils.equals(banner.getBannerUrl().substring(banner.getBannerUrl().length()-3,banner.getBannerUrl().length()),
+            if (banner.getBannerUrl().trim().length() > 3 &&
+                    TextUtils.equals(banner.getBannerUrl().trim().substring(banner.getBannerUrl().trim().length()-3),
                             "gif"))
             ImageLoader.getInstance().displayGif(banner.getBannerUrl().trim(),advImg, R.drawable
                     .img_banner_default_new,sign);
