@@ -115,6 +115,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                 } else {
                     if (!TextUtils.isEmpty(categories.get(position).getCategoryName())) {
                         ((ContentHolder) holder2).getContentView().setText(categories.get(position).getCategoryName());
+                    } else {
+                        ((ContentHolder) holder2).getContentView().setText("");
                     }
                     if (isSelected(position)) {
                         ((ContentHolder) holder2).getContentView().setBackgroundResource(R.drawable.bg_circle_f5f5f5_5);
