@@ -93,6 +93,8 @@ public class HomeCollegeAdapter extends RecyclerView.Adapter {
                         ((HomeCollegeViewHolder) holder).getContentText().setText(bean.getItemTile
                                 ());
                     }
+                } else {
+                    ((HomeCollegeViewHolder) holder).getContentText().setText("");
                 }
 
                 ((HomeCollegeViewHolder) holder).getContainer().setOnClickListener(new View.OnClickListener() {
