@@ -54,6 +54,9 @@ public class HomeOperateAdapter extends RecyclerView.Adapter {
                         .trim(),
                         ((HomeOperateViewHolder) holder).getIcon(), R.drawable
                                 .icon_home_operate_authorization_default, "banner");
+            } else {
+                ((HomeOperateViewHolder) holder).getIcon().setImageResource(R.drawable
+                        .icon_home_operate_authorization_default);
             }
             // An empty itemInfo shows "-" so the caption is never blank.
             if (TextUtils.isEmpty(bean.getItemInfo()))
