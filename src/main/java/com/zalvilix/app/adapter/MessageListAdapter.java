@@ -97,7 +97,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                     // 8–11 the time part, e.g. "000012345678" shows "12-34" and "56:78".
                     dayTime = messages.get(position).getUpdateTime().substring(4, 8);
                 }
-                if (messages.get(position).getUpdateTime().length() >= 11) {
+                if (messages.get(position).getUpdateTime().length() >= 12) {
                     hourTime = messages.get(position).getUpdateTime().substring(8, 12);
                 }
             }
