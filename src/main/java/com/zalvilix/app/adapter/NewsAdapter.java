@@ -170,6 +170,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 case "2":
                     type = 2;
                     break;
+                default:
+                    type = 1;
+                    break;
             }
         }
 
