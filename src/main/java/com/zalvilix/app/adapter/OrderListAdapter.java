@@ -90,13 +90,17 @@ public class OrderListAdapter extends RecyclerView.Adapter {
 
             bindOrderStatus(((OrderViewHolder) holder).getStateText(),((OrderViewHolder) holder).getCancelButton(),((OrderViewHolder) holder).getPayButton(),((OrderViewHolder) holder).buttonsLayout,((OrderViewHolder) holder).line2Text, orders.get(position));
 
-            // When balance or count is empty the text is not touched, so a recycled row keeps its
-            // previous value.
+            // When balance or count is empty the text is cleared, so a recycled row does not keep
+            // its previous value.
             if (!TextUtils.isEmpty(orders.get(position).getOrderBalance())) {
                 ((OrderViewHolder) holder).getMoneyText().setText("￥" + orders.get(position).getOrderBalance());
+            } else {
+                ((OrderViewHolder) holder).getMoneyText().setText("");
             }
             if (!TextUtils.isEmpty(orders.get(position).getOrderNum())) {
                 ((OrderViewHolder) holder).getNumberText().setText("X" + orders.get(position).getOrderNum());
+            } else {
+                ((OrderViewHolder) holder).getNumberText().setText("");
             }
             if (!TextUtils.isEmpty(orders.get(position).getPayTime())) {
                 ((OrderViewHolder) holder).getUpdateTimeText().setText(DateUtils.formatShortDateTime(orders.get(position).getPayTime()));
@@ -186,6 +190,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             payButton.setVisibility(View.VISIBLE);
             if (TextUtils.equals(authenStatus, Constants.selectOne)) {
                 authState = context.getResources().getString(R.string.string_verify_authen_status_enterprise);
+                cancelButton.setVisibility(View.VISIBLE);
                 cancelButton.setText(context.getResources().getString(R.string.string_order_list_cancel));
                 cancelButton.setBackgroundResource(R.drawable.btn_cancel_circle_bg);
                 cancelButton.setTextColor(0xFF999999);
