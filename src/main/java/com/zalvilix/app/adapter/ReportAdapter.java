@@ -40,9 +40,13 @@ public class ReportAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Selection keys are not reset, so checked positions apply to whatever items now occupy them.
+     * Selection keys are reset when a new list replaces the old one, so checked positions do not
+     * carry over to other items; a page appended to the same list keeps them.
      */
     public void setItems(List<VerifyReportItemBean> items) {
+        if (items != this.items) {
+            selectedItems.clear();
+        }
         this.items = items;
         this.notifyDataSetChanged();
     }
@@ -113,7 +117,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
      * The footer is the row after the last item: with 5 items, position 5.
      */
     public boolean isFooterPosition(int position) {
-        return position == items.size();
+        return position == (items == null ? 0 : items.size());
     }
 
     @Override
@@ -129,7 +133,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (isFooterPosition(position)) {
             // Hidden for an empty list, but INVISIBLE keeps its space in the layout.
-            if (items.size() > 0) {
+            if (items != null && items.size() > 0) {
                 ((FooterViewHolder) holder).getFooterText().setVisibility(View.VISIBLE);
             } else {
                 ((FooterViewHolder) holder).getFooterText().setVisibility(View.INVISIBLE);
@@ -191,13 +195,15 @@ public class ReportAdapter extends RecyclerView.Adapter {
                 } else {
                     ((ReportViewHolder) holder).getUpdateTimeText().setText("-");
                 }
-                // If this throws, the type icon, type text and result icon keep whatever the
-                // recycled holder last showed.
+                // If this throws, the type icon, type text and result icon are cleared.
                 try {
                     loader.bindReportItem(((ReportViewHolder) holder).getVerifyTypeIcon(), ((ReportViewHolder) holder).getVerifyTypeText(), ((ReportViewHolder) holder).getVerifyResultIcon(), items.get(position));
 
                 } catch (Exception e) {
-                    // binding errors are ignored
+                    // clear views left over from a recycled row
+                    ((ReportViewHolder) holder).getVerifyTypeIcon().setImageDrawable(null);
+                    ((ReportViewHolder) holder).getVerifyTypeText().setText("-");
+                    ((ReportViewHolder) holder).getVerifyResultIcon().setImageDrawable(null);
                 }
                 ((ReportViewHolder) holder).getRootLayout().setOnClickListener(new View.OnClickListener() {
                     @Override
