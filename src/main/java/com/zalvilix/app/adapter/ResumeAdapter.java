@@ -178,7 +178,7 @@ public class ResumeAdapter extends RecyclerView.Adapter {
                 } else if (selectMode) {
                     ((ResumeViewHolder) holder).getSelectIcon().setImageResource(R.drawable.icon_circle_no_select);
                 }
-                if (position == items.size()) {
+                if (position == items.size() - 1) {
                     ((ResumeViewHolder) holder).getSpaceView().setVisibility(View.VISIBLE);
                 } else {
                     ((ResumeViewHolder) holder).getSpaceView().setVisibility(View.GONE);
