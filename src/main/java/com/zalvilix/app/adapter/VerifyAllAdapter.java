@@ -147,6 +147,7 @@ public class VerifyAllAdapter extends RecyclerView.Adapter {
             }
             // When checkable is false the check view is hidden with GONE, and clicks on the row do
             // nothing.
+            ((VerifyAllViewHolder) holder).getCheckView().setVisibility(checkable ? View.VISIBLE : View.GONE);
             if (isChecked(position) && checkable) {
                 ((VerifyAllViewHolder) holder).getCheckView().setImageResource(R.drawable.icon_check_true);
             } else if (checkable) {
