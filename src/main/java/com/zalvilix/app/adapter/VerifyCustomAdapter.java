@@ -104,8 +104,9 @@ public class VerifyCustomAdapter extends RecyclerView.Adapter {
             // above.
             if (isChecked(position)) {
                 ((VerifyCustomViewHolder) viewHolder).getCheckView().setVisibility(View.VISIBLE);
+                ((VerifyCustomViewHolder) viewHolder).getCheckView().setImageResource(R.drawable.icon_select_right_new);
             } else {
-                if (TextUtils.equals(items.get(position).getVerifyStatus(), Constants.choiceOne)) {
+                if (items.get(position) != null && TextUtils.equals(items.get(position).getVerifyStatus(), Constants.choiceOne)) {
                     ((VerifyCustomViewHolder) viewHolder).getCheckView().setVisibility(View.GONE);
                 }
             }
