@@ -124,17 +124,20 @@ public class VerifyListAdapter extends RecyclerView.Adapter {
                 ((VerifyItemHolder) holder).getUpdateTimeView().setText("-");
             }
 
-            // The mobile number is set only when non-empty; otherwise the type view keeps its
-            // current text.
+            // The mobile number is set only when non-empty; otherwise the type view is cleared.
             if (!TextUtils.isEmpty(items.get(position).getVerifyMobile())){
                 ((VerifyItemHolder) holder).getTypeView().setText(items.get(position).getVerifyMobile());
+            } else {
+                ((VerifyItemHolder) holder).getTypeView().setText("");
             }
             ((VerifyItemHolder) holder).getContainer().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
                         int current = holder.getAdapterPosition();
-                        listener.onVerifyItemClick(current, items.get(current));
+                        if (current != RecyclerView.NO_POSITION) {
+                            listener.onVerifyItemClick(current, items.get(current));
+                        }
                     }
 
                 }
