@@ -90,7 +90,7 @@ public class VerifyRollAdapter extends RecyclerView.Adapter {
             });
 
             // The inner list gets a new layout manager and adapter on every bind. With no
-            // attributes it is left as it was.
+            // attributes its adapter is removed.
             List<HomeIndexConfigBean> attrs = itemData.getItemDescriptList();
             if (attrs != null && !attrs.isEmpty()) {
                 RecyclerView rv = holder.contentRecycler;
@@ -105,6 +105,8 @@ public class VerifyRollAdapter extends RecyclerView.Adapter {
                     }
                 });
                 rv.setAdapter(adapter);
+            } else {
+                holder.contentRecycler.setAdapter(null);
             }
         }
     }
@@ -164,9 +166,11 @@ public class VerifyRollAdapter extends RecyclerView.Adapter {
             if (viewHolder instanceof ContentHolder) {
                 ContentHolder holder = (ContentHolder) viewHolder;
                 // items must be non-null, because getItemCount calls size on it. Empty text
-                // returns before the text and click listener are set.
+                // clears the text and click listener and returns.
                 String text = items.get(position).getItemInfo();
                 if (TextUtils.isEmpty(text)) {
+                    holder.contentView.setText("");
+                    holder.itemView.setOnClickListener(null);
                     return;
                 }
                 holder.contentView.setText(text);
