@@ -76,6 +76,8 @@ public class WalletAdapter extends RecyclerView.Adapter {
                 }
                 if (!TextUtils.isEmpty(items.get(position).getName())) {
                     ((WalletViewHolder) holder).getTitleView().setText(items.get(position).getName());
+                } else {
+                    ((WalletViewHolder) holder).getTitleView().setText("-");
                 }
                 if (!TextUtils.isEmpty(items.get(position).getResultBalance())) {
                     ((WalletViewHolder) holder).getMoneyView().setText(items.get(position).getResultBalance());
