@@ -6,6 +6,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
+import java.util.Arrays;
 
 /**
  * Gson deserializer for String fields that accepts JSON that is not a string.
@@ -27,16 +28,16 @@ public class StringDeserializer implements JsonDeserializer<String> {
             }
         }
         else if (json.isJsonArray()) {
-            // Every array element must be a JSON object, or getAsJsonObject throws
-            // IllegalStateException.
+            // Every array element is deserialized as a String, and the results are
+            // joined in brackets.
             JsonArray JSON = json.getAsJsonArray();
             String[] strValArray = null;
             strValArray = new String[JSON.size()];
             for (int i = 0; i < JSON.size(); i++) {
                 strVal = new String();
-                strValArray[i] = context.deserialize(JSON.get(i).getAsJsonObject(), String.class);
+                strValArray[i] = context.deserialize(JSON.get(i), String.class);
             }
-            strVal = "" + strValArray;
+            strVal = Arrays.toString(strValArray);
         }
         else if (json.isJsonObject()) {
         }
