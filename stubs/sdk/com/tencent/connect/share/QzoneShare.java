@@ -13,6 +13,8 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 public class QzoneShare {
+    public static final int SHARE_TO_QZONE_TYPE_IMAGE_TEXT = 1;
+
     public QzoneShare(Context context, QQToken token) {
     }
 

@@ -22,8 +22,8 @@ import java.util.ArrayList;
  */
 public class QQSharedManager {
     /**
-     * Holds the first non-null context given to getInstance, and later contexts are ignored. Every
-     * share casts that first context to Activity.
+     * Holds the latest non-null context given to getInstance. Every
+     * share casts that context to Activity.
      */
     private static QQSharedManager instance;
     private Context mContext;
@@ -38,6 +38,8 @@ public class QQSharedManager {
     public static QQSharedManager getInstance(Context mContext) {
         if (instance == null && mContext != null) {
             instance = new QQSharedManager(mContext);
+        } else if (mContext != null) {
+            instance.mContext = mContext;
         }
         return instance;
     }
@@ -63,7 +65,7 @@ public class QQSharedManager {
             String imageUrl,
             final IUiListener listener) {
         final Bundle params = new Bundle();
-        params.putString("req_type", "req_type");
+        params.putInt("req_type", QzoneShare.SHARE_TO_QZONE_TYPE_IMAGE_TEXT);
         params.putString("title", title);
         params.putString("summary", summary);
         if (!targetUrl.contains("http://") && !targetUrl.contains("https://")) {
@@ -136,10 +138,10 @@ public class QQSharedManager {
             file.delete();
         }
         try {
-            FileOutputStream outputStream = new FileOutputStream(file);
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
-                outputStream.flush();
-                outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+                    outputStream.flush();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
