@@ -175,7 +175,9 @@ public class WXSharedManager {
         // squeezed into a square.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
         // The caller's bitmap is recycled and must not be drawn or reused after this call.
-        bitmap.recycle();
+        if (thumbBmp != bitmap) {
+            bitmap.recycle();
+        }
 
         msg.thumbData = bmpToByteArray(thumbBmp);
 
