@@ -35,6 +35,15 @@ public class ZalviLixService extends Service {
         sInstance = this;
     }
 
+    public void onDestroy() {
+        synchronized(ZalviLixService.class) {
+            if (sInstance == this) {
+                sInstance = null;
+            }
+        }
+        super.onDestroy();
+    }
+
     public int onStartCommand(Intent intent, int flags, int startId) {
         this.loadLogLevel();
         return super.onStartCommand(intent, flags, startId);
