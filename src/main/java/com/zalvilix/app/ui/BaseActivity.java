@@ -658,6 +658,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (isLoadImg) {
             ImageLoader.getInstance().unregisterActivity(this);
         }
+        if (OSUtils.isEMUI3_1()) {
+            getContentResolver().unregisterContentObserver(mNavigationStatusObserver);
+        }
 
 
     }
@@ -1164,7 +1167,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 SkipActivityForResult(this, AuthenIdentfyActivity.class, requestCode);
             } else {
 
-                SkipActivityForResult(this, AuthenCompanyIdentfyActivity.class);
+                SkipActivityForResult(this, AuthenCompanyIdentfyActivity.class, requestCode);
 
             }
             return false;
