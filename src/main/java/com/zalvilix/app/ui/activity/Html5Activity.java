@@ -1,6 +1,8 @@
 package com.zalvilix.app.ui.activity;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -91,8 +93,23 @@ public class Html5Activity extends BaseActivity implements PopupClickListener, W
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            new AlertDialog.Builder(Html5Activity.this)
+                    .setMessage(origin)
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -143,7 +160,7 @@ public class Html5Activity extends BaseActivity implements PopupClickListener, W
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         configureSettings(webSettings);
         webView.addJavascriptInterface(new JsShareBridge(), "control");
@@ -309,8 +326,13 @@ public class Html5Activity extends BaseActivity implements PopupClickListener, W
             Logger.debugTag("!!!!!!!!!!!!!   addShare" + msg);
             shareBean = MyApplication.getInstance().getGson().fromJson(msg, JsShareBean.class);
             if (shareBean != null) {
-                CustomShareDialog dialog = new CustomShareDialog(Html5Activity.this, Html5Activity.this);
-                dialog.show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        CustomShareDialog dialog = new CustomShareDialog(Html5Activity.this, Html5Activity.this);
+                        dialog.show();
+                    }
+                });
             }
 
         }
