@@ -272,9 +272,9 @@ public class Html5EmailPrintActivity extends BaseActivity implements PersonRepor
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            // Grants location to every requesting origin without prompting. The last argument
-            // false means the grant is not retained across sessions.
-            callback.invoke(origin, true, false);
+            // Denies location to every requesting origin. The last argument false means the
+            // decision is not retained across sessions.
+            callback.invoke(origin, false, false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
