@@ -246,9 +246,9 @@ public class Html5EmailPrintNewActivity extends BaseActivity implements Download
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            // Grants geolocation to any origin that asks. The false flag means the grant is not
-            // remembered.
-            callback.invoke(origin, true, false);
+            // Denies geolocation to any origin that asks. The last false flag means the answer is
+            // not remembered.
+            callback.invoke(origin, false, false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
