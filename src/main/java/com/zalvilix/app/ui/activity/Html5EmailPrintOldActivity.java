@@ -129,8 +129,13 @@ public class Html5EmailPrintOldActivity extends BaseActivity implements Download
     private void bindPageFinishedListener(WebView webView) {
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return webViewClient.shouldOverrideUrlLoading(view, url);
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
+                webViewClient.onPageFinished(view, url);
                 pageLoaded = true;
                 presenter.showFilterPopup(scrollView);
             }
@@ -247,7 +252,7 @@ public class Html5EmailPrintOldActivity extends BaseActivity implements Download
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, false, false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
