@@ -62,6 +62,17 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener, R
     @Override
     protected void initView(Bundle savedInstanceState) {
         fragments = new Fragment[]{new HomeFragmentNew(), new VerifyFragment(), new NewsListFragment(), new MineFragmentNew()};
+        if (savedInstanceState != null) {
+            FragmentTransaction restoreTransaction = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < fragments.length; i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag("main_tab_" + i);
+                if (restored != null) {
+                    fragments[i] = restored;
+                    restoreTransaction.hide(restored);
+                }
+            }
+            restoreTransaction.commitAllowingStateLoss();
+        }
         String[] titles = getResources().getStringArray(R.array.main_tab_titles);
         ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
         for (int i = 0; i < titles.length; i++) {
@@ -106,7 +117,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener, R
         if (fragments[position].isAdded()) {
             transaction.show(fragments[position]);
         } else {
-            transaction.add(R.id.fl_main_content, fragments[position]);
+            transaction.add(R.id.fl_main_content, fragments[position], "main_tab_" + position);
         }
         transaction.commitAllowingStateLoss();
         currentTab = position;
