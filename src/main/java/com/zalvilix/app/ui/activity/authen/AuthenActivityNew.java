@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -48,8 +47,8 @@ public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssRes
     private HelpDialog helpDialog;
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The token and the chosen image path are saved so that, after restore, submit can still
         // upload or reuse the path without waiting for a new token.
         outState.putSerializable("itemBean", stsToken);
