@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -116,8 +115,8 @@ public class AuthenCompanyIdentfyActivity extends BaseActivity implements View.O
      * crop. The keys must match onRestoreInstanceState.
      */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putSerializable("itemBean", stsToken);
         outState.putString("categoeyListCode", categoryCodes);
         outState.putString("categoeyNameCode", categoryNames);
@@ -338,6 +337,7 @@ public class AuthenCompanyIdentfyActivity extends BaseActivity implements View.O
                             showError(mContext.getResources().getString(R.string.string_company_photo_null));
                         }
                     } else {
+                        uploadCount = presenter.getUploadCount();
                         presenter.uploadImages(ossUtils);
                     }
                 }
@@ -456,8 +456,8 @@ public class AuthenCompanyIdentfyActivity extends BaseActivity implements View.O
         dismissPhotoDialog();
     }
     /**
-     * Counts successful uploads against presenter.getUploadCount(). If that reports 2, the save
-     * runs on the second success.
+     * Each submit starts at presenter.getUploadCount(), which keeps growing, and counts successful
+     * uploads up to its new total; the save runs once every upload of that submit has succeeded.
      */
     int uploadCount = 0;
 
