@@ -128,7 +128,7 @@ public class AuthenIdentfyActivity extends BaseActivity {
         switch (requestCode) {
             case 9162:
                 // A grant needs no action here; only a denial gets a toast.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { //同意获取拍照权限
+                if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) { //同意获取拍照权限
                 } else {                                                    //拒绝获取拍照权限
                     ToastUtil.showToast(this, "获取拍照权限失败！");
                 }
