@@ -58,6 +58,8 @@ public class AuthenModel {
 
             public void onFailure(Exception e) {
                 super.onFailure(e);
+                //网络错误
+                callback.onRequestFailed(0, context.getResources().getString(R.string.string_net_time_error));
             }
 
             public void onError(int statusCode, String error_msg) {
