@@ -181,7 +181,7 @@ public class AuthenPresenter implements AuthenModel.AuthenCallback {
                 void onCitiesLoaded(String s) {
                     CityPickerDialog cityDialog = new CityPickerDialog(context);
                     cityDialog.setCallback(callback);
-                    if (cities != null && AuthenPresenter.this.cities.size() > 0) {
+                    if (AuthenPresenter.this.cities != null && AuthenPresenter.this.cities.size() > 0) {
                         cityDialog.populate(AuthenPresenter.this.cities, 0);
                     }
                 }
@@ -238,7 +238,7 @@ public class AuthenPresenter implements AuthenModel.AuthenCallback {
             Logger.debugTag("-------------------camera data is null");
             sourceUri = photoUri;
         } else {
-            sourceUri = data.getData();
+            sourceUri = data.getData() != null ? data.getData() : photoUri;
         }
 
         if (isFront) {
