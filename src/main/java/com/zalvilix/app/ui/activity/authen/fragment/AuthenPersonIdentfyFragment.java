@@ -110,11 +110,11 @@ public class AuthenPersonIdentfyFragment extends BaseFragment implements OssUtil
                     // two or more URLs are stored and it holds a front image. Otherwise the stored
                     // URLs are resubmitted, which needs loaded personInfo.
                     if (((photoUrls==null||photoUrls.size()<=0)&&presenter.hasBothImages())
-                            ||((photoUrls!=null&&photoUrls.size()>1)&&presenter.hasFrontImage())){
+                            ||((photoUrls!=null&&photoUrls.size()>1)&&(presenter.hasFrontImage()||TextUtils.isEmpty(photoUrls.get(1))))){
                         /*上传身份证图片*/
                         presenter.uploadPhotos(ossUtils);
                     }else{
-                        if (personInfo!=null){
+                        if (personInfo!=null&&photoUrls!=null&&photoUrls.size()>1){
                             /*已有个人认证信息，提交修改后的个人认证信息*/
                             presenter.savePersonInfo(contactNameView.getReditTxt(), contactPhoneView.getReditTxt(),
                                     idCardView.getReditTxt(), enterpriseNameView.getReditTxt(),
@@ -214,6 +214,9 @@ public class AuthenPersonIdentfyFragment extends BaseFragment implements OssUtil
                         ,upPhotoView,R.drawable.img_idcard_up);
             }
             if (!TextUtils.isEmpty(personInfo.getIdentityImageDown())){
+                if (photoUrls.isEmpty()){
+                    photoUrls.add("");
+                }
                 photoUrls.add(1,personInfo.getIdentityImageDown());
                 ImageLoader.getInstance().displayUrl(personInfo.getIdentityImageDown()
                         ,downPhotoView,R.drawable.img_idcard_down);
