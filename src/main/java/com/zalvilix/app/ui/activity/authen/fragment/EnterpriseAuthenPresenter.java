@@ -306,7 +306,7 @@ public class EnterpriseAuthenPresenter implements AuthenModel.AuthenCallback {
 
             };
             loadTask.execute();
-        } else if (this.cities == null && this.cities.size() <= 0) {
+        } else if (this.cities == null) {
             loadCities();
         } else {
             // Here cities is the parameter list passed in by the caller.
