@@ -96,11 +96,15 @@ public class PersonAuthenModel {
                 callback.onError();
             }
 
-            // Expects the decoded body and its item to be present. A response without them throws
-            // here instead of reaching the callback.
+            // Expects the decoded body and its item to be present. A response without them is
+            // reported through onError.
             public void handleStsToken(ResultDecode<StsTokenBean> response) {
                 super.onResponse(response);
                 StsTokenBean tokenBean = response.getCiphertext();
+                if (tokenBean == null || tokenBean.getItem() == null) {
+                    callback.onError();
+                    return;
+                }
                 StsTokenItemBean stsToken = tokenBean.getItem().getStsTokenNew();
                 callback.onStsToken(stsToken);
             }
@@ -108,6 +112,7 @@ public class PersonAuthenModel {
             @Override
             public void onResponse(int statusCode, String error) {
                 super.onResponse(statusCode, error);
+                callback.onFailure(statusCode, error);
             }
 
             @Override
@@ -224,6 +229,11 @@ public class PersonAuthenModel {
         public void handleResult(ResultDecode<HttpBean> response) {
             super.onResponse(response);
             HttpBean responseEntity = response.getCiphertext();
+            if (responseEntity == null || responseEntity.getItem() == null) {
+                callback.onError();
+                hideLoading();
+                return;
+            }
             HttpItemBean item = responseEntity.getItem();
             String result = item.getResult();
             // Success is the literal "1001". The loading dialog is not hidden on success;
