@@ -81,6 +81,9 @@ public class PersonAuthenPresenter implements PersonAuthenModel.ModelCallback {
      */
     private List<String> imagePaths;
     private List<String> uploadPaths;
+    private int cropIndex = -1;
+    private String previousImagePath;
+    private String previousUploadPath;
 
     /**
      * index 0 is the front and 1 the back. Any other index still starts a crop but records no
@@ -88,13 +91,14 @@ public class PersonAuthenPresenter implements PersonAuthenModel.ModelCallback {
      */
     public void cropPhoto(Intent intent, int index) {
         Uri destination;
-        if (intent == null) {
+        if (intent == null || intent.getData() == null) {
             Logger.debugTag("-------------------camera data is null");
             destination = photoUri;
         } else {
             destination = intent.getData();
         }
         photoName = System.currentTimeMillis() + ".jpg";
+        cropIndex = -1;
         if (index == 0) {
             // Pads with empty strings so set() has a slot to replace. Choosing the back first
             // leaves slot 0 as "" until a front is chosen.
@@ -106,6 +110,7 @@ public class PersonAuthenPresenter implements PersonAuthenModel.ModelCallback {
             }
             // Joined by plain concatenation, so it matches the file written below only when
             // imageDir ends with a separator.
+            rememberSlot(0);
             frontPath = Constants.imageDir+photoName;
             imagePaths.set(0, frontPath);
             uploadPaths.set(0, Constants.getUploadPath(Constants.photoTypeIdentity));
@@ -122,6 +127,7 @@ public class PersonAuthenPresenter implements PersonAuthenModel.ModelCallback {
             if (uploadPaths.size() < 2) {
                 uploadPaths.add(1, "");
             }
+            rememberSlot(1);
             backPath = Constants.imageDir+photoName;
             imagePaths.set(1, backPath);
             uploadPaths.set(1, Constants.getUploadPath(Constants.photoTypeIdentity));
@@ -135,7 +141,18 @@ public class PersonAuthenPresenter implements PersonAuthenModel.ModelCallback {
         Crop.of(destination, output).withAspect(8,5).withMaxSize(1280, 720).start(context, fragment);
     }
 
+    private void rememberSlot(int index) {
+        cropIndex = index;
+        previousImagePath = imagePaths.get(index);
+        previousUploadPath = uploadPaths.get(index);
+    }
+
     public void handleCropResult(int resultCode, Intent data, ImageView imageView, StsTokenItemBean stsToken) {
+        if (resultCode != Activity.RESULT_OK && cropIndex >= 0) {
+            imagePaths.set(cropIndex, previousImagePath);
+            uploadPaths.set(cropIndex, previousUploadPath);
+        }
+        cropIndex = -1;
         if (resultCode == Activity.RESULT_OK) {
             Uri output = Crop.getOutput(data);
             ImageLoader.getInstance().displayUri(output, imageView, R.drawable.img_idcard_up);
@@ -161,8 +178,7 @@ public class PersonAuthenPresenter implements PersonAuthenModel.ModelCallback {
     }
 
     /**
-     * Counts slots only. A padded "" slot counts as an image, so choosing only the back still
-     * returns true.
+     * Both slots must hold a chosen path; a padded "" slot does not count as an image.
      */
     public boolean hasBothImages() {
         boolean result = true;
@@ -171,7 +187,8 @@ public class PersonAuthenPresenter implements PersonAuthenModel.ModelCallback {
             result = false;
         } else {
             if (imagePaths.size() < 2
-                    || uploadPaths.size() < 2) {
+                    || uploadPaths.size() < 2
+                    || TextUtils.isEmpty(imagePaths.get(0)) || TextUtils.isEmpty(imagePaths.get(1))) {
                 result = false;
             }
         }
