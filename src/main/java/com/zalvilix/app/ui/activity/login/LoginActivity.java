@@ -2,7 +2,6 @@ package com.zalvilix.app.ui.activity.login;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v4.view.ViewPager;
 
 import com.flyco.tablayout.CommonTabLayout;
@@ -44,8 +43,8 @@ public class LoginActivity extends BaseActivity {
     private String webtitle;
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Uses the same keys as eventBundle, so a restored instance sees the same launch
         // parameters. Save, restore and eventBundle must change together.
         outState.putInt(Constants.nextActyKey, mode);
