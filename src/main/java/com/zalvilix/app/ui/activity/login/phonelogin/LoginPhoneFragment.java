@@ -44,8 +44,9 @@ public class LoginPhoneFragment extends BaseFragment implements LoginPhoneView, 
     public void onLoginSuccess(LoginItemBean loginItemBean) {
         // Hides the keyboard before any result is shown or the screen closes.
         hideKeyboard(phoneEdit);
-        if (loginItemBean == null && isAdded()) {
-            showMessage(getResources().getString(R.string.string_data_error));
+        if (loginItemBean == null) {
+            if (isAdded())
+                showMessage(getResources().getString(R.string.string_data_error));
         } else {
             // The analytics identifier is bound only for a non-empty user code, while the alias is
             // set with whatever code came back.
