@@ -70,9 +70,9 @@ public class LoginPhoneModel {
                 super.onResponse(response);
                 // Success only when the result, as a string, equals Constants.errorCode1001; the
                 // presenter checks the same code again before caching.
-                if (response.getCiphertext() != null && TextUtils.equals(response.getCiphertext().getItemBean().getResult() + "", Constants.errorCode1001)) {
+                if (response.getCiphertext() != null && response.getCiphertext().getItemBean() != null && TextUtils.equals(response.getCiphertext().getItemBean().getResult() + "", Constants.errorCode1001)) {
                     listener.onLoginSuccess(response.getCiphertext().getItemBean());
-                } else if (response.getCiphertext() != null) {
+                } else if (response.getCiphertext() != null && response.getCiphertext().getItemBean() != null) {
                     // A server resultInfo wins; when it is empty, the result code is mapped
                     // through ErrorCodeUtils.
                     if (TextUtils.isEmpty(response.getCiphertext().getItemBean().getResultInfo()))
@@ -80,7 +80,7 @@ public class LoginPhoneModel {
                     else
                         listener.showMessage(response.getCiphertext().getItemBean().getResultInfo());
                 } else {
-                    // A reply without ciphertext is shown as a generic login failure.
+                    // A reply without ciphertext or item bean is shown as a generic login failure.
                     listener.showError(0, context.getResources().getString(R.string.string_login_failure));
                 }
                 dismissLoading();
