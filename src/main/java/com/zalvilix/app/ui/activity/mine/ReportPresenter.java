@@ -729,8 +729,10 @@ public class ReportPresenter {
         @Override
         public void onFinish() {
             super.onFinish();
-            // Runs for type 3 as well, though type 3 never opened a dialog. It closes whatever
-            // loadingDialog currently holds.
+            // Type 3 never opened a dialog, so it leaves loadingDialog alone.
+            if (reportType == 3) {
+                return;
+            }
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
@@ -788,13 +790,15 @@ public class ReportPresenter {
         @Override
         public void onFailure(Exception e) {
             super.onFailure(e);
+            dismissDownloadDialog();
+            view.showRequestError(0, context.getResources().getString(R.string.string_net_time_error));
         }
 
         @Override
         public void onNoNetWork() {
             super.onNoNetWork();
-            // The dialog is closed on no network, on errors and on status-code responses. Failure
-            // and success paths leave it open for dismissDownloadDialog.
+            // The dialog is closed on failure, no network, errors and status-code responses. The
+            // success path leaves it open for dismissDownloadDialog.
             dismissDownloadDialog();
         }
 
