@@ -435,9 +435,10 @@ public class VerifyReportPresenter implements ReportPresenter.ReportView {
      * 添加当前邮件地址
      */
     public void addCurrentEmail() {
-        // Only an address that passes ValidateUtils.isEmail is added. There is no duplicate check.
+        // Only an address that passes ValidateUtils.isEmail and is not already in the list is added.
         // emailSelector must not be null here.
-        if (!TextUtils.isEmpty(emailSelector.getEmail()) && ValidateUtils.isEmail(emailSelector.getEmail())) {
+        if (!TextUtils.isEmpty(emailSelector.getEmail()) && ValidateUtils.isEmail(emailSelector.getEmail())
+                && !selectedEmails.contains(emailSelector.getEmail())) {
             selectedEmails.add(emailSelector.getEmail());
         }
     }
