@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
@@ -143,11 +142,10 @@ public class EnterpriseDataActivity extends BaseActivity implements OssUtils.OnO
     /**
      *     //页面销毁前回调的方法
      * @param outState
-     * @param outPersistentState
      */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Only the token survives recreation, under "itemBean". onRestoreInstanceState reads the
         // same key, and ossUtils is rebuilt only by onStsToken.
         outState.putSerializable("itemBean",stsToken);
@@ -413,6 +411,7 @@ public class EnterpriseDataActivity extends BaseActivity implements OssUtils.OnO
                 startActivityForResult(dataPresenter.createCameraIntent(),
                         9162);
             } catch (Exception e) {
+                ToastUtil.showToast(this,getResources().getString(R.string.string_photo_failure));
             }
         } else {
             Toast.makeText(this, "没有sdcard", Toast.LENGTH_SHORT).show();
@@ -497,7 +496,7 @@ public class EnterpriseDataActivity extends BaseActivity implements OssUtils.OnO
                                            String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 9162:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // The retry uses the same request code, so its result takes the same path as a
                     // direct camera launch.
                     startActivityForResult(dataPresenter.createCameraIntent(),
