@@ -97,7 +97,7 @@ public class EnterpriseDataPresenter {
                 // The decoded body is read from getCiphertext, and the token item is passed on
                 // even when null. The other callbacks only defer to the base class.
                 StsTokenBean encrypt = resultDecode.getCiphertext();
-                StsTokenItemBean item = encrypt.getItem().getStsTokenNew();
+                StsTokenItemBean item = (encrypt != null && encrypt.getItem() != null) ? encrypt.getItem().getStsTokenNew() : null;
                 listener.onStsToken(item);
             }
 
