@@ -228,6 +228,6 @@ public class EnterpriseDataPresenter2 implements EnterpriseDataPresenter.Enterpr
 
     @Override
     public void showContent() {
-        callback.showLoading();
+        callback.showContent();
     }
 }
