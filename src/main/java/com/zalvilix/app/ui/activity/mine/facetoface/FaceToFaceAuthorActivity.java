@@ -2,7 +2,6 @@ package com.zalvilix.app.ui.activity.mine.facetoface;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -37,8 +36,8 @@ public class FaceToFaceAuthorActivity extends BaseActivity {
     private int qrVerifyState = Constants.maxAttempts;
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The keys must match the ones read in onRestoreInstanceState.
         outState.putString("imgTopUrl", topImageUrl);
         outState.putString("authenTitle", authenTitle);
