@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -92,8 +91,8 @@ public class FeedbackActivity extends BaseActivity implements OssUtils.OnOssResu
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The token survives recreation and is passed to showCroppedImage after restore.
         outState.putSerializable("itemBean", stsToken);
     }
@@ -247,6 +246,7 @@ public class FeedbackActivity extends BaseActivity implements OssUtils.OnOssResu
                 startActivityForResult(presenter.createCameraIntent(), 9162);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(FeedbackActivity.this, "无法打开相机", Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(FeedbackActivity.this, "没有sdcard", Toast.LENGTH_SHORT).show();
