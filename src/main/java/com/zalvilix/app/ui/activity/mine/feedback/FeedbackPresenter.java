@@ -40,6 +40,11 @@ public class FeedbackPresenter implements FeedbackRepository.FeedbackRepoListene
      * Parallel to imagePaths: entry i is the upload path type for the local file in slot i.
      */
     private List<String> imageTypes;
+    /**
+     * Slot whose path was recorded for the crop in progress, and that slot's values before it.
+     */
+    private int pendingIndex = -1;
+    private String pendingPreviousPath, pendingPreviousType;
 
     public FeedbackPresenter(Activity activity, Context context, FeedbackView view) {
         this.activity = activity;
@@ -63,7 +68,7 @@ public class FeedbackPresenter implements FeedbackRepository.FeedbackRepoListene
     }
     public void onImageResult(Intent data, int imageIndex) {
         Uri imageFileUri = null;
-        if (data == null) {
+        if (data == null || data.getData() == null) {
             Logger.debugTag("-------------------camera data is null");
             // Without result data, falls back to the uri created in createCameraIntent.
             imageFileUri = imageUri;
@@ -73,6 +78,9 @@ public class FeedbackPresenter implements FeedbackRepository.FeedbackRepoListene
 
         // Names the file by time in milliseconds, for example "1712345678901.jpg".
         imageName = System.currentTimeMillis() + ".jpg";
+        pendingIndex = imageIndex;
+        pendingPreviousPath = imageIndex >= 0 && imageIndex < imagePaths.size() ? imagePaths.get(imageIndex) : "";
+        pendingPreviousType = imageIndex >= 0 && imageIndex < imageTypes.size() ? imageTypes.get(imageIndex) : "";
         if (imageIndex == 0) {
             // The screen reveals slot n only after slot n-1 is cropped, so this padding appends at
             // index n. Picking an existing slot again overwrites it.
@@ -125,6 +133,15 @@ public class FeedbackPresenter implements FeedbackRepository.FeedbackRepoListene
         } else if (resultCode == 404) {
             view.showMessage(Crop.getError(result).getMessage());
         }
+        if (resultCode != Activity.RESULT_OK && pendingIndex >= 0) {
+            if (pendingIndex < imagePaths.size()) {
+                imagePaths.set(pendingIndex, pendingPreviousPath);
+            }
+            if (pendingIndex < imageTypes.size()) {
+                imageTypes.set(pendingIndex, pendingPreviousType);
+            }
+        }
+        pendingIndex = -1;
     }
 
     public void uploadImages(OssUtils ossUtils) {
