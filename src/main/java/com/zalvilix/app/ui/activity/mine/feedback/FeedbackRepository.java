@@ -146,14 +146,18 @@ public class FeedbackRepository {
 
             public void handleDecode(ResultDecode<StsTokenBean> result) {
                 super.onResponse(result);
-                StsTokenItemBean item = (result.getCiphertext()).getItem().getStsTokenNew();
-                listener.onTokenReceived(item);
+                StsTokenBean bean = result.getCiphertext();
+                if (bean != null && bean.getItem() != null) {
+                    StsTokenItemBean item = bean.getItem().getStsTokenNew();
+                    listener.onTokenReceived(item);
+                }
 
             }
 
             @Override
             public void onResponse(int code, String msg) {
                 super.onResponse(code, msg);
+                listener.onRequestFailure(code, msg);
             }
 
             @Override
