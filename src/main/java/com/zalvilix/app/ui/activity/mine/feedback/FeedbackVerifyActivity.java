@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -88,15 +87,15 @@ public class FeedbackVerifyActivity extends BaseActivity implements OssUtils.OnO
         onBackPressed();
     }
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
-        stsTokenBean = (StsTokenItemBean) outState.get("itemBean");
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("itemBean", stsTokenBean);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        savedInstanceState.putSerializable("itemBean", stsTokenBean);
+        stsTokenBean = (StsTokenItemBean) savedInstanceState.get("itemBean");
     }
 
     @Override
@@ -323,7 +322,7 @@ public class FeedbackVerifyActivity extends BaseActivity implements OssUtils.OnO
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 9162:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Once camera permission is granted, the capture resumes with the same request
                     // code 9162.
                     startActivityForResult(presenter.createCameraIntent(), 9162);
