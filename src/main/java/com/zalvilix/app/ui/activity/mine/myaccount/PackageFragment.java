@@ -71,7 +71,7 @@ public class PackageFragment extends BaseFragment implements PullToRefreshView
                     // The next page is requested only while every earlier page came back full.
                     // E.g. pageIndex 2 with 20 items requests offset "20" with limit "10", then
                     // pageIndex becomes 3. With 15 items, no request is made.
-                    if (walletItems.size() >= pageIndex * 10) {
+                    if (walletItems != null && walletItems.size() >= pageIndex * 10) {
                         presenter.loadAccountInfo(pageIndex * 10 + "", "10", false);
                         pageIndex++;
                     }
