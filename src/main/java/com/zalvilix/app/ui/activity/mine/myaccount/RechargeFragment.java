@@ -190,6 +190,7 @@ public class RechargeFragment extends BaseFragment implements EventListener,
     public void onDestroy() {
         // 释放微信api
         WXHelper.destoryApi();
+        Cache.remove(this);
         super.onDestroy();
     }
 
