@@ -32,6 +32,11 @@ public class MyWalletModel {
     private List<MyWalletBeanItem> items;            // 钱包账单
 
     /**
+     * Counts refreshes, so a load-more started before the latest refresh does not append to it.
+     */
+    private int refreshGeneration;
+
+    /**
      * Overwritten by every reply with a body, including replies whose result is not a success.
      */
     private MyWalletBean.MyWalletAccountArray account;  // 账单数据
@@ -195,6 +200,9 @@ public class MyWalletModel {
      */
     public void loadAccountInfo(String startIndex, String itemCount, boolean flag) {
         // Indexes are sent as strings. flag true replaces the list, and false appends to it.
+        if (flag) {
+            refreshGeneration++;
+        }
         AbsGateway.getInstance().findGetAccountInfo(context, startIndex, itemCount, new AccountInfoCallback(flag));
     }
 
@@ -204,6 +212,11 @@ public class MyWalletModel {
          * true means a refresh (replace), false means load-more (append).
          */
         private boolean flag;
+
+        /**
+         * The refresh count when this load was started.
+         */
+        private final int generation = refreshGeneration;
 
         public AccountInfoCallback(boolean flag) {
             this.flag = flag;
@@ -264,7 +277,9 @@ public class MyWalletModel {
                         } else {
                             // Appending needs a list from an earlier refresh, so load-more only
                             // works after a refresh.
-                            items.addAll(account.getAccountArray());
+                            if (generation == refreshGeneration) {
+                                items.addAll(account.getAccountArray());
+                            }
                         }
                         listener.onAccountLoaded();
                     } else {
