@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
@@ -68,15 +67,15 @@ public class PersonDataActivity extends BaseActivity implements OssUtils.OnOssRe
     private String cachedEnterpriseName = "";
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
-        stsToken = (StsTokenItemBean) outState.get("itemBean");
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("itemBean", stsToken);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        savedInstanceState.putSerializable("itemBean", stsToken);
+        stsToken = (StsTokenItemBean) savedInstanceState.get("itemBean");
     }
 
     /**
@@ -233,13 +232,15 @@ public class PersonDataActivity extends BaseActivity implements OssUtils.OnOssRe
         mMultipleStatusView.showContent();
         // Mirror the values just saved into enterpriseData, then store the avatar and person name
         // in prefs. commit2 runs before onBackPressed leaves the screen.
-        enterpriseData.setEducationSchoolName(schoolEdit.getReditTxt());
-        enterpriseData.setEducationGrade(educationEdit.getRTxt());
-        enterpriseData.setEducationStartTime(enterSchoolEdit.getRTxt());
-        enterpriseData.setEnterpriseHrName(personNameText.getText().toString().trim());
-        enterpriseData.setEnterpriseHrSex(hrSex);
-        enterpriseData.setEnterpriseName(enterpriseNameText.getText().toString().trim());
-        enterpriseData.setImage(avatarUrl);
+        if (enterpriseData != null) {
+            enterpriseData.setEducationSchoolName(schoolEdit.getReditTxt());
+            enterpriseData.setEducationGrade(educationEdit.getRTxt());
+            enterpriseData.setEducationStartTime(enterSchoolEdit.getRTxt());
+            enterpriseData.setEnterpriseHrName(personNameText.getText().toString().trim());
+            enterpriseData.setEnterpriseHrSex(hrSex);
+            enterpriseData.setEnterpriseName(enterpriseNameText.getText().toString().trim());
+            enterpriseData.setImage(avatarUrl);
+        }
         PrefsHelper prefs = PrefsHelper.getInstance(MyApplication.getInstance());
         prefs.putString2("userIvatar", avatarUrl);
         prefs.putString2("authenPersonName", personNameText.getText().toString().trim());
@@ -419,10 +420,11 @@ public class PersonDataActivity extends BaseActivity implements OssUtils.OnOssRe
 
         if (Md5Util.isExternalStorageMounted()) {
             try {
-                // Any exception from launching the camera is dropped and the screen stays as it
-                // is. The launch is attempted only when Md5Util.isExternalStorageMounted is true.
+                // Any exception from launching the camera shows the camera help message. The
+                // launch is attempted only when Md5Util.isExternalStorageMounted is true.
                 startActivityForResult(presenter.createCameraIntent(), 9162);
             } catch (Exception ignored) {
+                ToastUtil.showToast(this, msg);
             }
         } else {
             Toast.makeText(this, "没有sdcard", Toast.LENGTH_SHORT).show();
