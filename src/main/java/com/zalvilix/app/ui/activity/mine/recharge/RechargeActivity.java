@@ -2,7 +2,6 @@ package com.zalvilix.app.ui.activity.mine.recharge;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.RadioGroup;
@@ -41,8 +40,8 @@ public class RechargeActivity extends BaseActivity implements EventListener, Pay
     private WeChatOrderItem weChatOrder;
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saved under "selectType" so onRestoreInstanceState can put the choice back.
         outState.putInt("selectType", payType);
     }
