@@ -166,11 +166,14 @@ public class MyResumeAuthorActivity extends BaseActivity implements ResumeAdapte
         if (isShow) {
             headLayout.setVisibility(View.VISIBLE);
         } else {
-            // Unchecking the header box runs its listener, which also resets the presenter's
-            // selected codes.
+            // Unchecking the header box runs its listener only when it was checked, so the
+            // presenter's selected codes are also reset here.
             headCheckBox.setChecked(false);
-            if (adapter != null)
+            if (adapter != null) {
                 adapter.deselectAll();
+                selectedList = adapter.getSelectedItems();
+                presenter.setResumeCodes(selectedList);
+            }
             headLayout.setVisibility(View.GONE);
         }
     }
