@@ -107,7 +107,7 @@ public class ResetPwdActivity extends BaseActivity implements ResetPwdView, MyRe
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count == 11) {
+                if (s.length() == 11) {
                     getCodeButton.setClickable(true);
                     getCodeButton.setBackgroundResource(R.drawable.icon_btn_verify_press);
                     getCodeButton.setTextColor(getResources().getColor(R.color.color_00adb4));
