@@ -103,7 +103,7 @@ public class TransferActivity extends BaseActivity implements TransferView {
 
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (count == 11) {
+        if (s.length() == 11) {
           newVerifyButton.setClickable(true);
           newVerifyButton.setBackgroundResource(R.drawable.icon_btn_verify_press);
           newVerifyButton.setTextColor(
