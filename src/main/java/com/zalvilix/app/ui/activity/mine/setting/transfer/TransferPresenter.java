@@ -91,7 +91,6 @@ public class TransferPresenter implements TransferRequest.TransferListener {
   private Boolean isValidPhone(String phone) {
     Boolean b = true;
     if (TextUtils.isEmpty(phone) || !ValidateUtils.isPhone(phone)) {
-      view.showToast(context.getString(R.string.string_register_phone_null));
       b = false;
     }
     return b;
