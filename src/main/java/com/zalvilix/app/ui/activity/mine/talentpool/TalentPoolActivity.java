@@ -1,7 +1,6 @@
 package com.zalvilix.app.ui.activity.mine.talentpool;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -69,9 +68,9 @@ public class TalentPoolActivity extends BaseActivity implements AuthorListAdapte
     private int lastTab = 0;
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    protected void onSaveInstanceState(Bundle outState) {
         // Keys written here must match the keys and defaults read back in onRestoreInstanceState.
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
         outState.putBoolean("isRefresh", isRefresh);
         outState.putInt("selectId", currentTab);
         outState.putInt("pageNum", pageNum);
@@ -93,6 +92,10 @@ public class TalentPoolActivity extends BaseActivity implements AuthorListAdapte
         lastTab = savedInstanceState.getInt("mCurrentPosition", 0);
         authorList = (List<MyAuthorizationBean.MyAuthorItemBean>) savedInstanceState.getSerializable("beanList");
         verifyList = (List<VerifyReportItemBean>) savedInstanceState.getSerializable("reportItemBeanList");
+        // initData asked for tab 0's first page; show and reload the restored tab instead.
+        tabLayout.setCurrentTab(currentTab);
+        onRefresh();
+        isRefresh = true;
     }
 
     @Override
@@ -231,13 +234,14 @@ public class TalentPoolActivity extends BaseActivity implements AuthorListAdapte
             if (verifyAdapter == null) {
                 verifyAdapter = new ResumeAdapter(this, verifyList);
                 verifyAdapter.setListener(this);
+                verifyAdapter.setMode(currentTab);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(this);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(verifyAdapter);
             } else {
                 // A refresh after a tab change may find the other tab's adapter attached, so this
                 // one is put back before its items are set.
-                if (isRefresh && lastTab != currentTab) {
+                if ((isRefresh && lastTab != currentTab) || recyclerView.getAdapter() != verifyAdapter) {
                     recyclerView.setAdapter(verifyAdapter);
                     verifyAdapter.setItems(verifyList);
                 } else {
@@ -259,7 +263,7 @@ public class TalentPoolActivity extends BaseActivity implements AuthorListAdapte
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(authorAdapter);
             } else {
-                if (isRefresh && lastTab != currentTab) {
+                if ((isRefresh && lastTab != currentTab) || recyclerView.getAdapter() != authorAdapter) {
                     recyclerView.setAdapter(authorAdapter);
                     authorAdapter.updateAuthors(authorList, false);
                 } else {
@@ -294,8 +298,8 @@ public class TalentPoolActivity extends BaseActivity implements AuthorListAdapte
             refreshView.setRefreshing(false);
         }
         mMultipleStatusView.showError();
-        // Marks the current tab as handled so the next successful result does not reattach the
-        // adapter.
+        // Marks the current tab as handled. The next successful result still reattaches the adapter
+        // if another one is attached.
         lastTab = currentTab;
     }
 
