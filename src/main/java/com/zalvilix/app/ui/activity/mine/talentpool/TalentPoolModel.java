@@ -213,6 +213,7 @@ public class TalentPoolModel {
         public void onStart() {
             super.onStart();
             // Only SMS requests show a loading dialog. onFinish dismisses it.
+            dismissLoading();
             loadingDialog = new LoadingDialog(context, "");
             loadingDialog.showMessage();
         }
