@@ -100,6 +100,8 @@ public class ReportRecardModel {
                     } else {
                         callback.onMessage(reports.getResultInfo());
                     }
+                } else {
+                    callback.onLoadError();
                 }
             }
 
