@@ -45,12 +45,12 @@ public class ReportRecardPresenter implements ReportRecardModel.ReportRecardList
     }
 
     /**
-     * Every failure first puts the status view into loading, then shows a toast. Code 0 keeps the
-     * text as given, and other codes with empty text use the mapped message.
+     * Every failure first puts the status view into the load error state, then shows a toast.
+     * Code 0 keeps the text as given, and other codes with empty text use the mapped message.
      */
     @Override
     public void onRequestFailed(int code, String message) {
-        view.showLoading();
+        view.showLoadError();
 
         if (code == 0) {
             view.showMessage(message);
@@ -63,7 +63,7 @@ public class ReportRecardPresenter implements ReportRecardModel.ReportRecardList
 
     @Override
     public void onMessage(String message) {
-        view.showLoading();
+        view.showLoadError();
         view.showMessage(message);
     }
 
