@@ -177,7 +177,7 @@ public class VerifyReportActivity extends BaseActivity implements ReportAdapter.
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
-        mMultipleStatusView.showLoading();
+        mMultipleStatusView.showError();
     }
 
     @Override
