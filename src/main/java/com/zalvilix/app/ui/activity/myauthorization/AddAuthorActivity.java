@@ -1,7 +1,6 @@
 package com.zalvilix.app.ui.activity.myauthorization;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -30,8 +29,8 @@ public class AddAuthorActivity extends BaseActivity
     private boolean isEditMode = false, isFinish = false;
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // These keys must match the ones read back in onRestoreInstanceState.
         outState.putString("imgTopUrl", imgTopUrl);
         outState.putString("authenTitle", authenTitle);
