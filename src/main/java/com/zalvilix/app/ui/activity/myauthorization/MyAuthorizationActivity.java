@@ -207,7 +207,9 @@ public class MyAuthorizationActivity extends BaseActivity
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
-        mMultipleStatusView.showEmpty();
+        if (authorItems == null || authorItems.isEmpty()) {
+            mMultipleStatusView.showEmpty();
+        }
     }
 
     //--------------AuthorListAdapter Callback---------------
