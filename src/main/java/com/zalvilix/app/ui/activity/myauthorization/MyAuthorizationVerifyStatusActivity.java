@@ -44,10 +44,11 @@ public class MyAuthorizationVerifyStatusActivity extends BaseActivity implements
     private ArrayList<CustomTabEntity> tabEntities;
     private int tabIndex = 0;
     /**
-     * Pages of 10 already requested for the current tab. Both tabs share this counter, and
-     * onRefresh resets it.
+     * Pages of 10 already requested for the current tab. The other tab's count is kept in
+     * otherTabPageIndex while that tab is not shown, and onRefresh resets it.
      */
     private int pageIndex = 0;
+    private int otherTabPageIndex = 0;
     private String verifyCode = "";
     /**
      * Sent unchanged with every request of both tabs.
@@ -85,6 +86,8 @@ public class MyAuthorizationVerifyStatusActivity extends BaseActivity implements
 
         if (yes) {
             unverifiedList = presenter.getVerifyList();
+            if (tabIndex != 0)
+                return;
 
             if (unverifiedList != null && unverifiedList.size() > 0)
                 mMultipleStatusView.showContent();
@@ -103,6 +106,8 @@ public class MyAuthorizationVerifyStatusActivity extends BaseActivity implements
             }
         } else {
             verifiedList = presenter.getVerifiedList();
+            if (tabIndex != 1)
+                return;
 
             if (verifiedList != null && verifiedList.size() > 0)
                 mMultipleStatusView.showContent();
@@ -186,6 +191,8 @@ public class MyAuthorizationVerifyStatusActivity extends BaseActivity implements
         } else {
             list = verifiedList;
         }
+        if (list == null)
+            return;
         boolean checkAll = true;
         for (int i = 0; i < list.size(); i++) {
             if(!list.get(i).isSelected())
@@ -325,6 +332,11 @@ public class MyAuthorizationVerifyStatusActivity extends BaseActivity implements
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
+                if (position != tabIndex) {
+                    int saved = otherTabPageIndex;
+                    otherTabPageIndex = pageIndex;
+                    pageIndex = saved;
+                }
                 tabIndex = position;
                 // A tab with no cached list is fetched. A cached tab is redrawn from memory
                 // without a request, so its selections are kept.
@@ -381,6 +393,10 @@ public class MyAuthorizationVerifyStatusActivity extends BaseActivity implements
             list = unverifiedList;
         } else {
             list = verifiedList;
+        }
+        if (list == null || adapter == null) {
+            checkAllBox.setChecked(false);
+            return;
         }
         for (int i = 0; i < list.size(); i++) {
             // A CompoundButton toggles its checked state before the click listener runs, so every
