@@ -122,6 +122,7 @@ public class OrderListModel {//请求网络的类
         @Override
         public void onStart() {
             super.onStart();
+            dismissLoading();
             loadingDialog = new LoadingDialog(context, "");
             loadingDialog.showMessage();
         }
@@ -156,11 +157,13 @@ public class OrderListModel {//请求网络的类
         @Override
         public void onNoNetWork() {
             super.onNoNetWork();
+            callback.onNoNetwork();
         }
 
         @Override
         public void onError(int code, String message) {
             super.onError(code, message);
+            callback.onRequestFailed();
         }
 
         /**
@@ -297,6 +300,7 @@ public class OrderListModel {//请求网络的类
         @Override
         public void onStart() {
             super.onStart();
+            dismissLoading();
             loadingDialog = new LoadingDialog(context, "");
             loadingDialog.showMessage();
         }
