@@ -271,7 +271,7 @@ public class OrderDetailPresenter implements OrderDetailsModel.OrderDetailsListe
                 orderTimerLayout.setVisibility(View.VISIBLE);
                 // The first string holds hours and the second holds minutes within the hour. For
                 // example, 5400 s gives "1" and "30", and 1800 s gives "0" and "30".
-                if(time > 60 * 60){
+                if(time >= 60 * 60){
                     int hour = time/60/60;
                     int sec = time/60%60;
                     timeStr1 = "" + hour;
