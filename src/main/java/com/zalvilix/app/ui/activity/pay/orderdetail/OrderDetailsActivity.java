@@ -1,7 +1,6 @@
 package com.zalvilix.app.ui.activity.pay.orderdetail;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -59,8 +58,8 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailVie
 
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Each key written here must match the key read back in onRestoreInstanceState.
         outState.putString("orderCode", orderCode);
         outState.putSerializable("orderInfo", orderInfo);
