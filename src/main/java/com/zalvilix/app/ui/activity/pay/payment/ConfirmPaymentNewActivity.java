@@ -2,7 +2,6 @@ package com.zalvilix.app.ui.activity.pay.payment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -68,8 +67,8 @@ public class ConfirmPaymentNewActivity extends BaseActivity
      * in eventBundle.
      */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putSerializable("baseVerifyBean",baseVerifyBean);
         outState.putInt("select",selectIndex);
         outState.putString("verifyName",verifyName);
