@@ -180,6 +180,7 @@ public class PayVerifyRequester {
             @Override
             public void onStart() {
                 super.onStart();
+                dismissLoading();
                 loadingDialog = new LoadingDialog(context, "");
                 loadingDialog.showMessage();
             }
@@ -266,6 +267,7 @@ public class PayVerifyRequester {
         @Override
         public void onStart() {
             super.onStart();
+            dismissLoading();
             loadingDialog = new LoadingDialog(context, "");
             loadingDialog.showMessage();
         }
@@ -349,6 +351,7 @@ public class PayVerifyRequester {
         @Override
         public void onStart() {
             super.onStart();
+            dismissLoading();
             loadingDialog = new LoadingDialog(context, "");
             loadingDialog.showMessage();
         }
