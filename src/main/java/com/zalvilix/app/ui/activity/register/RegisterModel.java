@@ -86,6 +86,10 @@ public class RegisterModel {
             public void handleResult(ResultDecode<RegisterBean> obj) {
                 super.onResponse(obj);
                 RegisterBean rssBean = obj.getCiphertext();
+                if (rssBean == null || rssBean.getItem() == null) {
+                    dismissLoading();
+                    return;
+                }
 
                 // Only a "1001" result counts as success, and on that branch the dialog is left
                 // open. Every other result dismisses it after showing resultInfo or the mapped
