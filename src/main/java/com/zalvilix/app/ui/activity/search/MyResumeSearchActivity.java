@@ -207,7 +207,9 @@ public class MyResumeSearchActivity extends BaseActivity implements ResumeAdapte
             case R.id.btn_edit_resume_data:
 
                 // Select mode is only entered when there are results to select.
-                if (presenter.getResumeList() != null && presenter.getResumeList().size() > 0) {
+                if (adapter != null && adapter.isSelectMode()) {
+                    toggleEditMode();
+                } else if (presenter.getResumeList() != null && presenter.getResumeList().size() > 0) {
                     searchEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
                     searchButton.setText(getResources().getString(R.string.string_cancel));
                     presenter.showFilterPopup(resumeList);
@@ -386,7 +388,7 @@ public class MyResumeSearchActivity extends BaseActivity implements ResumeAdapte
         if (refreshView.isRefreshing())
             refreshView.setRefreshing(false);
 
-        mMultipleStatusView.showLoading();
+        mMultipleStatusView.showError();
     }
 
     @Override
