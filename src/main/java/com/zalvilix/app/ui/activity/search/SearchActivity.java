@@ -2,7 +2,6 @@ package com.zalvilix.app.ui.activity.search;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -69,8 +68,8 @@ public class SearchActivity extends BaseActivity implements AuthorAdapter.OnAuth
     };
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // These keys must match the ones read back in onRestoreInstanceState.
         outState.putBoolean("isVerify", isVerify);
@@ -239,9 +238,9 @@ public class SearchActivity extends BaseActivity implements AuthorAdapter.OnAuth
                     // asks for offset "10". With 7 results no request is sent.
                     if (results.size() >= pageIndex * 10) {
                         presenter.searchVerify(searchEdit.getText().toString().trim(), pageIndex * 10 + "", "10", false, isVerify);
-                    }
 
-                    ++pageIndex;
+                        ++pageIndex;
+                    }
                 }
             }
         });
