@@ -68,7 +68,7 @@ public class EducationVerifyModel {
                 // above delegates without calling it.
                 super.onResponse(result);
                 EducationSaveVerifyBean educationBean = result.getCiphertext();
-                // When the body or its item is null, nothing is reported for this request.
+                // When the body or its item is null, a data error is reported for this request.
                 if (educationBean != null && educationBean.getItem() != null){
                     // A result equal to Constants.errorCode1001 counts as success. Otherwise the
                     // server's resultInfo is shown, or a message mapped from the result code when
@@ -83,6 +83,8 @@ public class EducationVerifyModel {
                             callback.showMessage(ErrorCodeUtils.httpErrorCode(educationBean.getItem().getResult()));
                         }
                     }
+                }else {
+                    callback.showError(0, context.getResources().getString(R.string.string_data_error));
                 }
             }
 
