@@ -125,7 +125,11 @@ public class ReputationVerifyModel {
                         } else {
                             callback.onSaveError(item.getResultInfo());
                         }
+                    } else {
+                        callback.onFailed(0, context.getResources().getString(R.string.string_data_error));
                     }
+                } else {
+                    callback.onFailed(0, context.getResources().getString(R.string.string_data_error));
                 }
             }
         });
