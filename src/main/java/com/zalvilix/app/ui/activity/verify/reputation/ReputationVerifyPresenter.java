@@ -47,6 +47,7 @@ public class ReputationVerifyPresenter extends VerifyPaymentHelper implements Re
         }
         if (TextUtils.isEmpty(editSchool)) {
             view.showToast(context.getResources().getString(R.string.string_data_error));
+            isContinue = false;
         }
         return isContinue;
     }
