@@ -117,7 +117,9 @@ public class JobVerifyModel {
             }else{
                 // The server's own message is preferred. Otherwise the result code is mapped to
                 // text.
-                if (TextUtils.isEmpty(data.getResultInfo())){
+                if (data == null){
+                    callback.onRequestFailed();
+                }else if (TextUtils.isEmpty(data.getResultInfo())){
                     callback.onErrorMessage(ErrorCodeUtils.httpErrorCode(data.getResult()));
                 }else{
                     callback.onErrorMessage(data.getResultInfo());
