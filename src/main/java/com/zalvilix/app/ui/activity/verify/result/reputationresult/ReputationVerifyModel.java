@@ -89,8 +89,8 @@ public class ReputationVerifyModel {
 
         /**
          * Success needs a bean, its item and badVerifyResult all present, and result equal to
-         * Constants.errorCode1001. Otherwise item keeps its previous value and a message is sent,
-         * preferring resultInfo over the text mapped from the result code.
+         * Constants.errorCode1001. Otherwise item keeps its previous value; with no bean onError is
+         * called, else a message is sent, preferring resultInfo over the text mapped from the result code.
          */
         public void handleDecode(ResultDecode<ReputationVerifyBean> result) {
             super.onResponse(result);
@@ -99,7 +99,9 @@ public class ReputationVerifyModel {
                 item = bean.getItem().getBadVerifyResult();
                 callback.onLoaded();
             } else {
-                if (TextUtils.isEmpty(bean.getResultInfo())){
+                if (bean == null) {
+                    callback.onError();
+                } else if (TextUtils.isEmpty(bean.getResultInfo())){
                     callback.onMessage(ErrorCodeUtils.httpErrorCode(bean.getResult()));
                 } else {
                     callback.onMessage(bean.getResultInfo());
