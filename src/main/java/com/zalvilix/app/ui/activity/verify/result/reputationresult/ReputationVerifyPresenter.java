@@ -108,7 +108,7 @@ public class ReputationVerifyPresenter implements ReputationVerifyModel.Reputati
     @Override
     public void onMessage(String toast) {
         view.showToast(toast);
-        view.showLoading();
+        view.hideLoading();
     }
 
     /**
@@ -126,7 +126,7 @@ public class ReputationVerifyPresenter implements ReputationVerifyModel.Reputati
                 view.showToast(msg);
             }
         }
-        view.showLoading();
+        view.hideLoading();
     }
 
     @Override
