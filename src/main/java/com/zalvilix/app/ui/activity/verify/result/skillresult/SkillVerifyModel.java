@@ -104,7 +104,9 @@ public class SkillVerifyModel {
                 items = bean.getItem().getSkillArray();
                 callback.onLoaded();
             } else {
-                if (TextUtils.isEmpty(bean.getResultInfo())){
+                if (bean == null){
+                    callback.onMessage(context.getResources().getString(R.string.string_net_time_error));
+                } else if (TextUtils.isEmpty(bean.getResultInfo())){
                     callback.onMessage(ErrorCodeUtils.httpErrorCode(bean.getResult()));
                 } else {
                     callback.onMessage(bean.getResultInfo());
