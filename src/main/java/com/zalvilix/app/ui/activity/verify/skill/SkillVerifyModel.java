@@ -127,6 +127,8 @@ public class SkillVerifyModel {
                     } else {
                         callback.showToast(skillSave.getItem().getResultInfo());
                     }
+                } else {
+                    callback.onRequestError(0, context.getResources().getString(R.string.string_data_error));
                 }
             }
 
