@@ -84,8 +84,10 @@ public class VerifyAllModel {
             super.onStart();
             // Opens on start and closes in onFinish or onNoNetWork. Because the field is nulled
             // after dismiss, closing twice is harmless.
-            loadingDialog = new LoadingDialog(context, "");
-            loadingDialog.showMessage();
+            if (loadingDialog == null) {
+                loadingDialog = new LoadingDialog(context, "");
+                loadingDialog.showMessage();
+            }
         }
 
         @Override
