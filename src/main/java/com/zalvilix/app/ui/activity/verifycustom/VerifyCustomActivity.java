@@ -2,7 +2,6 @@ package com.zalvilix.app.ui.activity.verifycustom;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -89,8 +88,8 @@ public class VerifyCustomActivity extends BaseActivity implements VerifyCustomAd
     protected String isNewGraduate;
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putSerializable("customNewItemBean", customNewItemBean);
         outState.putSerializable("itemList", (Serializable) itemList);
         outState.putString("verifyName", verifyName);
