@@ -375,6 +375,7 @@ public class VerifyCustomModel {
         if(jsonObjectInfo==null){
             return authorizeBean;
         }
+        authorizeItemList.clear();
         // Entries are keyed by the strings "1" to total, mapped to indexes 0 to total - 1. The
         // first missing key ends the loop, so entries after a gap are dropped.
         for (int i = 1; i <= total; i++) {
@@ -392,9 +393,9 @@ public class VerifyCustomModel {
             if (itemObject.containsKey("itemInnerUrl")) {
                 homeIndexConfigBean.setItemInnerUrl(itemObject.getString("itemInnerUrl"));
             }
-            // Slots are overwritten in place and the list is never cleared here, so it keeps any
-            // longer tail from an earlier call. Because the loop stops at the first gap, a list
-            // shorter than i holds exactly i - 1 entries, and add(i - 1) appends.
+            // The list is cleared before the loop, so no tail from an earlier call remains.
+            // Because the loop stops at the first gap, a list shorter than i holds exactly i - 1
+            // entries, and add(i - 1) appends.
             if (authorizeItemList.size() >= i) {
                 authorizeItemList.set(i - 1, homeIndexConfigBean);
             } else {
@@ -446,6 +447,7 @@ public class VerifyCustomModel {
             verifyCustomItem.setVerifyProcessUrl(jsonObject.getString("verifyProcessUrl"));
         }
 
+        verifyIndexList.clear();
         for (int i = 1; i <= total; i++) {
             VerifyIndexConfigBean verifyIndexConfigBeanItem = new VerifyIndexConfigBean();
             // The numbered verify entries are siblings of total, itemTitle and the other top-level
@@ -520,9 +522,8 @@ public class VerifyCustomModel {
                             if (descriptObject.containsKey("itemUrl")) {
                                 verifyDescriptItemList.setItemUrl(descriptObject.getString("itemUrl"));
                             }
-                            // add(n - 1) is valid only when every lower key was added first. With
-                            // key "1" present, this appends in order.
-                            itemList.add(n - 1, verifyDescriptItemList);
+                            // Appends in key order; a missing lower key leaves no gap.
+                            itemList.add(verifyDescriptItemList);
                         }
                     }
                 }
@@ -573,9 +574,8 @@ public class VerifyCustomModel {
                     if (verifyAmountList.size() >= k) {
                         verifyAmountList.set(k - 1, verifyAmountBean);
                     } else {
-                        // add(k - 1) is valid only when the list already holds k - 1 entries, that
-                        // is, when no lower key was skipped by the continue above.
-                        verifyAmountList.add(k - 1, verifyAmountBean);
+                        // Appends, so a lower key skipped by the continue above leaves no gap.
+                        verifyAmountList.add(verifyAmountBean);
                     }
                 }
 
@@ -632,6 +632,8 @@ public class VerifyCustomModel {
         if (jsonObjectItem == null) {
             return verifyAmountBeanList;
         }
+        // A fresh list, so a verify entry's query list that this field still points at stays whole.
+        verifyAmountList = new ArrayList<>();
         for (int i = 1; i <= total; i++) {
             VerifyAmountCustomBean bean = new VerifyAmountCustomBean();
 
@@ -658,9 +660,8 @@ public class VerifyCustomModel {
             if (verifyAmountList.size() >= i) {
                 verifyAmountList.set(i - 1, bean);
             } else {
-                // As with the other lists, add(i - 1) is valid only when exactly i - 1 entries are
-                // already present.
-                verifyAmountList.add(i - 1, bean);
+                // Appends, so a skipped lower key leaves no gap.
+                verifyAmountList.add(bean);
             }
 
         }
