@@ -2,7 +2,6 @@ package com.zalvilix.app.ui.activity.verifycustom;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -64,8 +63,8 @@ public class VerifyCustomNewActivity extends BaseActivity implements VerifyRollA
     private double customUnitPrice=0;
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The casts require the lists to be Serializable implementations such as ArrayList. Any
         // other List type throws ClassCastException here.
         outState.putSerializable("itemList", (Serializable) itemList);
@@ -375,6 +374,7 @@ public class VerifyCustomNewActivity extends BaseActivity implements VerifyRollA
     public void onSure() {
         if(presenter.collectVerifyTypes()!=null&&presenter.collectVerifyTypes().size()>1) {
             payStarted=true;
+            pendingItemType="6";
             presenter.dismissLoading();
             presenter.setPrice(customUnitPrice);
             presenter.showTotalPrice("" + presenter.getPrice(), sureButton, getResources().getString(R.string.string_custom_verify_payment));
@@ -457,6 +457,7 @@ public class VerifyCustomNewActivity extends BaseActivity implements VerifyRollA
                 nameEdit.setRtxt("");
                 presenter.setAmountList(new ArrayList<VerifyAmountCustomBean>());
                 presenter.setTotalAmount(0.0);
+                customUnitPrice=0;
                 sureButton.setText(getResources().getString(R.string.string_custom_verify_payment));
             }
         }
@@ -489,7 +490,7 @@ public class VerifyCustomNewActivity extends BaseActivity implements VerifyRollA
             intent.putExtra("authorizeList", (ArrayList<HomeIndexConfigBean>)presenter.getHomeIndexConfigs());
             intent.putExtra("customNewItemBean",presenter.getCustomItem());
             intent.putExtra("num",num);
-            intent.putExtra("hint",timesInfo.getVerifyFreeTip());
+            intent.putExtra("hint",timesInfo==null?null:timesInfo.getVerifyFreeTip());
             // Request code 1005 matches the branch in onActivityResult that finishes this screen,
             // forwards the result or resets it.
             startActivityForResult(intent, 1005);
