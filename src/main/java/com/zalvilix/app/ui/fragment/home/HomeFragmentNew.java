@@ -298,6 +298,7 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
             HomeIndexConfigBean bean2 = new HomeIndexConfigBean();
             adsItems.add(bean1);
             adsItems.add(bean2);
+            operateAdapter.setItems(adsItems);
         }
         // Ends setup with a server load and shows the spinner. One of the show callbacks stops it
         // again.
