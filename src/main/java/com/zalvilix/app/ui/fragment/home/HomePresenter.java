@@ -259,15 +259,15 @@ public class HomePresenter implements HomeDataLoader.LoadCallback {
                                                 configBean.setItemInnerUrl(item.getString("itemInnerUrl"));
                                             }
 
-                                            // Key "i" goes to index i - 1, so "2" lands at index
-                                            // 1. An entry left from an earlier parse is
+                                            // Key "i" goes to index i - 1 when no earlier key is
+                                            // missing, so "2" lands at index 1. An entry left from an earlier parse is
                                             // overwritten; otherwise the item is appended. If an
                                             // earlier config had 4 items and the new one has total
                                             // 2, the list still holds 4 entries.
                                             if (authorizeItems.size() >= i) {
                                                 authorizeItems.set(i - 1, configBean);
                                             } else {
-                                                authorizeItems.add(i - 1, configBean);
+                                                authorizeItems.add(configBean);
                                             }
                                         }
                                     }
@@ -341,7 +341,7 @@ public class HomePresenter implements HomeDataLoader.LoadCallback {
                                             if (adsItems.size() >= i) {
                                                 adsItems.set(i - 1, adsConfig);
                                             } else {
-                                                adsItems.add(i - 1, adsConfig);
+                                                adsItems.add(adsConfig);
                                             }
                                         }
                                     }
@@ -413,7 +413,7 @@ public class HomePresenter implements HomeDataLoader.LoadCallback {
                                             if (bannerList.size() >= i) {
                                                 bannerList.set(i - 1, itemConfig);
                                             } else {
-                                                bannerList.add(i - 1, itemConfig);
+                                                bannerList.add(itemConfig);
                                             }
                                         }
                                     }
@@ -523,6 +523,10 @@ public class HomePresenter implements HomeDataLoader.LoadCallback {
 
                                                         JSONObject itemInfo = itemInfoArray.getJSONObject("" + j);
 
+                                                        if (itemInfo == null) {
+                                                            continue;
+                                                        }
+
                                                         if (itemInfo.containsKey("itemType")) {
                                                             configItemBean.setItemType(itemInfo.getString("itemType"));
                                                         }
@@ -556,7 +560,7 @@ public class HomePresenter implements HomeDataLoader.LoadCallback {
                                                         if (statisticsItemInfoItems.size() >= j) {
                                                             statisticsItemInfoItems.set(j - 1, configItemBean);
                                                         } else {
-                                                            statisticsItemInfoItems.add(j - 1, configItemBean);
+                                                            statisticsItemInfoItems.add(configItemBean);
                                                         }
                                                     }
 
