@@ -380,9 +380,7 @@ public class MineFragmentNew extends BaseFragment implements MineView {
      */
     private void refreshUserInfo() {
         PrefsHelper prefsHelper = PrefsHelper.getInstance(MyApplication.getInstance());
-        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userAuthen)) {
-            token = prefsHelper.getString2("token", "");
-        }
+        token = prefsHelper.getString2("token", "");
         String userRole = prefsHelper.getString2("userRole", "2");
         userAuthen = prefsHelper.getString2("userAuten", Constants.selectZero);
 
@@ -542,7 +540,7 @@ public class MineFragmentNew extends BaseFragment implements MineView {
         }
         if (menuItemBeanList != null && menuItemBeanList.size() > 0) {
             for (int i = 0; i < menuItemBeanList.size(); i++) {
-                MenuInfBean menuItemBean = menuItemBeanList.get(i);
+                final MenuInfBean menuItemBean = menuItemBeanList.get(i);
                 if (menuItemBean == null) {
                     return;
                 }
@@ -557,14 +555,13 @@ public class MineFragmentNew extends BaseFragment implements MineView {
                     msgView.setText(menuItemBean.getDescription());
                 }
 
-                // The click re-reads the cached list at this position when it fires, so it acts on
-                // whatever entry is cached at that time, not on the bean captured while building
-                // the row.
+                // The click acts on the bean captured while building the row, so it matches the
+                // entry that the row displays.
                 final int index = i;
                 inflate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MenuInfBean tempBean = (MenuInfBean) prefsHelper.getList(getActivity(), "menuItemBean").get(index);
+                        MenuInfBean tempBean = menuItemBean;
                         // A login flag of pressedFlag requires login. An authen flag of
                         // pressedFlag also requires verification and no pending review.
                         // releasedFlag skips that check. Any other flag value makes the row do
@@ -711,9 +708,10 @@ public class MineFragmentNew extends BaseFragment implements MineView {
                 this.avatarUrl = enterpriseDataItem.getImage();
                 ImageLoader.getInstance().displayUrlCircle(avatarUrl, avatarView, getActivity(), R.drawable.icon_default_avatar);
             }
-            // The label uses the userCode and userRole fields, which are filled by the click
-            // handlers, not by refreshView's locals. For role "2" the HR name takes precedence
-            // over the company name.
+            // The label uses the userCode and userRole fields, which are re-read from preferences
+            // here. For role "2" the HR name takes precedence over the company name.
+            userCode = prefsHelper.getString2("userCode", "");
+            userRole = prefsHelper.getString2("userRole", "2");
             if (!TextUtils.isEmpty(this.userCode)) {
                 //判断
                 if (TextUtils.equals(userRole, "2")) {
