@@ -96,7 +96,7 @@ public class VerifyFragment extends BaseFragment implements VerifyListAdapter.On
                 super.onScrolled(recyclerView, dx, dy);
                 Logger.debugTag("------->isSlideToBottom:" + presenter.isScrolledToBottom(recyclerView));
                 // load the next page of the selected tab once the list is scrolled to the bottom
-                if (presenter.isScrolledToBottom(recyclerView) && verifyItems.size() >= (pageIndex * 10)) {
+                if (presenter.isScrolledToBottom(recyclerView) && verifyItems.size() >= (pageIndex * 20)) {
                     if (selectedTab == 0) {
                         // The value sent is pageIndex*20, so pageIndex 1 sends "20" and pageIndex
                         // 2 sends "40", always with size 20. Passing false makes the loader append
@@ -107,8 +107,8 @@ public class VerifyFragment extends BaseFragment implements VerifyListAdapter.On
                     } else if (selectedTab == 2) {
                         presenter.loadAlreadyVerify((pageIndex * 10 * 2) + "", "20", false);
                     }
-                    // Bumped before the reply arrives, so a later scroll event may already ask for
-                    // the following offset.
+                    // Bumped before the reply arrives; the size check above then holds further
+                    // requests until this page has filled the list.
                     pageIndex++;
                 }
             }
@@ -251,8 +251,9 @@ public class VerifyFragment extends BaseFragment implements VerifyListAdapter.On
     @Override
     public void onVerifyItemClick(int position, VerifyFragItem verifyItem) {
         if (verifyItem != null) {
-            // Any non-empty result other than modeZero opens the report with isAllReport set.
-            if (!TextUtils.isEmpty(verifyItem.getVerifyResult()) && !TextUtils.equals(verifyItem.getVerifyResult(), Constants.modeZero)) {
+            // Any non-empty result other than modeZero and modeThree opens the report with isAllReport set.
+            if (!TextUtils.isEmpty(verifyItem.getVerifyResult()) && !TextUtils.equals(verifyItem.getVerifyResult(), Constants.modeZero)
+                    && !TextUtils.equals(verifyItem.getVerifyResult(), Constants.modeThree)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", "");
                 bundle.putString("webTitle", getResources().getString(R.string.string_verify_report));
