@@ -119,7 +119,7 @@ public class QrCodeUtil {
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
@@ -130,6 +130,13 @@ public class QrCodeUtil {
             Logger.info("saveImage", "保存失败" + e.toString());
         } catch (IOException e) {
             Logger.info("saveImage", "保存失败" + e.toString());
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
