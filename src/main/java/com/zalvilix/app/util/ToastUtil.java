@@ -34,7 +34,7 @@ public class ToastUtil {
                         toast.show();
                     }
                 }, 0, 3000);
-                new Timer().schedule(new TimerTask() {
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         toast.cancel();
