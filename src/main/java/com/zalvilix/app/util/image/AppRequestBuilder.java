@@ -114,9 +114,9 @@ public final class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.R
 
     public AppRequestBuilder<TranscodeType> centerCrop() {
         if (getMutableOptions() instanceof AppRequestOptions) {
-            requestOptions = ((AppRequestOptions) getMutableOptions()).dontAnimate();
+            requestOptions = ((AppRequestOptions) getMutableOptions()).centerCrop();
         } else {
-            requestOptions = ((AppRequestOptions) new AppRequestOptions().applyRequest(requestOptions)).dontAnimate();
+            requestOptions = ((AppRequestOptions) new AppRequestOptions().applyRequest(requestOptions)).centerCrop();
         }
         return this;
     }

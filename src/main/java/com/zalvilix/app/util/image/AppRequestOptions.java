@@ -181,7 +181,6 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
         return (AppRequestOptions) super.optionalTransform(resourceClass, transformation);
     }
 
-    // Uncertain mapping: AppRequestBuilder.centerCrop() calls this; dontAnimate() fits, dontTransform() could.
     public AppRequestOptions dontAnimate() {
         return (AppRequestOptions) super.dontAnimate();
     }
