@@ -111,6 +111,7 @@ public class AutoLinefeedLayout extends ViewGroup {
         for(int i=0; i<getChildCount(); i++) {
 
             View child = getChildAt(i);
+            if(child.getVisibility() == GONE) { continue; }
 
             int childMeasuredWidth = child.getMeasuredWidth();
             int childMeasuredHeight = child.getMeasuredHeight();
