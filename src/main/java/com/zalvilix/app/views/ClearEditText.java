@@ -121,10 +121,10 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher, Vie
         if (ignoreChange) {
             ignoreChange = false;
         } else if (count >= 2) {
-            // Assumes the inserted text starts at the cursor end recorded in beforeTextChanged;
+            // The inserted text starts at start;
             // the bounds check keeps subSequence in range.
-            if(beforeSelection >= 0 && beforeSelection + count <= s.length()) {
-                CharSequence input = s.subSequence(beforeSelection, beforeSelection + count);
+            if(start >= 0 && start + count <= s.length()) {
+                CharSequence input = s.subSequence(start, start + count);
                 // Revert input that contains emoji
                 if (containsEmoji(input.toString())) {
                     // Set before setText so the callbacks it triggers neither record the reverted
@@ -141,7 +141,7 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher, Vie
             }
         }
 
-        setClearIconVisible(s.length() > 0);
+        setClearIconVisible(length() > 0);
     }
 
     @Override
