@@ -62,11 +62,11 @@ public class ContainsEmojiEditText extends AppCompatEditText {
                 if (ignoreChange) {
                     ignoreChange = false;
                 } else if (count >= 2) {
-                    // The inserted text is taken from the cursor end recorded before the change;
+                    // The inserted text is taken from the change start reported by the callback;
                     // the bounds check keeps subSequence in range. Single characters are never
                     // checked.
-                    if(selectionStart >= 0 && selectionStart + count <= s.length()) {
-                        CharSequence input = s.subSequence(selectionStart, selectionStart + count);
+                    if(start >= 0 && start + count <= s.length()) {
+                        CharSequence input = s.subSequence(start, start + count);
                         // Revert input that contains emoji and notify the user
                         if (containsEmoji(input.toString())) {
                             // Set before setText so the nested onTextChanged it triggers is
