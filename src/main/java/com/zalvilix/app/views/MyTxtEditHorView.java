@@ -60,7 +60,7 @@ public class MyTxtEditHorView extends RelativeLayout {
     private String digits;
 
     public MyTxtEditHorView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MyTxtEditHorView(Context context, AttributeSet attrs) {
@@ -163,17 +163,17 @@ public class MyTxtEditHorView extends RelativeLayout {
             }else if (inputType == 1) {
                 inputType = InputType.TYPE_CLASS_NUMBER;
             } else if(inputType == 2){
-                inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             } else if(inputType == 3){
                 inputType = InputType.TYPE_CLASS_PHONE;  //手机号码输入
             } else if(inputType == 4){
                 //人名
-                inputType = InputType.TYPE_TEXT_VARIATION_PERSON_NAME;
+                inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME;
             } else if(inputType == 5){
-                inputType = InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS;
+                inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS;
             } else if(inputType == 6){
                 // 邮件地址输入
-                inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+                inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
             }
             editView.setInputType(inputType);
         }
@@ -210,7 +210,7 @@ public class MyTxtEditHorView extends RelativeLayout {
     }
 
     public MyTxtEditHorView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        this(context, attrs);
     }
 
     /**
