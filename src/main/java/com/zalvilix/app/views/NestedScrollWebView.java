@@ -46,7 +46,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // This copy is the event passed to the WebView. The coordinates shifted by nested
-        // scrolling are applied to the copy, not only to the original.
+        // scrolling are applied to the copy; the original event is left as it came.
         MotionEvent vtev = MotionEvent.obtain(event);
         final int action = MotionEventCompat.getActionMasked(event);
         if (action == MotionEvent.ACTION_DOWN) {
@@ -55,7 +55,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             nestedOffsetY = 0;
         }
         int y = (int)event.getY();
-        event.offsetLocation(0, nestedOffsetY);
+        vtev.offsetLocation(0, nestedOffsetY);
         switch (action) {
             case MotionEvent.ACTION_DOWN : {
                 lastY = y;
@@ -94,7 +94,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 int newScrollY = Math.max(0, oldY + deltaY);
                 int dyConsumed = newScrollY - oldY;
                 int dyUnconsumed = deltaY - dyConsumed;
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed,
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed,
                         scrollOffsetBuf)) {
                     lastY -= scrollOffsetBuf[1];
                     vtev.offsetLocation(0, scrollOffsetBuf[1]);
