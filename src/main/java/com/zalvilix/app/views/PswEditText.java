@@ -50,7 +50,7 @@ public class PswEditText extends AppCompatEditText implements TextWatcher, View.
         // 屏蔽特殊符号
         InputFilter filter = new InputFilter() {
             // A match means the inserted text holds a character outside the allowed class.
-            Pattern pattern = Pattern.compile("[^a-zA-Z0-9.-_!,\\u4E00-\\u9FA5_]");
+            Pattern pattern = Pattern.compile("[^a-zA-Z0-9.\\-_!,\\u4E00-\\u9FA5_]");
 
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
@@ -100,21 +100,22 @@ public class PswEditText extends AppCompatEditText implements TextWatcher, View.
             // A tap counts when it ends within a strip one icon wide, just inside the right
             // padding. For example, width 600, padding 20 and icon 48 accept x between 532 and
             // 580.
-            final boolean tappedX = (event.getAction() == MotionEvent.ACTION_UP
-                    || event.getAction() == MotionEvent.ACTION_CANCEL)
+            final boolean tappedX = event.getAction() == MotionEvent.ACTION_UP
                     && event.getX() > getWidth() - getPaddingRight() - toggleIcon.getIntrinsicWidth()
                     && event.getX() < getWidth() - getPaddingRight();
 
             if (tappedX) {
-                if (iconVisible) {
+                if (getTransformationMethod() instanceof PasswordTransformationMethod) {
                     toggleIcon = getCompoundDrawables()[2];
                     toggleIcon = getResources().getDrawable(R.drawable.icon_show_psw);
                     toggleIcon.setBounds(0, 0, toggleIcon.getIntrinsicWidth(), toggleIcon.getIntrinsicHeight());
+                    setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], toggleIcon, getCompoundDrawables()[3]);
                     setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     iconVisible = false;
                 } else {
                     toggleIcon = getResources().getDrawable(R.drawable.icon_hide_psw);
                     toggleIcon.setBounds(0, 0, toggleIcon.getIntrinsicWidth(), toggleIcon.getIntrinsicHeight());
+                    setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], toggleIcon, getCompoundDrawables()[3]);
                     setTransformationMethod(PasswordTransformationMethod.getInstance());
                     onPasswordHidden();
                     iconVisible = true;
