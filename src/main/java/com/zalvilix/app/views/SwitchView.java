@@ -25,6 +25,7 @@ public class SwitchView extends View {
      */
     private float knobPlace;
     private SwitchListener listener;
+    private ValueAnimator animator;
 
     public interface SwitchListener {
         void onToggleOn();
@@ -55,13 +56,19 @@ public class SwitchView extends View {
 
     public void setState(boolean on) {
         isOn = on;
+        if (animator != null) {
+            animator.cancel();
+        }
         knobPlace = on ? 1 : 0;
         invalidate();
     }
 
     public void toggleSwitch(boolean on) {
         isOn = on;
-        ValueAnimator animator = ValueAnimator.ofFloat(knobPlace, on ? 1 : 0).setDuration(200);
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofFloat(knobPlace, on ? 1 : 0).setDuration(200);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
