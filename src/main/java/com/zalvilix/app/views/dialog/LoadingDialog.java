@@ -58,9 +58,9 @@ public class LoadingDialog extends ProgressDialog {
     public void showMessage() {
         try {
             show();
-            if (messageText != null) {
+            if (messageText != null && message != null) {
                 messageText.setText(message);
-            } else {
+            } else if (messageText != null) {
                 messageText.setVisibility(View.GONE);
             }
         } catch (Exception e) {
