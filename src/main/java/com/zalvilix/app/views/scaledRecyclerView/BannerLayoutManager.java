@@ -111,7 +111,12 @@ public class BannerLayoutManager extends RecyclerView.LayoutManager
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext());
+        LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {
+            @Override
+            public int calculateDxToMakeVisible(View view, int snapPreference) {
+                return scrollOffset - BannerLayoutManager.this.getPosition(view) * interval;
+            }
+        };
         scroller.setTargetPosition(position);
         startSmoothScroll(scroller);
     }
