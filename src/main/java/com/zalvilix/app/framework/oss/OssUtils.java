@@ -97,6 +97,9 @@ public class OssUtils {
                     }
                 } catch (Exception e) {
                     Logger.debug("OSSAsyncTask", e.toString());
+                    if (onOssResultListener != null) {
+                        onOssResultListener.onOssUppicFailure();
+                    }
                 }
             }
 
