@@ -151,7 +151,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
                 } else if (selectMode) {
                     ((ReportViewHolder) holder).getSelectIcon().setImageResource(R.drawable.icon_circle_no_select);
                 }
-                if (position == items.size()) {
+                if (position == items.size() - 1) {
                     ((ReportViewHolder) holder).getSpaceView().setVisibility(View.VISIBLE);
                 } else {
                     ((ReportViewHolder) holder).getSpaceView().setVisibility(View.GONE);
