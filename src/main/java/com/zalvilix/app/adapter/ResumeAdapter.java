@@ -43,10 +43,13 @@ public class ResumeAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Replaces the list and rebinds every row. Checked positions in selectedItems are kept, so a
-     * position checked before the swap stays checked for whatever item now sits there.
+     * Replaces the list and rebinds every row. Checked positions in selectedItems are reset when a
+     * new list replaces the old one; a page appended to the same list keeps them.
      */
     public void setItems(List<VerifyReportItemBean> items) {
+        if (items != this.items) {
+            selectedItems.clear();
+        }
         this.items = items;
         this.notifyDataSetChanged();
     }
