@@ -225,6 +225,7 @@ public class HomePresenter implements HomeDataLoader.LoadCallback {
                                     if (itemArray == null) {
                                         return null;
                                     }
+                                    authorizeItems.clear();
                                     for (int i = 1; i <= total; i++) {
 
                                         HomeIndexConfigBean configBean = new HomeIndexConfigBean();
@@ -260,10 +261,9 @@ public class HomePresenter implements HomeDataLoader.LoadCallback {
                                             }
 
                                             // Key "i" goes to index i - 1 when no earlier key is
-                                            // missing, so "2" lands at index 1. An entry left from an earlier parse is
-                                            // overwritten; otherwise the item is appended. If an
-                                            // earlier config had 4 items and the new one has total
-                                            // 2, the list still holds 4 entries.
+                                            // missing, so "2" lands at index 1. The list is cleared
+                                            // before the loop, so the item is appended and no entry
+                                            // from an earlier parse remains.
                                             if (authorizeItems.size() >= i) {
                                                 authorizeItems.set(i - 1, configBean);
                                             } else {
@@ -312,6 +312,7 @@ public class HomePresenter implements HomeDataLoader.LoadCallback {
                                     if (itemArray == null) {
                                         return null;
                                     }
+                                    adsItems.clear();
                                     for (int i = 1; i <= total; i++) {
 
                                         // Inside the loop this name is the per-item bean. Outside
@@ -407,9 +408,8 @@ public class HomePresenter implements HomeDataLoader.LoadCallback {
                                                 itemConfig.setBannerTitle(item.getString("itemTile"));
                                             }
 
-                                            // In-place overwrite by index, as in parseAuthorize;
-                                            // entries beyond the new total are kept from earlier
-                                            // parses.
+                                            // In-place overwrite by index; entries beyond the new
+                                            // total are kept from earlier parses.
                                             if (bannerList.size() >= i) {
                                                 bannerList.set(i - 1, itemConfig);
                                             } else {
@@ -571,7 +571,7 @@ public class HomePresenter implements HomeDataLoader.LoadCallback {
                                             if (statisticsItems.size() >= i) {
                                                 statisticsItems.set(i - 1, statisticsConfigItem);
                                             } else {
-                                                statisticsItems.add(i - 1, statisticsConfigItem);
+                                                statisticsItems.add(statisticsConfigItem);
                                             }
 
                                         }
