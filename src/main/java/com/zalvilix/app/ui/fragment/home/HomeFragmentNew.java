@@ -791,11 +791,9 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
     public void onResume() {
         super.onResume();
         PrefsHelper prefs = PrefsHelper.getInstance(MyApplication.getInstance());
-        // token is reread only while it or userAuthen is empty. userAuthen is always reread,
-        // defaulting to Constants.selectZero, and the role defaults to "2".
-        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userAuthen)) {
-            token = prefs.getString2("token", "");
-        }
+        // token and userAuthen are reread every time, userAuthen defaulting to
+        // Constants.selectZero, and the role defaults to "2".
+        token = prefs.getString2("token", "");
         userAuthen = prefs.getString2("userAuten", Constants.selectZero);
         String userRole = prefs.getString2("userRole", "2");
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(userAuthen)) {
@@ -816,9 +814,7 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         PrefsHelper prefs = PrefsHelper.getInstance(MyApplication.getInstance());
-        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userAuthen)) {
-            token = prefs.getString2("token", "");
-        }
+        token = prefs.getString2("token", "");
         String userRole = prefs.getString2("userRole", "2");
         userAuthen = prefs.getString2("userAuten", Constants.selectZero);
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(userAuthen)) {
@@ -838,6 +834,12 @@ public class HomeFragmentNew extends BaseFragment implements HomeCollegeAdapter.
             //刷新职信报告数据
             updateColleageStatus();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        Cache.remove(this);
+        super.onDestroy();
     }
 
 
