@@ -93,7 +93,7 @@ public class MyWalletActivity extends BaseActivity implements PullToRefreshView.
                     // and pageIndex 1, it loads from 10. With 7 rows, the last page was short and
                     // nothing more is asked. pageIndex goes up before the reply, so hitting the
                     // bottom again waits until the list grows.
-                    if (walletItems.size() >= pageIndex * 10) {
+                    if (walletItems != null && walletItems.size() >= pageIndex * 10) {
                         // false appends the page to the current list instead of replacing it.
                         presenter.loadAccountInfo(pageIndex * 10 + "", "10", false);
                         pageIndex++;
