@@ -23,16 +23,21 @@ public class HtmlSkipBridge {
     public void onSkipClick(final int code) {
         // Each known code maps to a type string passed to goIntentActy; any other code does
         // nothing.
-        switch (code) {
-            case 0:
-                activity.goIntentActy(activity, "3", "", "");
-                break;
-            case 1:
-                activity.goIntentActy(activity, "11", "", "");
-                break;
-            case 2:
-                activity.goIntentActy(activity, "8", "", "");
-                break;
-        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                switch (code) {
+                    case 0:
+                        activity.goIntentActy(activity, "3", "", "");
+                        break;
+                    case 1:
+                        activity.goIntentActy(activity, "11", "", "");
+                        break;
+                    case 2:
+                        activity.goIntentActy(activity, "8", "", "");
+                        break;
+                }
+            }
+        });
     }
 }
