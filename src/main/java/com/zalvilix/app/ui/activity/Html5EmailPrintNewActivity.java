@@ -155,13 +155,17 @@ public class Html5EmailPrintNewActivity extends BaseActivity implements Download
      * 监听页面加载完成
      */
     private void setPageFinishedListener(WebView webView) {
-        // This replaces the client set in initWebView, so from here on a finished page marks
-        // pageLoaded and shows the bottom bar (e-mail, print) over scrollView.
+        // This replaces the client set in initWebView but forwards to it, so a finished page also
+        // marks pageLoaded and shows the bottom bar (e-mail, print) over scrollView.
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return webViewClient.shouldOverrideUrlLoading(view, url);
+            }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
+                webViewClient.onPageFinished(view, url);
                 pageLoaded = true;
                 presenter.showFilterPopup(scrollView);
             }
