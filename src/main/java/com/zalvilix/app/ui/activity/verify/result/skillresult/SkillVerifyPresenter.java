@@ -94,7 +94,7 @@ public class SkillVerifyPresenter implements SkillVerifyModel.SkillVerifyCallbac
     @Override
     public void onMessage(String toast) {
         view.showToast(toast);
-        view.showLoading();
+        view.hideLoading();
     }
 
     /**
@@ -112,7 +112,7 @@ public class SkillVerifyPresenter implements SkillVerifyModel.SkillVerifyCallbac
                 view.showToast(msg);
             }
         }
-        view.showLoading();
+        view.hideLoading();
     }
 
     @Override
