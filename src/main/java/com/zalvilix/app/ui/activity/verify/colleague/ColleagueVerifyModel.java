@@ -63,7 +63,7 @@ public class ColleagueVerifyModel {
                 ColleagueSaveVerifyBean colleagueSaveVerifyBean = (ColleagueSaveVerifyBean) ((ResultDecode<ColleagueSaveVerifyBean>) o).getCiphertext();
                 // Only the success code replaces the colleague list and triggers onSaveSuccess.
                 // Any other result shows the server's message, or text mapped from the result code
-                // when that message is empty. A null bean or item shows nothing.
+                // when that message is empty. A null bean or item reports a data error.
                 if (colleagueSaveVerifyBean != null && colleagueSaveVerifyBean.getItem() != null && TextUtils.equals(colleagueSaveVerifyBean.getItem().getResult(), Constants.errorCode1001)) {
                     colleagues = colleagueSaveVerifyBean.getItem().getColleagueCodeArray();
                     callback.onSaveSuccess();
@@ -73,6 +73,8 @@ public class ColleagueVerifyModel {
                     } else {
                         callback.showToast(colleagueSaveVerifyBean.getItem().getResultInfo());
                     }
+                } else {
+                    callback.showError(0, context.getResources().getString(R.string.string_data_error));
                 }
             }
 
@@ -125,7 +127,7 @@ public class ColleagueVerifyModel {
             public void onResponse(ResultDecode<ColleagueAmountBean> o) {
                 super.onResponse((ResultDecode<ColleagueAmountBean>) o);
                 ColleagueAmountBean colleagueAmountBean = (ColleagueAmountBean) ((ResultDecode<ColleagueAmountBean>) o).getCiphertext();
-                // Unlike saveVerify, a null bean or item here shows a data error toast.
+                // As in saveVerify, a null bean or item here shows a data error toast.
                 if (colleagueAmountBean != null && colleagueAmountBean.getItem() != null) {
                     if(TextUtils.equals(colleagueAmountBean.getItem().getResult(), Constants.errorCode1001)) {
                         // The amount string is passed on as-is. The activity ignores it when

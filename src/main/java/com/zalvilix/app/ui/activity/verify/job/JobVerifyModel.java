@@ -117,11 +117,13 @@ public class JobVerifyModel {
             public void onResponse(ResultDecode<JobSaveVerifyBean> bean) {
                 super.onResponse(bean);
                 JobSaveVerifyBean saveVerifyBean = bean.getCiphertext();
-                if (saveVerifyBean != null) {
+                if (saveVerifyBean == null || saveVerifyBean.getItem() == null) {
+                    callback.onRequestError(0, context.getResources().getString(R.string.string_data_error));
+                } else {
                     JobSaveVerifyBean.JobSaveVerifyItem item = saveVerifyBean.getItem();
                     // Only a result equal to errorCode1001 counts as success. Any other result
                     // shows resultInfo, or a message mapped from the result code when resultInfo
-                    // is empty. A null bean or item shows nothing.
+                    // is empty. A null bean or item reports a data error above.
                     if (item != null && TextUtils.equals(item.getResult(), Constants.errorCode1001)) {
                         callback.showVerifyItems(item.getWorkCodeArray());
                     } else if (item != null) {
