@@ -167,11 +167,13 @@ public class MyReportSearchActivity extends BaseActivity implements ReportAdapte
         if (isVisible) {
             headLayout.setVisibility(View.VISIBLE);
         } else {
-            // Unchecking clears the checkbox and the adapter selection, so the next edit session
-            // starts with nothing selected.
+            // Unchecking clears the checkbox, the adapter selection and the presenter's codes, so
+            // the next edit session starts with nothing selected.
             headCheckBox.setChecked(false);
             if (null != adapter) {
                 adapter.deselectAll();
+                selectedList = adapter.getSelectedItems();
+                presenter.setOrderCodes(selectedList);
             }
             headLayout.setVisibility(View.GONE);
         }

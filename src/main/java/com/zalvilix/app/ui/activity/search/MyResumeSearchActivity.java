@@ -158,8 +158,8 @@ public class MyResumeSearchActivity extends BaseActivity implements ResumeAdapte
 
     /**
      * Hiding the header also unchecks it and clears the adapter's selection, so leaving select
-     * mode never keeps items selected. Unchecking fires the checkbox listener, which pushes the
-     * emptied selection to the presenter.
+     * mode never keeps items selected. Unchecking fires the checkbox listener only when it was
+     * checked, so the emptied selection is also pushed to the presenter here.
      */
     private void setHeadVisible(boolean isVisible) {
 
@@ -169,6 +169,8 @@ public class MyResumeSearchActivity extends BaseActivity implements ResumeAdapte
             headCheckBox.setChecked(false);
             if (adapter != null) {
                 adapter.deselectAll();
+                selectedResumes = adapter.getSelectedItems();
+                presenter.setResumeCodes(selectedResumes);
             }
             headLayout.setVisibility(View.GONE);
         }

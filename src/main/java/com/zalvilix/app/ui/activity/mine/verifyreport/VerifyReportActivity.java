@@ -318,10 +318,14 @@ public class VerifyReportActivity extends BaseActivity implements ReportAdapter.
             headLayout.setVisibility(View.VISIBLE);
             chooseLayout.setVisibility(View.GONE);
         } else {
-            // If the box was checked, this fires the select-all listener, which deselects
-            // everything and updates the presenter's selection.
+            // This fires the select-all listener only if the box was checked, so the presenter's
+            // selection is also reset here.
             selectAllBox.setChecked(false);
-            if (adapter != null) adapter.deselectAll();
+            if (adapter != null) {
+                adapter.deselectAll();
+                selectedReports = adapter.getSelectedItems();
+                presenter.setOrderCodes(selectedReports);
+            }
             headLayout.setVisibility(View.GONE);
             chooseLayout.setVisibility(View.VISIBLE);
         }
