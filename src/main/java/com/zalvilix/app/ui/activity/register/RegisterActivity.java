@@ -137,9 +137,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters just inserted, not the field length. So this
-                // matches only when 11 characters arrive at once, e.g. a paste or setREdittxt.
-                if (count == 11) {
+                if (s.length() == 11) {
                     getVerifyButton.setClickable(true);
                     getVerifyButton.setBackgroundResource(R.drawable.icon_btn_verify_press);
                     getVerifyButton.setTextColor(getResources().getColor(R.color.color_00adb4));
@@ -153,8 +151,6 @@ public class RegisterActivity extends BaseActivity implements RegisterView
             @Override
             public void afterTextChanged(Editable s) {
 
-                // onTextChanged runs first. Typing the 11th digit gives count 1, which disables
-                // the button, and this length check then re-enables it.
                 if (s.length() == 11) {
                     getVerifyButton.setClickable(true);
                     getVerifyButton.setBackgroundResource(R.drawable.icon_btn_verify_press);

@@ -124,10 +124,7 @@ public class LoginPhoneFragment extends BaseFragment implements LoginPhoneView, 
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters just inserted, not the text length, so this
-                // branch enables only for an 11-character insert such as setREdittxt with a stored
-                // number; single keystrokes disable it here and afterTextChanged decides.
-                if (count == 11) {
+                if (s.length() == 11) {
                     getVerifyButton.setClickable(true);
                     getVerifyButton.setBackgroundResource(R.drawable.icon_btn_verify_press);
                     getVerifyButton.setTextColor(getActivity().getResources().getColor(R.color.color_00adb4));

@@ -122,9 +122,7 @@ public class ChangePayPwdActivity extends BaseActivity implements SetPayPwdView 
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters inserted by this edit, not the field length.
-                // Any other edit turns the button off here.
-                if (count == 11) {
+                if (s.length() == 11) {
                     getCodeButton.setClickable(true);
                     getCodeButton.setBackgroundResource(R.drawable.icon_btn_verify_press);
                     getCodeButton.setTextColor(getResources().getColor(R.color.color_00adb4));
