@@ -464,11 +464,11 @@ public class MyResumeAuthorActivity extends BaseActivity implements ResumeAdapte
 
     @Override
     public void onRequestError() {
-        // Pull-to-refresh spinner is cleared so only one loading indicator is shown.
+        // Pull-to-refresh spinner is cleared before the error page is shown.
         if (refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
-        mMultipleStatusView.showLoading();
+        mMultipleStatusView.showError();
     }
 
     @Override
