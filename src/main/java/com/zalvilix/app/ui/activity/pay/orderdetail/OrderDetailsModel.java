@@ -143,8 +143,8 @@ public class OrderDetailsModel {
             @Override
             public void onStart() {
                 super.onStart();
-                // A new dialog replaces the stored reference. With overlapping requests,
-                // dismissLoading closes only the newest one.
+                // Any dialog still open is closed before a new one replaces the stored reference.
+                dismissLoading();
                 loadingDialog = new LoadingDialog(context, "");
                 loadingDialog.showMessage();
             }
@@ -213,6 +213,7 @@ public class OrderDetailsModel {
         @Override
         public void onStart() {
             super.onStart();
+            dismissLoading();
             loadingDialog = new LoadingDialog(context, "");
             loadingDialog.showMessage();
         }
@@ -311,6 +312,7 @@ public class OrderDetailsModel {
         @Override
         public void onStart() {
             super.onStart();
+            dismissLoading();
             loadingDialog = new LoadingDialog(context, "");
             loadingDialog.showMessage();
         }
