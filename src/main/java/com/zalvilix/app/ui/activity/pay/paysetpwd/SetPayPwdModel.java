@@ -92,6 +92,9 @@ public class SetPayPwdModel {
             @Override
             public void onStart() {
                 super.onStart();
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
                 loadingDialog = new LoadingDialog(context, "");
                 loadingDialog.showMessage();
             }
@@ -164,6 +167,9 @@ public class SetPayPwdModel {
         @Override
         public void onStart() {
             super.onStart();
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = new LoadingDialog(context, "");
             loadingDialog.showMessage();
         }

@@ -105,6 +105,9 @@ public class TransferRequest {
     @Override
     public void onStart() {
       super.onStart();
+      if (loadingDialog != null) {
+        loadingDialog.dismiss();
+      }
       loadingDialog = new LoadingDialog(context, "");
       loadingDialog.showMessage();
     }
@@ -173,6 +176,9 @@ public class TransferRequest {
     @Override
     public void onStart() {
       super.onStart();
+      if (loadingDialog != null) {
+        loadingDialog.dismiss();
+      }
       loadingDialog = new LoadingDialog(context, "");
       loadingDialog.showMessage();
     }
