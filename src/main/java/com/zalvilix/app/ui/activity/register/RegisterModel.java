@@ -225,9 +225,9 @@ public class RegisterModel {
                         super.onResponse(obj);
                         // "" + result compares as text whether the result is a string or a number.
                         // A null result becomes "null" and never matches.
-                        if (obj.getCiphertext() != null && TextUtils.equals("" + obj.getCiphertext().getItemBean().getResult(), Constants.errorCode1001)) {
+                        if (obj.getCiphertext() != null && obj.getCiphertext().getItemBean() != null && TextUtils.equals("" + obj.getCiphertext().getItemBean().getResult(), Constants.errorCode1001)) {
                             callback.onLoginSuccess(obj.getCiphertext().getItemBean());
-                        } else if (obj.getCiphertext() != null) {
+                        } else if (obj.getCiphertext() != null && obj.getCiphertext().getItemBean() != null) {
                             if(TextUtils.isEmpty(obj.getCiphertext().getItemBean().getResultInfo())){
                                 callback.showMessage(ErrorCodeUtils.httpErrorCode("" + obj.getCiphertext().getItemBean().getResult()));
                             }else{
@@ -235,7 +235,8 @@ public class RegisterModel {
                             }
 
                         } else {
-                            // A missing ciphertext reports code 0 with the login-failure text.
+                            // A missing ciphertext or item bean reports code 0 with the login-failure
+                            // text.
                             callback.onResultError(0, context.getResources().getString(R.string.string_login_failure));
                         }
 
