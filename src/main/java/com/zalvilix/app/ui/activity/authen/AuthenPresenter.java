@@ -186,7 +186,7 @@ public class AuthenPresenter implements AuthenModel.AuthenCallback {
                     }
                 }
             }.execute();
-        } else if (AuthenPresenter.this.cities == null && AuthenPresenter.this.cities.size() <= 0) {
+        } else if (AuthenPresenter.this.cities == null) {
             loadCities();
         } else {
             CityPickerDialog cityDialog = new CityPickerDialog(context);
