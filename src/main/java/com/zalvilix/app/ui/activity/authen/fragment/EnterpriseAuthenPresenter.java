@@ -98,7 +98,7 @@ public class EnterpriseAuthenPresenter implements AuthenModel.AuthenCallback {
         Uri destination;
         // A null intent means the result came from the camera, so the URI inserted earlier is the
         // source. A picked image carries its URI in getData.
-        if (intent == null) {
+        if (intent == null || intent.getData() == null) {
             Logger.debugTag("-------------------camera data is null");
             destination = photoUri;
         } else {

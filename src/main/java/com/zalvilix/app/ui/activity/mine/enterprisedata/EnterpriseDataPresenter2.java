@@ -83,7 +83,7 @@ public class EnterpriseDataPresenter2 implements EnterpriseDataPresenter.Enterpr
         Uri source;
         // A null Intent means the camera path, so the image is read from the Uri inserted in
         // createCameraIntent.
-        if (null == data) {
+        if (null == data || null == data.getData()) {
             Logger.debugTag("-------------------camera data is null");
             source = cameraUri;
         } else {
