@@ -29,7 +29,7 @@ import java.io.IOException;
 public class WXSharedManager {
     private Context mContext;
     /**
-     * Created once from the first context passed in, and later contexts are ignored.
+     * Created once from the first context passed in; later non-null contexts replace mContext.
      */
     private static WXSharedManager instance;
     private IWXAPI mIwxapi;
@@ -46,6 +46,8 @@ public class WXSharedManager {
     public static WXSharedManager getInstance(Context context) {
         if (instance == null) {
             instance = new WXSharedManager(context);
+        } else if (context != null) {
+            instance.mContext = context;
         }
         return instance;
     }
