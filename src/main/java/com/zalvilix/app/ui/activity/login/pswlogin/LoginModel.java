@@ -75,14 +75,14 @@ public class LoginModel {
 
             // Three outcomes. A body with the success code goes to onLoginSuccess. A body with any
             // other code goes to onLoginFailed, using the server message or, when that is empty, a
-            // text mapped from the code. No body at all becomes onServerError with code 0.
+            // text mapped from the code. No body or item at all becomes onServerError with code 0.
             public void handleResult(ResultDecode<LoginBean> d) {
                 super.onResponse(d);
                 // The numeric result is turned into a string before comparing, because the
                 // constant is compared as text.
-                if(d.getCiphertext() != null && TextUtils.equals(d.getCiphertext().getItemBean().getResult()+"",Constants.errorCode1001)){
+                if(d.getCiphertext() != null && d.getCiphertext().getItemBean() != null && TextUtils.equals(d.getCiphertext().getItemBean().getResult()+"",Constants.errorCode1001)){
                     listener.onLoginSuccess(d.getCiphertext().getItemBean());
-                }else if(d.getCiphertext() != null){
+                }else if(d.getCiphertext() != null && d.getCiphertext().getItemBean() != null){
                     if(TextUtils.isEmpty(d.getCiphertext().getItemBean().getResultInfo())){
                         listener.onLoginFailed(ErrorCodeUtils.httpErrorCode(d.getCiphertext().getItemBean().getResult()+""));
                     }else{

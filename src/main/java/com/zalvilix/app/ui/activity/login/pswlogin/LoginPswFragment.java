@@ -53,8 +53,9 @@ public class LoginPswFragment extends BaseFragment implements LoginPswView {
     @Override
     public void loginSuccess(LoginItemBean bean) {
         hideKeyboard(pswEdit);
-        if (bean == null && isAdded()) {
-            showToast(getResources().getString(R.string.string_data_error));
+        if (bean == null) {
+            if (isAdded())
+                showToast(getResources().getString(R.string.string_data_error));
         } else {
             if (!TextUtils.isEmpty(bean.getUserCode())) {
                 UmsAgent.bindUserIdentifier(getActivity(), bean.getUserCode());
