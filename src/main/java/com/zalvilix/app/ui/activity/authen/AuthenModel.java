@@ -130,14 +130,20 @@ public class AuthenModel {
 
             public void handleStsToken(ResultDecode<StsTokenBean> baseBean) {
                 super.onResponse(baseBean);
-                // There are no null checks on this chain, so the decoded response must carry both
-                // ciphertext and item.
-                StsTokenItemBean stsToken = baseBean.getCiphertext().getItem().getStsTokenNew();
+                // A decoded response without ciphertext or item is reported through
+                // onNetworkError.
+                StsTokenBean response = baseBean.getCiphertext();
+                if (response == null || response.getItem() == null) {
+                    callback.onNetworkError();
+                    return;
+                }
+                StsTokenItemBean stsToken = response.getItem().getStsTokenNew();
                 callback.onStsToken(stsToken);
             }
 
             public void onResponse(int errorCode, String errorMessage) {
                 super.onResponse(errorCode, errorMessage);
+                callback.onRequestFailed(errorCode, errorMessage);
             }
 
             public void onFinish() {

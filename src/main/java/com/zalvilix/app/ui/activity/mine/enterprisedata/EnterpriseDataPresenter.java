@@ -95,7 +95,7 @@ public class EnterpriseDataPresenter {
             public void onResponse(ResultDecode<StsTokenBean> resultDecode) {
                 super.onResponse(resultDecode);
                 // The decoded body is read from getCiphertext, and the token item is passed on
-                // even when null. The other callbacks only defer to the base class.
+                // even when null. A status error goes to onRequestError; the rest defer to super.
                 StsTokenBean encrypt = resultDecode.getCiphertext();
                 StsTokenItemBean item = (encrypt != null && encrypt.getItem() != null) ? encrypt.getItem().getStsTokenNew() : null;
                 listener.onStsToken(item);
@@ -119,6 +119,7 @@ public class EnterpriseDataPresenter {
             @Override
             public void onResponse(int code, String message) {
                 super.onResponse(code, message);
+                listener.onRequestError(code,message);
             }
 
             @Override
