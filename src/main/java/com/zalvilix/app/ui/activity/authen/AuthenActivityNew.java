@@ -244,6 +244,7 @@ public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssRes
                 startActivityForResult(presenter.buildCameraIntent(), 9162);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToast(this, getResources().getString(R.string.string_photo_failure));
             }
         } else {
             Toast.makeText(this, "没有sdcard", Toast.LENGTH_SHORT).show();

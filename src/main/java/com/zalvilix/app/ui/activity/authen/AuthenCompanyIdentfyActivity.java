@@ -437,6 +437,7 @@ public class AuthenCompanyIdentfyActivity extends BaseActivity implements View.O
                         9162);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToast(this, getResources().getString(R.string.string_photo_failure));
             }
         } else {
             Toast.makeText(this, "没有sdcard", Toast.LENGTH_SHORT).show();
@@ -565,7 +566,7 @@ public class AuthenCompanyIdentfyActivity extends BaseActivity implements View.O
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 9162:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { //同意获取拍照权限
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { //同意获取拍照权限
                     // Permission granted: open the camera straight away under the shared request
                     // code.
                     startActivityForResult(presenter.buildCameraIntent(), 9162);

@@ -233,6 +233,8 @@ public class AuthenPersonIdentfyFragment extends BaseFragment implements OssUtil
                 startActivityForResult(intent, 9162);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToast(getActivity(),
+                        getResources().getString(R.string.string_photo_failure));
             }
         } else {
             Toast.makeText(getActivity(),

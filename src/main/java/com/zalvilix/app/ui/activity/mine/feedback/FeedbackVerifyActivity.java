@@ -248,6 +248,7 @@ public class FeedbackVerifyActivity extends BaseActivity implements OssUtils.OnO
                 startActivityForResult(presenter.createCameraIntent(), 9162);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToast(this, getResources().getString(R.string.string_photo_failure));
             }
         } else {
             Toast.makeText(FeedbackVerifyActivity.this, "没有sdcard", Toast.LENGTH_SHORT).show();
