@@ -121,9 +121,12 @@ public class AuthenJobsTest extends AppTestSupport {
         toastShows(screen.getString(R.string.string_person_idcard_null));
 
         type(form, R.id.mte_idcard, "11010519491231002X");
-        tap(form.findViewById(R.id.ibt_authen_person_up_photo));
-        pickPhoto(screen);
         tap(form.findViewById(R.id.ibt_authen_person_down_photo));
+        pickPhoto(screen);
+        tap(form.findViewById(R.id.btn_person_identfy_sure));
+        toastShows(screen.getString(R.string.string_person_idcard_photo_null));
+
+        tap(form.findViewById(R.id.ibt_authen_person_up_photo));
         pickPhoto(screen);
         tap(form.findViewById(R.id.btn_person_identfy_sure));
         idleUntil("the saved record", screen::isFinishing);

@@ -45,6 +45,7 @@ public class NewsJobsTest extends AppTestSupport {
         for (int i = 1; i <= 11; i++) {
             server.newsApi.add("资讯" + i, "摘要" + i, i == 11);
         }
+        server.newsApi.news.get(1).itemType = "3"; // a kind this version doesn't know
         pullToRefresh(news.getView().findViewById(R.id.swipe_refresh_news));
         RecyclerView list = news.getView().findViewById(R.id.recycler_news);
         idleUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);

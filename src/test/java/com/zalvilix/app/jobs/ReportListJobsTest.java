@@ -73,6 +73,8 @@ public class ReportListJobsTest extends AppTestSupport {
         assertEquals(full.verifyCode, server.talentApi.emails.get(0).verifyCode);
 
         tap(reports.findViewById(R.id.app_title_text_right));
+        tap(popup().findViewById(R.id.dialog_btn_left));
+        toastShows(reports.getString(R.string.string_select_resume_report_null));
         clickRow(reports, 1);
         tap(popup().findViewById(R.id.dialog_btn_left));
         tapDialogSure();
@@ -104,6 +106,8 @@ public class ReportListJobsTest extends AppTestSupport {
         assertEquals(second.verifyCode, server.talentApi.emails.get(0).verifyCode);
 
         tap(resumes.findViewById(R.id.app_title_text_right));
+        tap(popup().findViewById(R.id.dialog_btn_left));
+        toastShows(resumes.getString(R.string.string_select_resume_report_null));
         clickRow(resumes, 1);
         tap(popup().findViewById(R.id.dialog_btn_left));
         tapDialogSure();
