@@ -65,7 +65,7 @@ public class AuthenActivityNew extends BaseActivity implements OssUtils.OnOssRes
     }
 
     @Override
-    public void requestStsToken() {
+    public void reloadAuthenStatus() {
         presenter.loadEnterpriseAuthen();
     }
 

@@ -137,7 +137,7 @@ public class AuthenCompanyIdentfyActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void requestStsToken() {
+    public void reloadAuthenStatus() {
         presenter.loadEnterpriseAuthen();
     }
 

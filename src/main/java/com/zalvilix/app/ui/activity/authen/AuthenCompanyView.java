@@ -6,7 +6,7 @@ import com.zalvilix.app.framework.oss.StsTokenItemBean;
  * Callbacks AuthenPresenter makes into the company certification screen.
  */
 public interface AuthenCompanyView {
-    void requestStsToken();
+    void reloadAuthenStatus();
     void onStsTokenReceived(StsTokenItemBean response);
     void showError(String msg);
     void onAuthenSuccess(String userAuten);

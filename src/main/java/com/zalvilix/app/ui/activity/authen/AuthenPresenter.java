@@ -400,7 +400,7 @@ public class AuthenPresenter implements AuthenModel.AuthenCallback {
 
     @Override
     public void onVerified() {
-        view.requestStsToken();
+        view.reloadAuthenStatus();
     }
 
     @Override

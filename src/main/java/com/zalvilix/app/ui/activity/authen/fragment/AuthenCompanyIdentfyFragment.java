@@ -77,8 +77,8 @@ public class AuthenCompanyIdentfyFragment extends BaseFragment implements OssUti
     private String photoUrl;/*营业执照图片地址*/
 
     @Override
-    public void requestStsToken() {
-        presenter.loadEnterpriseInfo();
+    public void reloadAuthenStatus() {
+        presenter.loadEnterpriseAuthen();
     }
 
     @Override
@@ -152,16 +152,16 @@ public class AuthenCompanyIdentfyFragment extends BaseFragment implements OssUti
         hrEnterSchoolView.setOnClickListener(this);
         categoryView.setOnClickListener(this);
         presenter=new EnterpriseAuthenPresenter(this,getActivity(),this);
-        presenter.loadEnterpriseAuthen();
+        presenter.fetchStsToken();
         // The entry-year picker starts at the current year until onDateSelected stores a
         // chosen time.
         hrEnterSchoolTime=DateUtils.formatYear(System.currentTimeMillis());
 
         String userAuten=PrefsHelper.getInstance(MyApplication.getInstance()).getString2("userAuten","");
-        // hideLoading is called only when a stored status exists and differs from
+        // loadEnterpriseInfo is called only when a stored status exists and differs from
         // Constants.selectZero.
         if (!TextUtils.isEmpty(userAuten)&&!TextUtils.equals(userAuten,Constants.selectZero)){
-            presenter.hideLoading();
+            presenter.loadEnterpriseInfo();
         }
         photoDialog=new PhotoSelectDialog(getActivity(),this);
         /*加载城市数据*/
@@ -358,11 +358,11 @@ public class AuthenCompanyIdentfyFragment extends BaseFragment implements OssUti
     public void onOssUppicFailure() {
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                // After the failure toast a new STS token is requested. When one arrives,
-                // onStsTokenReceived rebuilds ossUtils for the next try.
+                // After the failure toast only the loading is hidden; the next submit uses the
+                // same ossUtils.
                 ToastUtil.showToast(getActivity(), getResources().getString(R.string.string_photo_failure));
                 /*图片上传失败*/
-                presenter.fetchStsToken();
+                presenter.hideLoading();
             }
         });
     }

@@ -138,19 +138,19 @@ public class EnterpriseAuthenPresenter implements AuthenModel.AuthenCallback {
         model.uploadImage(photoName, ossUtils, true);
     }
 
-    public void fetchStsToken() {
+    public void hideLoading() {
         model.dismissProgress();
     }
 
-    public void loadEnterpriseAuthen() {
+    public void fetchStsToken() {
         model.loadStsToken();
     }
 
-    public void hideLoading() {
+    public void loadEnterpriseInfo() {
         model.loadEnterpriseInfo();
     }
 
-    public void loadEnterpriseInfo() {
+    public void loadEnterpriseAuthen() {
         model.loadEnterpriseAuthen();
     }
 
@@ -328,7 +328,7 @@ public class EnterpriseAuthenPresenter implements AuthenModel.AuthenCallback {
 
     @Override
     public void onVerified() {
-        view.requestStsToken();
+        view.reloadAuthenStatus();
     }
 
     @Override
