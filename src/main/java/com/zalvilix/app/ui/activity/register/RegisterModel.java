@@ -72,7 +72,7 @@ public class RegisterModel {
             @Override
             public void onError(int responseCode, String error) {
                 super.onError(responseCode, error);
-                callback.onSmsSent();
+                callback.onHttpFailure();
                 dismissLoading();
             }
 
@@ -212,7 +212,7 @@ public class RegisterModel {
                     public void onError(int responseCode, String error) {
                         super.onError(responseCode, error);
                         dismissLoading();
-                        callback.onSmsSent();
+                        callback.onHttpFailure();
                     }
 
                     @Override
@@ -269,7 +269,7 @@ public class RegisterModel {
 
         void showMessage(String message);
 
-        void onSmsSent();
+        void onHttpFailure();
 
         void onLoginSuccess(LoginItemBean userInfoBean);
 

@@ -165,7 +165,7 @@ public class RegisterPresenter implements RegisterModel.RegisterCallback {
     }
 
     @Override
-    public void onSmsSent() {
+    public void onHttpFailure() {
         view.showMessage(context.getResources().getString(R.string.string_http_failure));
     }
 }
