@@ -8,12 +8,12 @@ public interface AssessmentView {
     /**
      * 无网络或请求出错时调用
      */
-    void showContent();
+    void showNoNetwork();
 
     /**
      * 数据加载失败
      */
-    void showNoNetwork();
+    void showError();
 
     /**
      * 展示数据

@@ -143,12 +143,12 @@ public class PostAssessmentActivity extends BaseActivity  implements AssessmentV
     }
 
     @Override
-    public void showContent() {
+    public void showNoNetwork() {
         mMultipleStatusView.showNoNetwork();
     }
 
     @Override
-    public void showNoNetwork() {
+    public void showError() {
         mMultipleStatusView.showError();
     }
 

@@ -89,23 +89,23 @@ public class VerifyInfoPresenter implements VerifyInfoRequest.VerifyInfoCallback
             }
         }
         // The status view is switched after every failure, whichever message was shown.
-        callback.showNoNetwork();
+        callback.showError();
     }
 
     @Override
     public void onNoNetwork() {
-        callback.showContent();
+        callback.showNoNetwork();
     }
 
     @Override
     public void onMessage(String errMsg) {
         callback.showMessage(errMsg);
-        callback.showNoNetwork();
+        callback.showError();
     }
 
     @Override
     public void onError2() {
         callback.showMessage(context.getResources().getString(R.string.string_http_failure));
-        callback.showContent();
+        callback.showNoNetwork();
     }
 }
