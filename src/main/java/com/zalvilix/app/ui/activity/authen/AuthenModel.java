@@ -274,7 +274,7 @@ public class AuthenModel {
         public void handleSetInfo(ResultDecode<HttpBean> baseBean) {
             super.onResponse(baseBean);
             HttpItemBean response = baseBean.getCiphertext().getItem();
-            if (TextUtils.equals(response.getResult(), "1001")) {
+            if (TextUtils.equals(response.getResult(), Constants.errorCode1001)) {
                 callback.onVerified();
             } else {
                 // parseInt throws NumberFormatException on a non-numeric result. A parsed 0 or

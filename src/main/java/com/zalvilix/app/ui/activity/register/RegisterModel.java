@@ -94,7 +94,7 @@ public class RegisterModel {
                 // Only a "1001" result counts as success, and on that branch the dialog is left
                 // open. Every other result dismisses it after showing resultInfo or the mapped
                 // code text.
-                if(TextUtils.equals("1001",rssBean.getItem().getResult())){
+                if(TextUtils.equals(Constants.errorCode1001,rssBean.getItem().getResult())){
                     callback.onRegisterSuccess(rssBean);
                 }else{
                     if(TextUtils.isEmpty(rssBean.getItem().getResultInfo())){

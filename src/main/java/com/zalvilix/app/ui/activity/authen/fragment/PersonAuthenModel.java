@@ -236,9 +236,9 @@ public class PersonAuthenModel {
             }
             HttpItemBean item = responseEntity.getItem();
             String result = item.getResult();
-            // Success is the literal "1001". The loading dialog is not hidden on success;
+            // Success is Constants.errorCode1001. The loading dialog is not hidden on success;
             // PersonAuthenPresenter.hideLoading closes it.
-            if (TextUtils.equals(result, "1001")) {
+            if (TextUtils.equals(result, Constants.errorCode1001)) {
                 callback.onSaved();
             } else {
                 callback.onMessage(item.getResultInfo());

@@ -478,7 +478,7 @@ public class EnterpriseDataActivity extends BaseActivity implements OssUtils.OnO
         {
             return;
         }
-        if ((requestCode == 9162) && (resultCode == -1)) {
+        if ((requestCode == 9162) && (resultCode == RESULT_OK)) {
             dataPresenter.cropPickedImage(params);
             return;
         }

@@ -127,8 +127,8 @@ public class FeedbackPresenter implements FeedbackRepository.FeedbackRepoListene
     }
 
     public void showCroppedImage(int resultCode, Intent result, ImageView imageView, StsTokenItemBean stsTokenItemBean) {
-        // -1 is RESULT_OK. 404 is the code Crop uses for an error, whose message is shown.
-        if (resultCode == -1) {
+        // 404 is the code Crop uses for an error, whose message is shown.
+        if (resultCode == Activity.RESULT_OK) {
             ImageLoader.getInstance().displayUri(Crop.getOutput(result), imageView, R.drawable.icon_feedback_default);
         } else if (resultCode == 404) {
             view.showMessage(Crop.getError(result).getMessage());
