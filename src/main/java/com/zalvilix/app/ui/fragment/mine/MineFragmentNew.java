@@ -557,30 +557,28 @@ public class MineFragmentNew extends BaseFragment implements MineView {
 
                 // The click acts on the bean captured while building the row, so it matches the
                 // entry that the row displays.
-                final int index = i;
                 inflate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MenuInfBean tempBean = menuItemBean;
                         // A login flag of pressedFlag requires login. An authen flag of
                         // pressedFlag also requires verification and no pending review.
                         // releasedFlag skips that check. Any other flag value makes the row do
                         // nothing.
-                        if (TextUtils.equals(Constants.pressedFlag, tempBean.getLogin())) {
+                        if (TextUtils.equals(Constants.pressedFlag, menuItemBean.getLogin())) {
                             if (checkLoginOnly()) {
-                                if (TextUtils.equals(Constants.pressedFlag, tempBean.getAuthen())) {
+                                if (TextUtils.equals(Constants.pressedFlag, menuItemBean.getAuthen())) {
                                     //需要认证
                                     if (checkLoginAndAuthen() && checkVerifying()) {
-                                        openWebPage(tempBean.getUrl(), tempBean.getTitle());
+                                        openWebPage(menuItemBean.getUrl(), menuItemBean.getTitle());
                                     }
-                                } else if (TextUtils.equals(Constants.releasedFlag, tempBean.getAuthen())) {
+                                } else if (TextUtils.equals(Constants.releasedFlag, menuItemBean.getAuthen())) {
                                     //无需认证
-                                    openWebPage(tempBean.getUrl(), tempBean.getTitle());
+                                    openWebPage(menuItemBean.getUrl(), menuItemBean.getTitle());
                                 }
                             }
-                        } else if (TextUtils.equals(Constants.releasedFlag, tempBean.getLogin())) {
+                        } else if (TextUtils.equals(Constants.releasedFlag, menuItemBean.getLogin())) {
                             //无需登录
-                            openWebPage(tempBean.getUrl(), tempBean.getTitle());
+                            openWebPage(menuItemBean.getUrl(), menuItemBean.getTitle());
                         }
                     }
                 });
