@@ -31,7 +31,6 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher, Vie
 
     private String previousText;
     private boolean ignoreChange;
-    private int beforeSelection;
     public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView();
@@ -147,7 +146,6 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher, Vie
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         if(!ignoreChange) {
-            beforeSelection = getSelectionEnd();
             previousText = s.toString();
         }
     }

@@ -19,7 +19,6 @@ import java.util.regex.Pattern;
  */
 public class ContainsEmojiEditText extends AppCompatEditText {
 
-    private int selectionStart;
     private String previousText;
     private boolean ignoreChange;
     /**
@@ -52,7 +51,6 @@ public class ContainsEmojiEditText extends AppCompatEditText {
                 if(!ignoreChange) {
                     // Recorded only outside a revert, so previousText holds the text before the
                     // user's change.
-                    selectionStart = getSelectionEnd();
                     previousText = s.toString();
                 }
             }
