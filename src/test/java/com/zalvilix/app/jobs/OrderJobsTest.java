@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs A40-A45 and V11: paying verification orders and the order list. */
@@ -50,7 +51,8 @@ public class OrderJobsTest extends AppTestSupport {
         tap(noItem.findViewById(R.id.btn_confirm_pay_sure));
         assertEquals(noItem.getString(R.string.string_post_assessment_null), lastToast());
 
-        ConfirmPaymentNewActivity pay = openConfirmPayment(server, account, "[1001, 1002]");
+        // Recreated, as on a rotation, before it is used.
+        ConfirmPaymentNewActivity pay = confirmPayment(server, account, "[1001, 1002]").recreate().get();
         RecyclerView items = pay.findViewById(R.id.recy_confirm_pay_term);
         assertEquals(2, items.getAdapter().getItemCount());
         assertEquals("应付金额：￥60.00", text(pay, R.id.tv_confirm_pay_money));
@@ -163,7 +165,8 @@ public class OrderJobsTest extends AppTestSupport {
         Activity orders = openOrders();
         idleUntil("the order", () -> rows(orders) == 1);
         tap(row(orders, 0).findViewById(R.id.btn_order_pay_sure));
-        Activity details = openNext(orders, OrderDetailsActivity.class);
+        Activity details = Robolectric.buildActivity(OrderDetailsActivity.class, started(orders, OrderDetailsActivity.class))
+                .setup().recreate().get(); // as on a rotation
         idleUntil("the details", () -> "￥60.00".equals(text(details, R.id.tv_order_money)));
         assertEquals(details.getString(R.string.string_order_state_wait_pay), text(details, R.id.tv_order_state));
 
@@ -221,6 +224,10 @@ public class OrderJobsTest extends AppTestSupport {
 
     /** Opens the confirm screen with the extras VerifyCustomPresenter.gotoPayment passes, for a new authorized candidate. */
     static ConfirmPaymentNewActivity openConfirmPayment(BackendServer server, Account account, String itemCodes) {
+        return confirmPayment(server, account, itemCodes).get();
+    }
+
+    private static ActivityController<ConfirmPaymentNewActivity> confirmPayment(BackendServer server, Account account, String itemCodes) {
         Candidates.Candidate candidate = server.candidates.add(account, "张三", "13900000001", "会计");
         server.candidates.authorize(candidate);
         BaseVerifyBean items = new BaseVerifyBean();
@@ -231,6 +238,6 @@ public class OrderJobsTest extends AppTestSupport {
                 .putExtra("unitPrice", 60.0).putExtra("type", Constants.stepThree).putExtra("baseVerifyBean", items)
                 .putExtra("verifyCode", candidate.verifyCode).putExtra("verifyTitle", "企业定制核验")
                 .putExtra("isNewGraduate", false);
-        return Robolectric.buildActivity(ConfirmPaymentNewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ConfirmPaymentNewActivity.class, intent).setup();
     }
 }
