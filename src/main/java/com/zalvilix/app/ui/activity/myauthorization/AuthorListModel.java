@@ -22,6 +22,11 @@ public class AuthorListModel {
     private Context context;
     private List<MyAuthorizationBean.MyAuthorItemBean> verifyList;
     private List<MyAuthorizationBean.MyAuthorItemBean> verifiedList;
+    /**
+     * Counts the refreshes of verifyList (index 0) and verifiedList (index 1), so a load-more
+     * started before the latest refresh does not append to it.
+     */
+    private final int[] refreshGenerations = new int[2];
     private ListModelListener listener;
 
     public AuthorListModel(Context context) {
@@ -83,10 +88,18 @@ public class AuthorListModel {
     private class ListResultCallback extends ResultCallback {
         private boolean isClean;
         private boolean isMain;
+        /**
+         * The target list's refresh count when this load was started.
+         */
+        private final int generation;
         public ListResultCallback(boolean isClean,boolean isMain) {
             super();
             this.isClean = isClean;
             this.isMain = isMain;
+            if (isClean) {
+                refreshGenerations[isMain ? 0 : 1]++;
+            }
+            generation = refreshGenerations[isMain ? 0 : 1];
         }
 
         @SuppressWarnings("unchecked")
@@ -133,7 +146,8 @@ public class AuthorListModel {
                             verifyList = baseBean.getItem();
                         else
                             verifiedList = baseBean.getItem();
-                    } else {
+                    } else if (generation == refreshGenerations[isMain ? 0 : 1]) {
+                        // A page started before the target list's latest refresh is dropped.
                         if (isMain)
                             verifyList.addAll(baseBean.getItem());
                         else

@@ -38,6 +38,10 @@ public class OrderListModel {//请求网络的类
      * to it, so it must be non-null before any load with refresh false.
      */
     private List<MyOrderListBean.MyOrderListItem> orderList;//订单的实体集合对象
+    /**
+     * Counts refreshes, so a load-more started before the latest refresh does not append to it.
+     */
+    private int refreshGeneration;
 
     public List<OrderProgressBean.OrderProgressItem> getOrderProgressList() {
         return orderProgressList;
@@ -197,9 +201,17 @@ public class OrderListModel {//请求网络的类
          * True for page 0 requests, which replace the list; false for later pages, which append.
          */
         private boolean refresh;
+        /**
+         * The refresh count when this load was started.
+         */
+        private final int generation;
 
         public ListCallback(boolean refresh) {
             this.refresh = refresh;
+            if (refresh) {
+                refreshGeneration++;
+            }
+            generation = refreshGeneration;
         }
 
         @Override
@@ -257,8 +269,10 @@ public class OrderListModel {//请求网络的类
                         } else {
                             // Throws NullPointerException if the list was never set and
                             // body.getItem() returns null; the next page is added in place to the
-                            // shared list.
-                            orderList.addAll(body.getItem());//获取数据集合之后和并
+                            // shared list. A page started before the latest refresh is dropped.
+                            if (generation == refreshGeneration) {
+                                orderList.addAll(body.getItem());//获取数据集合之后和并
+                            }
                         }
                         callback.onListLoaded();//正常
                     } else {//否则就表示数据加载为空并做出相应的界面变化初始化
