@@ -40,6 +40,10 @@ public class MessageListModel {
      * Null until the first successful load. A refresh replaces it; a later page appends to it.
      */
     private List<MessageListBean.MessageListItem> messages;
+    /**
+     * Counts refreshes, so a load-more started before the latest refresh does not append to it.
+     */
+    private int refreshGeneration;
     private Listener listener;
 
     public MessageListModel(Context context) {
@@ -93,9 +97,17 @@ public class MessageListModel {
     private class ListCallback extends ResultCallback {
 
         private boolean refresh;
+        /**
+         * The refresh count when this load was started.
+         */
+        private final int generation;
 
         public ListCallback(boolean refresh) {
             this.refresh = refresh;
+            if (refresh) {
+                refreshGeneration++;
+            }
+            generation = refreshGeneration;
         }
 
         @Override
@@ -133,7 +145,7 @@ public class MessageListModel {
                     if(!TextUtils.equals(bean.getItemCount(),"0")){
                         if(refresh){
                             messages = bean.getItem();
-                        }else{
+                        }else if(generation == refreshGeneration){
                             // Requires an earlier refresh to have set messages.
                             messages.addAll(bean.getItem());
                         }

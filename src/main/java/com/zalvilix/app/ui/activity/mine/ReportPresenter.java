@@ -37,6 +37,11 @@ public class ReportPresenter {
     //数据集合
     private List<VerifyReportItemBean> verifyReportItems;//认证列表
     private List<PersonReportListBean.PersonReportListItem> personReportItems;//人信报告列表
+    /**
+     * Counts refreshes of verifyReportItems, so a load-more started before the latest refresh does
+     * not append to it.
+     */
+    private int refreshGeneration;
 
     /**
      * Both lists start empty, never null, so the getters can be used before the first load.
@@ -852,9 +857,17 @@ public class ReportPresenter {
      */
     public class VerifyReportCallback extends ResultCallback {
         private boolean refresh;//true刷新，false加载更多
+        /**
+         * The refresh count when this load was started.
+         */
+        private final int generation;
 
         public VerifyReportCallback(boolean refresh) {
             this.refresh = refresh;
+            if (refresh) {
+                refreshGeneration++;
+            }
+            generation = refreshGeneration;
         }
 
         @Override
@@ -908,7 +921,7 @@ public class ReportPresenter {
                         // appends to the existing items.
                         if (refresh) {
                             verifyReportItems = plaintext.getItem();
-                        } else {
+                        } else if (generation == refreshGeneration) {
                             verifyReportItems.addAll(plaintext.getItem());
                         }
                         view.onHtmlLoaded();

@@ -21,6 +21,10 @@ import java.util.List;
 public class NewsListLoader {
     private List<NewsItemBean> bannerList;
     private List<NewsItemBean> newsList;
+    /**
+     * Counts refreshes, so a load-more started before the latest refresh does not append to it.
+     */
+    private int refreshGeneration;
     private NewsListListener listener;
     private Context context;
 
@@ -72,9 +76,17 @@ public class NewsListLoader {
 
     private class NewsListCallback extends ResultCallback {
         private boolean isRefresh;
+        /**
+         * The refresh count when this load was started.
+         */
+        private final int generation;
 
         public NewsListCallback(boolean isRefresh) {
             this.isRefresh = isRefresh;
+            if (isRefresh) {
+                refreshGeneration++;
+            }
+            generation = refreshGeneration;
         }
 
         @Override
@@ -121,7 +133,9 @@ public class NewsListLoader {
                         } else {
                             // Appending requires a non-null list already held, from an earlier
                             // refresh or setNewsList.
-                            newsList.addAll(newsListResponse.getItem());
+                            if (generation == refreshGeneration) {
+                                newsList.addAll(newsListResponse.getItem());
+                            }
                             listener.onNewsListUpdated(false);
                         }
                     } else {

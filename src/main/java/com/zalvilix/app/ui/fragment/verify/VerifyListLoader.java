@@ -27,6 +27,10 @@ public class VerifyListLoader {
      * non-refresh reply arrives.
      */
     private List<VerifyFragItem> verifyItems;
+    /**
+     * Counts refreshes, so a load-more started before the latest refresh does not append to it.
+     */
+    private int refreshGeneration;
 
     public VerifyListLoader(Context context) {
         this.context = context;
@@ -80,9 +84,17 @@ public class VerifyListLoader {
          * Fixed per request, so each reply applies the mode of the request that produced it.
          */
         private boolean refreshing;
+        /**
+         * The refresh count when this load was started.
+         */
+        private final int generation;
 
         public ListResponseCallback(boolean isRef) {
             refreshing = isRef;
+            if (isRef) {
+                refreshGeneration++;
+            }
+            generation = refreshGeneration;
         }
 
         @Override
@@ -128,7 +140,7 @@ public class VerifyListLoader {
                     if (!TextUtils.equals(verifyFragBean.getItemCount(), "0")) {
                         if(refreshing){
                             verifyItems = verifyFragBean.getItem();
-                        }else{
+                        }else if(generation == refreshGeneration){
                             verifyItems.addAll(verifyFragBean.getItem());
                         }
                         callback.onListLoaded();

@@ -27,6 +27,11 @@ public class TalentPoolModel {
 
     private List<MyAuthorizationBean.MyAuthorItemBean> authorizations;
     private List<VerifyReportItemBean> verifyReports;
+    /**
+     * Counts the refreshes of authorizations (index 0) and verifyReports (index 1), so a load-more
+     * started before the latest refresh does not append to it.
+     */
+    private final int[] refreshGenerations = new int[2];
     private Context context;
     private Callback callback;
     private LoadingDialog loadingDialog;
@@ -106,9 +111,17 @@ public class TalentPoolModel {
     private class AuthorizationResultCallback extends ResultCallback {
 
         private boolean isRefresh;
+        /**
+         * The refresh count of authorizations when this load was started.
+         */
+        private final int generation;
 
         public AuthorizationResultCallback(boolean isRefresh) {
             this.isRefresh = isRefresh;
+            if (isRefresh) {
+                refreshGenerations[0]++;
+            }
+            generation = refreshGenerations[0];
         }
 
         @Override
@@ -161,7 +174,7 @@ public class TalentPoolModel {
                         // A refresh swaps in a new list reference. Load-more appends in place.
                         if (isRefresh) {
                             authorizations = mRespData.getItem();
-                        } else {
+                        } else if (generation == refreshGenerations[0]) {
                             authorizations.addAll(mRespData.getItem());
                         }
                         callback.onDataLoaded();
@@ -276,9 +289,17 @@ public class TalentPoolModel {
     protected class VerifyReportResultCallback extends ResultCallback {
 
         private boolean isRefresh;
+        /**
+         * The refresh count of verifyReports when this load was started.
+         */
+        private final int generation;
 
         public VerifyReportResultCallback(boolean isRefresh) {
             this.isRefresh = isRefresh;
+            if (isRefresh) {
+                refreshGenerations[1]++;
+            }
+            generation = refreshGenerations[1];
         }
 
         @Override
@@ -330,7 +351,7 @@ public class TalentPoolModel {
                         // needs verifyReports to be non-null.
                         if (isRefresh) {
                             verifyReports = mRespData.getItem();
-                        } else {
+                        } else if (generation == refreshGenerations[1]) {
                             verifyReports.addAll(mRespData.getItem());
                         }
                         callback.onDataLoaded();
