@@ -58,27 +58,27 @@ public class AuthorListModel {
     /**
      * Every loader except loadVerifiedList passes isMain true and so writes into verifyList.
      */
-    public void loadAlreadyVerified(String inquirerId,String orderByKey,boolean isClean) {
-        AbsGateway.getInstance().findAlreadyVerifyList(context, inquirerId,orderByKey,new ListResultCallback(isClean,true));
+    public void loadAlreadyVerified(String pageStart,String pageSize,boolean isClean) {
+        AbsGateway.getInstance().findAlreadyVerifyList(context, pageStart,pageSize,new ListResultCallback(isClean,true));
     }
 
-    public void loadInVerify(String inquirerId,String orderByKey,boolean isClean) {
-        AbsGateway.getInstance().findInVerifyList(context, inquirerId,orderByKey,new ListResultCallback(isClean,true));
+    public void loadInVerify(String pageStart,String pageSize,boolean isClean) {
+        AbsGateway.getInstance().findInVerifyList(context, pageStart,pageSize,new ListResultCallback(isClean,true));
     }
 
-    public void loadVerify(String inquirerId,String orderByKey,boolean isClean) {
-        AbsGateway.getInstance().findVerifyList(context, inquirerId,orderByKey,new ListResultCallback(isClean,true));
+    public void loadVerify(String pageStart,String pageSize,boolean isClean) {
+        AbsGateway.getInstance().findVerifyList(context, pageStart,pageSize,new ListResultCallback(isClean,true));
     }
 
     /**
      * The only loader that fills verifiedList.
      */
-    public void loadVerifiedList(String inquirerId, String allottedId,String orderByKey,boolean isClean) {
-        AbsGateway.getInstance().findVerifiedList(context, inquirerId, allottedId,orderByKey,new ListResultCallback(isClean,false));
+    public void loadVerifiedList(String packageCode, String pageStart,String pageSize,boolean isClean) {
+        AbsGateway.getInstance().findVerifiedList(context, packageCode, pageStart,pageSize,new ListResultCallback(isClean,false));
     }
 
-    public void loadVerifyingList(String inquirerId,String allottedId,String orderByKey,boolean isClean) {
-        AbsGateway.getInstance().findVerifyingList(context, inquirerId, allottedId, orderByKey,new ListResultCallback(isClean,true));
+    public void loadVerifyingList(String packageCode,String pageStart,String pageSize,boolean isClean) {
+        AbsGateway.getInstance().findVerifyingList(context, packageCode, pageStart, pageSize,new ListResultCallback(isClean,true));
     }
 
     /**

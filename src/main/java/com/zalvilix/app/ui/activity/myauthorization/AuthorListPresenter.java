@@ -134,24 +134,24 @@ public class AuthorListPresenter implements AuthorListModel.ListModelListener {
         return mLvMessageShow.computeVerticalScrollExtent() + mLvMessageShow.computeVerticalScrollOffset() >= mLvMessageShow.computeVerticalScrollRange();
     }
 
-    public void loadVerifyList(String inquirerId,String orderByKey,boolean isClean) {
-        this.model.loadVerify(inquirerId,orderByKey,isClean);
+    public void loadVerifyList(String pageStart,String pageSize,boolean isClean) {
+        this.model.loadVerify(pageStart,pageSize,isClean);
     }
 
-    public void loadAlreadyVerified(String inquirerId,String orderByKey,boolean isClean) {
-        this.model.loadAlreadyVerified(inquirerId,orderByKey,isClean);
+    public void loadAlreadyVerified(String pageStart,String pageSize,boolean isClean) {
+        this.model.loadAlreadyVerified(pageStart,pageSize,isClean);
     }
 
-    public void loadInVerify(String inquirerId,String orderByKey,boolean isClean) {
-        this.model.loadInVerify(inquirerId,orderByKey,isClean);
+    public void loadInVerify(String pageStart,String pageSize,boolean isClean) {
+        this.model.loadInVerify(pageStart,pageSize,isClean);
     }
 
-    public void loadVerifiedList(String inquirerId,String allottedId, String orderByKey,boolean isClean) {
-        this.model.loadVerifiedList(inquirerId,allottedId,orderByKey,isClean);
+    public void loadVerifiedList(String packageCode,String pageStart, String pageSize,boolean isClean) {
+        this.model.loadVerifiedList(packageCode,pageStart,pageSize,isClean);
     }
 
-    public void loadVerifyingList(String inquirerId,String allottedId,String orderByKey,boolean isClean) {
-        this.model.loadVerifyingList(inquirerId, allottedId,orderByKey, isClean);
+    public void loadVerifyingList(String packageCode,String pageStart,String pageSize,boolean isClean) {
+        this.model.loadVerifyingList(packageCode, pageStart,pageSize, isClean);
     }
 
     @Override
