@@ -57,13 +57,12 @@ public class BannerAdapter extends BasePagerAdapter {
             // URLs whose last three characters are exactly "gif" go through the GIF loader, and
             // all others through the width-based loader. The URL is trimmed before loading in both
             // cases.
-            if (banner.getBannerUrl().trim().length() > 3 &&
-                    TextUtils.equals(banner.getBannerUrl().trim().substring(banner.getBannerUrl().trim().length()-3),
-                            "gif"))
-            ImageLoader.getInstance().displayGif(banner.getBannerUrl().trim(),advImg, R.drawable
+            String url = banner.getBannerUrl().trim();
+            if (url.length() > 3 && TextUtils.equals(url.substring(url.length()-3), "gif"))
+            ImageLoader.getInstance().displayGif(url,advImg, R.drawable
                     .img_banner_default_new,sign);
             else
-                ImageLoader.getInstance().displayUrlWidth(banner.getBannerUrl().trim(),advImg, R
+                ImageLoader.getInstance().displayUrlWidth(url,advImg, R
                             .drawable.img_banner_default_new,sign);
         }
         return advImg;
