@@ -27,7 +27,6 @@ import java.util.regex.Pattern;
  */
 public class PswEditText extends AppCompatEditText implements TextWatcher, View.OnFocusChangeListener {
 
-    protected boolean iconVisible = false;
     protected Drawable toggleIcon;
 
     public PswEditText(final Context context) {
@@ -111,14 +110,12 @@ public class PswEditText extends AppCompatEditText implements TextWatcher, View.
                     toggleIcon.setBounds(0, 0, toggleIcon.getIntrinsicWidth(), toggleIcon.getIntrinsicHeight());
                     setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], toggleIcon, getCompoundDrawables()[3]);
                     setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    iconVisible = false;
                 } else {
                     toggleIcon = getResources().getDrawable(R.drawable.icon_hide_psw);
                     toggleIcon.setBounds(0, 0, toggleIcon.getIntrinsicWidth(), toggleIcon.getIntrinsicHeight());
                     setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], toggleIcon, getCompoundDrawables()[3]);
                     setTransformationMethod(PasswordTransformationMethod.getInstance());
                     onPasswordHidden();
-                    iconVisible = true;
                 }
             }
 
@@ -169,7 +166,6 @@ public class PswEditText extends AppCompatEditText implements TextWatcher, View.
      */
 
     protected void setIsShowIconVisible(final boolean isVisible) {
-        iconVisible = isVisible;
         final Drawable dR = isVisible ? toggleIcon : null;
         // Only the right drawable is replaced. The left, top and bottom drawables are passed
         // through unchanged.
