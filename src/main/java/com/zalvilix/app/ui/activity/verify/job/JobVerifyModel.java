@@ -124,9 +124,9 @@ public class JobVerifyModel {
                     // Only a result equal to errorCode1001 counts as success. Any other result
                     // shows resultInfo, or a message mapped from the result code when resultInfo
                     // is empty. A null bean or item reports a data error above.
-                    if (item != null && TextUtils.equals(item.getResult(), Constants.errorCode1001)) {
+                    if (TextUtils.equals(item.getResult(), Constants.errorCode1001)) {
                         callback.showVerifyItems(item.getWorkCodeArray());
-                    } else if (item != null) {
+                    } else {
                         if (TextUtils.isEmpty(item.getResultInfo())) {
                             callback.showMessage(ErrorCodeUtils.httpErrorCode(item.getResult()));
                         } else {
