@@ -394,13 +394,7 @@ public class VerifyCustomModel {
                 homeIndexConfigBean.setItemInnerUrl(itemObject.getString("itemInnerUrl"));
             }
             // The list is cleared before the loop, so no tail from an earlier call remains.
-            // Because the loop stops at the first gap, a list shorter than i holds exactly i - 1
-            // entries, and add(i - 1) appends.
-            if (authorizeItemList.size() >= i) {
-                authorizeItemList.set(i - 1, homeIndexConfigBean);
-            } else {
-                authorizeItemList.add(i - 1, homeIndexConfigBean);
-            }
+            authorizeItemList.add(homeIndexConfigBean);
         }
         authorizeBean.setItemInfo(authorizeItemList);
 
@@ -582,11 +576,7 @@ public class VerifyCustomModel {
                 verifyIndexConfigBeanItem.setQueryList(verifyAmountList);
             }
 
-            if (verifyIndexList.size() >= i) {
-                verifyIndexList.set(i - 1, verifyIndexConfigBeanItem);
-            } else {
-                verifyIndexList.add(i - 1, verifyIndexConfigBeanItem);
-            }
+            verifyIndexList.add(verifyIndexConfigBeanItem);
         }
 
         return verifyIndexList;
@@ -657,12 +647,8 @@ public class VerifyCustomModel {
             if (object.containsKey("verifyType")) {
                 bean.setVerifyType(object.getString("verifyType"));
             }
-            if (verifyAmountList.size() >= i) {
-                verifyAmountList.set(i - 1, bean);
-            } else {
-                // Appends, so a skipped lower key leaves no gap.
-                verifyAmountList.add(bean);
-            }
+            // Appends, so a skipped lower key leaves no gap.
+            verifyAmountList.add(bean);
 
         }
 

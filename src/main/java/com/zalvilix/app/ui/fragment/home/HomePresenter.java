@@ -260,15 +260,9 @@ public class HomePresenter implements HomeDataLoader.LoadCallback {
                                                 configBean.setItemInnerUrl(item.getString("itemInnerUrl"));
                                             }
 
-                                            // Key "i" goes to index i - 1 when no earlier key is
-                                            // missing, so "2" lands at index 1. The list is cleared
-                                            // before the loop, so the item is appended and no entry
-                                            // from an earlier parse remains.
-                                            if (authorizeItems.size() >= i) {
-                                                authorizeItems.set(i - 1, configBean);
-                                            } else {
-                                                authorizeItems.add(configBean);
-                                            }
+                                            // The list is cleared before the loop, so the item is
+                                            // appended and no entry from an earlier parse remains.
+                                            authorizeItems.add(configBean);
                                         }
                                     }
 
@@ -339,11 +333,7 @@ public class HomePresenter implements HomeDataLoader.LoadCallback {
                                                 adsConfig.setItemUrl(item.getString("itemUrl"));
                                             }
 
-                                            if (adsItems.size() >= i) {
-                                                adsItems.set(i - 1, adsConfig);
-                                            } else {
-                                                adsItems.add(adsConfig);
-                                            }
+                                            adsItems.add(adsConfig);
                                         }
                                     }
 
