@@ -15,9 +15,14 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zalvilix.app.R;
+import com.zalvilix.app.entity.CityBean;
 import com.zalvilix.app.framework.refresh.PullToRefreshView;
 import com.zalvilix.app.views.loopview.LoopView;
+import com.zalvilix.app.views.picker.CityPickerDialog;
+import com.zalvilix.app.views.picker.MonthPickerDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -127,6 +132,31 @@ public class ViewsRulesTest {
         assertEquals(Arrays.asList("2016", "本科1"), calls);
     }
 
+    @Test
+    public void monthAndCityPickersShowTheItemTheyHandOn() {
+        // With the whole-year entry at index 0, a saved May sits at index 5; one row on is June.
+        MonthPickerDialog months = new MonthPickerDialog(activity, (year, month) -> calls.add(year + "-" + month), true, false);
+        months.showWithValue("2015-5");
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRowBelow((LoopView) months.findViewById(R.id.month));
+        months.findViewById(R.id.tv_sure).performClick();
+
+        // A second populate keeps one copy of each province and hands on the rows that it shows.
+        List<CityBean> provinces = new Gson().fromJson("[{provinceName:'甲省',citys:[{citysName:'甲1'}]},"
+                + "{provinceName:'乙省',citys:[{citysName:'乙1'},{citysName:'乙2'},{citysName:'乙3'}]}]",
+                new TypeToken<List<CityBean>>() {}.getType());
+        CityPickerDialog cities = new CityPickerDialog(activity);
+        cities.setCallback((province, city) -> calls.add(province + city));
+        for (int round = 0; round < 2; round++) {
+            cities.populate(provinces, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            tapRowBelow((LoopView) cities.findViewById(R.id.loopView_big));
+            tapRowBelow((LoopView) cities.findViewById(R.id.loopView_normal));
+            cities.findViewById(R.id.tv_sure).performClick();
+        }
+        assertEquals(Arrays.asList("2015-6", "乙省乙2", "乙省乙2"), calls);
+    }
+
     private static View onlyVisibleChild(ViewGroup group) {
         View visible = null;
         for (int i = 0; i < group.getChildCount(); i++) {
@@ -143,6 +173,13 @@ public class ViewsRulesTest {
         Object attachInfo = ReflectionHelpers.getField(view, "mAttachInfo");
         ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
         view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A tap on the row below the middle of the wheel. */
+    private static void tapRowBelow(LoopView loop) {
+        float y = loop.getHeight() / 2f + ((Number) ReflectionHelpers.getField(loop, "itemHeight")).floatValue();
+        touch(loop, MotionEvent.ACTION_DOWN, y);
+        touch(loop, MotionEvent.ACTION_UP, y);
     }
 
     private static void touch(View view, int action, float y) {

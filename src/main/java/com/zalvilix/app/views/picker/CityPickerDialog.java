@@ -80,6 +80,7 @@ public class CityPickerDialog extends AlertDialog implements
             cityItems = getCityNames(list, parentIndex);
             if (cityItems != null && cityItems.size() > 0) {
                 selectedCity = cityItems.get(0);
+                cityPosition = 0;
                 cityLoop.setItems(cityItems);
                 cityLoop.setCurrentPosition(0);
             }
@@ -114,6 +115,7 @@ public class CityPickerDialog extends AlertDialog implements
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
+        provinceItems.clear();
         for (int i = 0; i < cityBeanList.size(); i++) {
             provinceItems.add(cityBeanList.get(i).getProvinceName());
         }
@@ -121,7 +123,7 @@ public class CityPickerDialog extends AlertDialog implements
         provinceLoop.setAwv_default_position(provincePosition);
         provinceLoop.setItems(provinceItems);
         if (provinceItems != null && provinceItems.size() > 0)
-            selectedProvince = provinceItems.get(0);
+            selectedProvince = provinceItems.get(provincePosition);
         refreshCities(cityBeanList, parentKey, provincePosition);
 
         provinceLoop.setListener(new OnItemSelectedListener() {

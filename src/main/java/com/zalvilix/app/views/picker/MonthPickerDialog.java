@@ -174,15 +174,15 @@ public class MonthPickerDialog extends AlertDialog implements
                                 month = currentMonth;
                                 monthTemp = currentMonth;
                             }
-                            monthLoop.setAwv_default_position(monthTemp - 1);
+                            monthLoop.setAwv_default_position(monthTemp);
                             monthLoop.setItems(buildMonths(1, currentMonth));
 
-                            monthLoop.setCurrentPosition(monthTemp - 1);
+                            monthLoop.setCurrentPosition(monthTemp);
                         } else {
-                            monthLoop.setAwv_default_position(month - 1);
+                            monthLoop.setAwv_default_position(month);
                             monthLoop.setItems(monthItems);
 
-                            monthLoop.setCurrentPosition(month - 1);
+                            monthLoop.setCurrentPosition(month);
                         }
                     } else {
                         if (currentYear == year) {
