@@ -164,6 +164,7 @@ public class VerifyOrderJobsTest extends AppTestSupport {
     @Test
     public void employmentWithSalaryIsOrderedAndPaid() throws Exception {
         Candidates.Candidate candidate = authorizedCandidate("13800000207", "张三");
+        server.verifyApi.salaryRanges.put("5千以下", new String[0]);
         Activity form = openForm(JobVerifyActivity.class);
         choose(form, R.id.tedit_job_name, candidate);
         tap(form.findViewById(R.id.btn_job_verify_sure));
@@ -175,6 +176,9 @@ public class VerifyOrderJobsTest extends AppTestSupport {
         assertEquals(entry, ((MyTxtEditHorView) form.findViewById(R.id.tedit_entry_job)).getRTxt());
         tap(form.findViewById(R.id.tedit_quit_job));
         pick(0);
+        tap(form.findViewById(R.id.tedit_salary));
+        pick(0);
+        assertEquals("5千以下", ((MyTxtEditHorView) form.findViewById(R.id.tedit_salary)).getRTxt());
         tap(form.findViewById(R.id.tedit_salary));
         pick(1);
         tap(form.findViewById(R.id.btn_job_verify_sure));

@@ -81,6 +81,7 @@ public class SalaryPickerDialog extends AlertDialog implements
             normalItems = getChildRange(salaryChili, parentIndex);
             if (normalItems != null && normalItems.size() > 0) {
                 normalSelected = normalItems.get(0);
+                normalPosition = 0;
                 normalLoop.setItems(normalItems);
                 normalLoop.setCurrentPosition(0);
             }
@@ -116,10 +117,12 @@ public class SalaryPickerDialog extends AlertDialog implements
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
+        bigItems.clear();
         for (int i = 0; i < salaryChili.size(); i++) {
             bigItems.add(salaryChili.get(i).getSalaryRange());
 
         }
+        bigSelected = bigItems.get(bigPosition);
 
         bigLoop.setAwv_default_position(bigPosition);
         bigLoop.setItems(bigItems);
