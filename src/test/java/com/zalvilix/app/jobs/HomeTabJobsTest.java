@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import backend.Account;
@@ -67,6 +69,7 @@ public class HomeTabJobsTest extends AppTestSupport {
 
     @Test
     public void a12HomeShowsTheServerConfigAndPullToRefreshReloadsIt() throws Exception {
+        server.homeApi.banners.add(HomeApi.entry("itemType", "1", "itemTile", "企业认证", "itembgUrl", "", "itemUrl", ""));
         startApp();
         HomeFragmentNew home = fragment(main, HomeFragmentNew.class);
         RecyclerView guide = home.getView().findViewById(R.id.recy_home_operate);
@@ -77,8 +80,11 @@ public class HomeTabJobsTest extends AppTestSupport {
 
         server.homeApi.ads.add(HomeApi.entry("itemType", "1", "itemInfo", "常见问题", "itemUrl", server.url() + "/h5/faq.html"));
         server.homeApi.integralOn = "0";
+        server.homeApi.banners.remove(1);
         pullToRefresh(home.getView().findViewById(R.id.swipe_refresh_home));
         idleUntil("the refreshed guide", () -> texts(guide, R.id.tv_home_operate).contains("常见问题"));
+        ViewGroup banners = home.getView().findViewById(R.id.loop_view_pager);
+        assertEquals(1, ((ViewPager) banners.getChildAt(0)).getAdapter().getCount());
         assertEquals(View.GONE, home.getView().findViewById(R.id.tv_sign).getVisibility());
     }
 

@@ -375,6 +375,9 @@ public class HomePresenter implements HomeDataLoader.LoadCallback {
                                     if (itemArray == null) {
                                         return null;
                                     }
+                                    // A fresh list, as the pager holds the old one until it
+                                    // is handed the new.
+                                    bannerList = new ArrayList<>();
                                     for (int i = 1; i <= total; i++) {
 
                                         BannerItem itemConfig = new BannerItem();
@@ -398,13 +401,9 @@ public class HomePresenter implements HomeDataLoader.LoadCallback {
                                                 itemConfig.setBannerTitle(item.getString("itemTile"));
                                             }
 
-                                            // In-place overwrite by index; entries beyond the new
-                                            // total are kept from earlier parses.
-                                            if (bannerList.size() >= i) {
-                                                bannerList.set(i - 1, itemConfig);
-                                            } else {
-                                                bannerList.add(itemConfig);
-                                            }
+                                            // The list is new for this parse, so the item is
+                                            // appended and no entry from an earlier parse remains.
+                                            bannerList.add(itemConfig);
                                         }
                                     }
 
