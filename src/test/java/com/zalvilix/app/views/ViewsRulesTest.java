@@ -125,8 +125,7 @@ public class ViewsRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         LoopView degrees = (LoopView) degreePicker.findViewById(R.id.date_picker_loop);
         // A tap on the row below the middle selects it.
-        touch(degrees, MotionEvent.ACTION_DOWN, degrees.getHeight() / 2 + row);
-        touch(degrees, MotionEvent.ACTION_UP, degrees.getHeight() / 2 + row);
+        tapRowBelow(degrees);
         degreePicker.findViewById(R.id.tv_sure).performClick();
 
         assertEquals(Arrays.asList("2016", "本科1"), calls);
